@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.cyririx.musink.rhythm.Dictation;
+
+/**
+ * Click handler that deletes the current selection immediately.
+ */
+public final class DictationClearListener implements View.OnClickListener
+{
+	private Dictation	dictation;
+
+	public DictationClearListener(Dictation dictation)
+	{
+		this.dictation = dictation;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		Dictation.deleteSelectionNow(dictation);
+	}
+}

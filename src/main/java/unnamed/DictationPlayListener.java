@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.cyririx.musink.rhythm.Dictation;
+
+/**
+ * Click handler that only triggers the dictation's help display.
+ */
+public final class DictationPlayListener implements View.OnClickListener
+{
+	private Dictation	dictation;
+
+	public DictationPlayListener(Dictation dictation)
+	{
+		this.dictation = dictation;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		Dictation.triggerShowHelp(dictation);
+	}
+}

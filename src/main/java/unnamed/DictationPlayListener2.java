@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.cyririx.musink.rhythm.Dictation;
+
+public final class DictationPlayListener2 implements View.OnClickListener
+{
+	private Dictation dictation;
+	
+    public DictationPlayListener2(Dictation dictation)
+    {
+    	this.dictation = dictation;
+    }
+    
+    @Override
+    public final void onClick(View v)
+    {
+    	// Forwards to Dictation.triggerGoHome; the clicked view is not used.
+    	Dictation.triggerGoHome(dictation);
+    }
+}

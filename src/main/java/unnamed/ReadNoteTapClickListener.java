@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.view.View;
+
+import com.cyririx.musink.note.Read;
+
+public final class ReadNoteTapClickListener implements android.view.View.OnClickListener {
+
+	private Read read;
+
+	public ReadNoteTapClickListener(Read read) {
+		this.read = read;
+	}
+
+	/**
+	 * Only control states 0, 2 and 3 do anything; any other state ignores the tap.
+	 */
+	public final void onClick(View v) {
+
+		switch(Read.getControlState(read))
+		{
+			case 0:
+			case 3:
+				Read.resetExercise(read);
+				break;
+			case 2:
+				// progressionIndex and stepIndex must be in range for these arrays, or this throws
+				// ArrayIndexOutOfBoundsException.
+				ExerciseStep[] steps = Read.getConfig(read).progressions[Read.getApp(read).progressionIndex].steps;
+				int stepIndex = Read.getApp(read).stepIndex;
+				ExerciseStep step = steps[stepIndex];
+				// Changes the step object held in the config, not a copy, and does so before
+				// onLoadRequested runs.
+				step.count++;
+				Read.getApp(read).recordEvent(101);
+				Read.onLoadRequested(read);
+				if (Read.getConfig(read).helpEnabled)
+					Read.showHelp(read);
+				break;
+			default:
+				break;
+		}
+		return;
+	}
+}

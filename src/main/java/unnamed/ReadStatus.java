@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Mutable holder; callers read and write the fields directly, with no checks.
+ */
+public final class ReadStatus {
+	
+	public boolean repeat;
+	public int index;
+	public int section;
+}

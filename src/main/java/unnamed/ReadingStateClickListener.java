@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.view.View;
+
+import com.cyririx.musink.rhythm.Reading;
+
+public final class ReadingStateClickListener implements View.OnClickListener
+{
+	private Reading reading;
+
+	public ReadingStateClickListener (Reading reading)
+	{
+		this.reading = reading;
+	}
+	
+	@Override
+	public final void onClick(View view) 
+	{
+		// State 0 starts playback, 1 stops it, and 2 loads the next exercise. Other states are
+		// ignored.
+		switch (Reading.getState(this.reading)) {
+		
+		case 0:
+			Reading.startPlayback(this.reading);
+			break;
+		
+		case 1:
+			Reading.clearFinished(this.reading);
+			this.reading.stopPlayback(true);
+			break;
+			
+		case 2:
+			Reading.clearFinished(this.reading);
+		
+			// Generator mode counts another attempt and loads a new exercise.
+			if (Reading.isGeneratorMode(this.reading)) {	
+				Reading.incrementAttempts(this.reading);
+				this.reading.loadExercise(true);
+			}
+			else {
+				ExerciseRange[] ranges = Reading.getSettings(this.reading).exerciseGroups[Reading.getSession(this.reading).exerciseIndex].ranges;
+				int stepIndex = Reading.getSession(this.reading).stepIndex;
+				// Counts one more for the current step's range before the session advances away
+				// from it.
+				ranges[stepIndex].count=ranges[stepIndex].count+1;
+				Reading.getSession(this.reading).advance(110);
+				this.reading.loadExercise(true);	
+				
+				if (Reading.getSettings(this.reading).showHelp)
+					Reading.refreshHelp(this.reading);
+			}
+			break;
+		}
+	}
+
+}

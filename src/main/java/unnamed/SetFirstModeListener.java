@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.cyririx.musink.HomeMenu;
+
+public final class SetFirstModeListener implements View.OnClickListener
+{
+    private HomeMenu menu;
+
+    public SetFirstModeListener(HomeMenu menu)
+    {
+        this.menu = menu;
+    }
+    public final void onClick(View v)
+    {
+        // Switches the menu to tab 0; SetSecondModeListener uses 1.
+        HomeMenu.changeTab(menu, 0);
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.cyririx.musink.HomeMenu;
+import com.cyririx.musink.SplashScreen;
+
+public final class SplashFinishThread extends Thread {
+
+	private SplashScreen splash;
+
+	public SplashFinishThread(SplashScreen splash) {
+		this.splash = splash;
+	}
+
+	@Override
+	public final void run() {
+		/* load the application state */
+		SplashScreen.getAppState(splash).load(this.splash, splash.getApplicationContext());
+		/* loading is done; stop the progress thread */
+		SplashScreen.stopLoading(splash);
+		// Interrupts the loader thread so it wakes from any sleep. The reference is then cleared
+		// so the thread is not interrupted a second time.
+		if (SplashScreen.getLoaderThread(splash) != null) {
+			SplashScreen.getLoaderThread(splash).interrupt();
+			SplashScreen.clearLoaderThread(splash);
+		}
+		/* Only leave splash screen if not cancelled */
+		if (SplashScreen.isCancelled(splash) == false) {
+			Intent next_intent = new Intent(splash, HomeMenu.class);
+			splash.startActivity(next_intent);
+			splash.finish();
+		}
+	}
+
+}
