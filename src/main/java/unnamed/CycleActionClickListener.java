@@ -36,7 +36,7 @@ public final class CycleActionClickListener implements View.OnClickListener {
 	public final void onClick (View v) {
 		// The clicked view is ignored, so one listener instance can serve several views. Every
 		// click runs the same exit routine, whatever the exercise state.
-		Cycle.exitToHome(ui);
+		Cycle.requestHomeMenu(ui);
 	}
 
 }

@@ -39,14 +39,14 @@ public final class CycleDialogDismissListener implements DialogInterface.OnDismi
 	public final void onDismiss (DialogInterface dialog) {
 		// Counts one finished round for the range chosen by the session's section and entry
 		// indices. It is incremented before reloadLesson runs.
-		Cycle.getPrimary(ui).lessons[Cycle.getSession(ui).sectionIndex].ranges[Cycle.getSession(ui).entryIndex].count += 1;
-		Cycle.getSession(ui).logEvent(101);
-		Cycle.reloadLesson(ui);
+		Cycle.getCourse(ui).progressions[Cycle.getSession(ui).sectionIndex].slots[Cycle.getSession(ui).exerciseIndex].progression += 1;
+		Cycle.getSession(ui).save(101);
+		Cycle.requestLessonLoad(ui);
 		/* show a help dialog if help is enabled and the level is one more than a multiple of 10 */
-		if (Cycle.getPrimary(ui).helpEnabled && ((Cycle.getLevel(ui) % 10) == 1)) {
+		if (Cycle.getCourse(ui).helpEnabled && ((Cycle.getLevel(ui) % 10) == 1)) {
 			// Levels 1, 11, 21 and so on trigger help. A negative level gives a negative remainder
 			// in Java and never matches.
-			Cycle.showHelp(ui);
+			Cycle.requestOrderHelp(ui);
 		}
 	}
 }

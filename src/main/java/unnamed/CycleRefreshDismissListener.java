@@ -49,8 +49,8 @@ public final class CycleRefreshDismissListener implements DialogInterface.OnDism
 	public final void onDismiss (DialogInterface dialog) {
 		// Nothing is rebuilt when the notation is unchanged. This includes a cancelled dialog,
 		// since cancelling also dismisses.
-		if (index != Cycle.getPrimary(ui).notationIndex) {
-			ui.notation = ui.primary.notationIndex;
+		if (index != Cycle.getCourse(ui).notation) {
+			ui.notation = ui.course.notation;
 			/* update button text to match notation change */
 			((Button) ui.findViewById(R.id.btnA)).setText(ui.noteName(1));
 			((Button) ui.findViewById(R.id.btnB)).setText(ui.noteName(3));
@@ -70,8 +70,8 @@ public final class CycleRefreshDismissListener implements DialogInterface.OnDism
 				// position in buffer.
 				for (int n = 0; (n < 5); ++n) {
 					// Negative items mark empty positions and keep their old buffer text.
-					if (ui.noteSlots[i].items[n] >= 0) {
-						ui.noteSlots[i].buffer[n] = ui.noteName(ui.noteSlots[i].items[n]);
+					if (ui.noteSlots[i].scores[n] >= 0) {
+						ui.noteSlots[i].labels[n] = ui.noteName(ui.noteSlots[i].scores[n]);
 					}
 				}
 			}

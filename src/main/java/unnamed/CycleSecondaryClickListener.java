@@ -35,6 +35,6 @@ public final class CycleSecondaryClickListener implements View.OnClickListener {
 	public final void onClick (View v) {
 		// Shows help whatever helpEnabled says. The automatic display after a round is the one
 		// that checks that flag.
-		Cycle.showHelp(ui);
+		Cycle.requestOrderHelp(ui);
 	}
 }

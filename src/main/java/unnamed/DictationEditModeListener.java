@@ -19,7 +19,7 @@ public final class DictationEditModeListener implements View.OnClickListener
     {
     	// Mode 0 enters mode 1 and enables only the buttons that fit the free space. Mode 1
     	// restores mode 0. Other modes are ignored.
-    	switch (Dictation.getEditState(dictation).mode)
+    	switch (Dictation.getEditState(dictation).count)
 		{
 			case 0:
 			{
@@ -120,7 +120,7 @@ public final class DictationEditModeListener implements View.OnClickListener
 				}
 			    
 				// Mode is set before applyButtonStates runs.
-				Dictation.getEditState(dictation).mode = 1;
+				Dictation.getEditState(dictation).count = 1;
 				
 				dictation.applyButtonStates();
 				
@@ -132,8 +132,8 @@ public final class DictationEditModeListener implements View.OnClickListener
 				
 				// Index -1 and value 0 clear any partly built tuplet.
 				Dictation.getEditState(dictation).index = -1;
-				Dictation.getEditState(dictation).value = 0.0f;
-				Dictation.getEditState(dictation).mode = 0;
+				Dictation.getEditState(dictation).ratio = 0.0f;
+				Dictation.getEditState(dictation).count = 0;
 				
 				Dictation.refreshButtonsNow(dictation);
 				break;

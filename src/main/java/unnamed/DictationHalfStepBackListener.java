@@ -18,7 +18,7 @@ public final class DictationHalfStepBackListener implements View.OnClickListener
     {
     	// Negative mirror of DictationHalfStepListener. Buttons are refreshed after every branch,
     	// including modes other than 0.
-    	if (Dictation.getEditState(dictation).mode == 0)
+    	if (Dictation.getEditState(dictation).count == 0)
 		{
 			Dictation.insertNote(dictation, -0.5f);
 		}

@@ -18,7 +18,7 @@ public final class DictationHalfStepListener implements View.OnClickListener
     {
     	// Mode 0 inserts a 0.5 note. Every other mode inserts one tuplet member: 0.75 under time
     	// signature 12, else 0.333.
-    	if (Dictation.getEditState(dictation).mode == 0)
+    	if (Dictation.getEditState(dictation).count == 0)
 		{
 			Dictation.insertNote(dictation, 0.5f);
 		}

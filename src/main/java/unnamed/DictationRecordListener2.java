@@ -35,13 +35,13 @@ public final class DictationRecordListener2 implements View.OnClickListener
 				}
 				else
 				{
-			        final NoteRange[] currentSlot = Dictation.getDictationData(dictation).exercises[Dictation.getSession(dictation).stepIndex].ranges;
+			        final ExerciseRange[] currentSlot = Dictation.getDictationData(dictation).progressions[Dictation.getSession(dictation).sectionIndex].slots;
 			        
 			        //NOTE: Increment the count of the range at the current note index.
-			        ++currentSlot[Dictation.getSession(dictation).noteIndex].count;
+			        ++currentSlot[Dictation.getSession(dictation).exerciseIndex].progression;
 			        
 			        // Tone 110 plays after the range count is bumped and before the reload.
-			        Dictation.getSession(dictation).playTone(110);
+			        Dictation.getSession(dictation).save(110);
 			        dictation.loadExercise(true);
 				}
 				
@@ -63,7 +63,7 @@ public final class DictationRecordListener2 implements View.OnClickListener
 					dictation.loadExercise(true);
 				
 					// lastNoteIndex + 1 is the note count, so -1 renders zero notes.
-					Dictation.getStaffView(dictation).render(Dictation.getMeasureCount(dictation), 
+					Dictation.getStaffView(dictation).drawStaff(Dictation.getMeasureCount(dictation), 
 						Dictation.getNotes(dictation), Dictation.getLastNoteIndex(dictation) + 1, 
 							Dictation.getSelection(dictation));
 					

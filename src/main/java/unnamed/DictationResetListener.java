@@ -20,30 +20,30 @@ public final class DictationResetListener implements View.OnClickListener
 		// and link indices are set to -1.
 		for (int i = 0; i < 320; i++)
 		{
-			Dictation.getNotes(dictation)[i].startTime = 0.0f;
+			Dictation.getNotes(dictation)[i].pitch = 0.0f;
 			Dictation.getNotes(dictation)[i].selected = false;
 			Dictation.getNotes(dictation)[i].tied = false;
-			Dictation.getNotes(dictation)[i].dotted = false;
-			Dictation.getNotes(dictation)[i].rest = false;
+			Dictation.getNotes(dictation)[i].reversed = false;
+			Dictation.getNotes(dictation)[i].locked = false;
 			Dictation.getNotes(dictation)[i].duration = 0.0f;
-			Dictation.getNotes(dictation)[i].value = 0;
-			Dictation.getNotes(dictation)[i].posX = 0.0f;
-			Dictation.getNotes(dictation)[i].groupIndex = -1;
-			Dictation.getNotes(dictation)[i].beamCount = 0;
-			Dictation.getNotes(dictation)[i].posY = 0.0f;
-			Dictation.getNotes(dictation)[i].linkIndex = -1;
+			Dictation.getNotes(dictation)[i].type = 0;
+			Dictation.getNotes(dictation)[i].offset = 0.0f;
+			Dictation.getNotes(dictation)[i].lane = -1;
+			Dictation.getNotes(dictation)[i].beatIndex = 0;
+			Dictation.getNotes(dictation)[i].length = 0.0f;
+			Dictation.getNotes(dictation)[i].noteCount = -1;
 		}
 
 		// Selection and edit state are reset as well. The layout is refreshed last so that it
 		// draws the cleared data.
-		Dictation.getSelection(dictation).start = -1;
-		Dictation.getSelection(dictation).end = -1;
-		Dictation.getSelection(dictation).active = false;
+		Dictation.getSelection(dictation).beat = -1;
+		Dictation.getSelection(dictation).count = -1;
+		Dictation.getSelection(dictation).pending = false;
 
 		Dictation.resetLastIndex(dictation);
 
-		Dictation.getEditState(dictation).mode = 0;
-		Dictation.getEditState(dictation).offset = 0.0f;
+		Dictation.getEditState(dictation).count = 0;
+		Dictation.getEditState(dictation).ratio = 0.0f;
 		Dictation.getEditState(dictation).index = -1;
 
 		Dictation.refreshLayout(dictation);

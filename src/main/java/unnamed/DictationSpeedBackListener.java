@@ -18,7 +18,7 @@ public final class DictationSpeedBackListener implements View.OnClickListener
     {
     	// Negative mirror of DictationTempoDownListener: 0.75 notes in a 1.5 span under time
     	// signature 12, else 0.333 in 1.0. The tuplet branch returns before refreshButtonsNow.
-    	switch (Dictation.getEditState(dictation).mode)
+    	switch (Dictation.getEditState(dictation).count)
 		{
 			case 0:
 			{
@@ -29,12 +29,12 @@ public final class DictationSpeedBackListener implements View.OnClickListener
 			{
 				if (Dictation.getTimeSignature(dictation) == 12)
 				{
-					Dictation.getEditState(dictation).value = 1.5f;
+					Dictation.getEditState(dictation).ratio = 1.5f;
 					Dictation.insertTuplet(dictation, -0.75f);
 				}
 				else
 				{
-					Dictation.getEditState(dictation).value = 1.0f;
+					Dictation.getEditState(dictation).ratio = 1.0f;
 					Dictation.insertTuplet(dictation, -0.333f);
 				}
 				return;

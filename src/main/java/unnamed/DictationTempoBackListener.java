@@ -18,7 +18,7 @@ public final class DictationTempoBackListener implements View.OnClickListener
     {
     	// Negative mirror of DictationTempoUpListener. The tuplet branch returns early and skips
     	// refreshButtonsNow; every other mode still refreshes.
-    	switch (Dictation.getEditState(dictation).mode)
+    	switch (Dictation.getEditState(dictation).count)
 		{
 			case 0:
 			{
@@ -27,7 +27,7 @@ public final class DictationTempoBackListener implements View.OnClickListener
 			}
 			case 1:
 			{
-				Dictation.getEditState(dictation).value = 2.0f;
+				Dictation.getEditState(dictation).ratio = 2.0f;
 				Dictation.insertTuplet(dictation, -0.666f);
 				return;
 			}

@@ -16,7 +16,7 @@ public final class DictationTempoDownListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-    	switch (Dictation.getEditState(dictation).mode)
+    	switch (Dictation.getEditState(dictation).count)
 		{
 			case 0:
 			{
@@ -29,12 +29,12 @@ public final class DictationTempoDownListener implements View.OnClickListener
 				// 0.333 notes in a 1.0 span.
 				if (Dictation.getTimeSignature(dictation) == 12)
 				{
-					Dictation.getEditState(dictation).value = 1.5f;
+					Dictation.getEditState(dictation).ratio = 1.5f;
 					Dictation.insertTuplet(dictation, 0.75f);
 				}
 				else
 				{
-					Dictation.getEditState(dictation).value = 1.0f;
+					Dictation.getEditState(dictation).ratio = 1.0f;
 					Dictation.insertTuplet(dictation, 0.333f);
 				}
 				break;

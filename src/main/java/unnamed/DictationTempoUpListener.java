@@ -18,7 +18,7 @@ public final class DictationTempoUpListener implements View.OnClickListener
     {
     	// Mode 1 stores a 2.0 span, then inserts 0.666 tuplets (three make about 2.0). Any other
     	// mode does nothing.
-    	switch (Dictation.getEditState(dictation).mode)
+    	switch (Dictation.getEditState(dictation).count)
 		{
 			case 0:
 			{
@@ -27,7 +27,7 @@ public final class DictationTempoUpListener implements View.OnClickListener
 			}
 			case 1:
 			{
-				Dictation.getEditState(dictation).value = 2.0f;
+				Dictation.getEditState(dictation).ratio = 2.0f;
 				Dictation.insertTuplet(dictation, 0.666f);
 				break;
 			}

@@ -80,7 +80,7 @@ public final class HelpDialog extends Dialog implements DialogInterface.OnDismis
 		if ((helpId > 300) && (helpId < 400)) staffType = 3;
 		if ((helpId > 400) && (helpId < 500)) staffType = 4;
 		if ((helpId > 500) && (helpId < 600)) staffType = 5;
-		staffData = new ModeSwitcher(SettingsHolder.getInstance().staffSets.get(staffType));
+		staffData = new ModeSwitcher(SettingsHolder.getInstance().noteSettings.isClefMethod(staffType));
 		// There are 48 fixed slots, so the staff buffer and each timing list may hold at most 48
 		// entries.
 		noteSlots = new ReadStatus[48];

@@ -19,8 +19,8 @@ final class HoldRepeatTouchListener implements View.OnTouchListener
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) 
     {
-		// The display is updated on every touch event, before any repeat scheduling.
-		host.updateLatencyDisplay();
+		// Marked changed on every touch event, before any repeat scheduling.
+		host.latencyChanged = true;
 		
         switch (event.getAction()) 
         {

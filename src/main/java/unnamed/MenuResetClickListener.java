@@ -20,7 +20,7 @@ public final class MenuResetClickListener implements View.OnClickListener {
 		HomeMenu.setCurrentSection(parent, 0);
 		HomeMenu.getSession(parent).sectionIndex = 0;
 		HomeMenu.selectSection(parent, 0);
-		HomeMenu.refreshItems(parent);
+		HomeMenu.refreshItemsOf(parent);
 	}
 	
 }

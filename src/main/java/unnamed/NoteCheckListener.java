@@ -22,7 +22,7 @@ NoteCheckListener(WriteNoteDialog owner)
 @Override
 public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 {
-	owner.settings.optionEnabled = isChecked;
+	owner.settings.soundEnabled = isChecked;
 }
 
 }

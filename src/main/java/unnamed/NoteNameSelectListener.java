@@ -24,7 +24,7 @@ final class NoteNameSelectListener implements AdapterView.OnItemSelectedListener
         tv.setTextColor(Color.rgb(249,249,249));
         // position is stored as is, so it must match the notation index order.
         this.owner.settings.notation = position;
-        NoteNameSettingsDialog.highlightText((TextView) spinner.getSelectedView());
+        NoteNameSettingsDialog.setWhiteText((TextView) spinner.getSelectedView());
     }
     public final void onNothingSelected(AdapterView<?> parent)
     {

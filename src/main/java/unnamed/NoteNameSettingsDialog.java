@@ -15,14 +15,14 @@ import com.cyririx.musink.R;
  */
 public final class NoteNameSettingsDialog extends Dialog implements android.content.DialogInterface.OnDismissListener {
 
-	NoteNameSettings settings;
+	NoteSettings settings;
 	private Context context;
 
 	public NoteNameSettingsDialog(Context context) {
 		super(context);
 		this.context = context;
-		AppSession appsession = AppSession.getInstance();
-		settings = appsession.noteNameSettings;
+		SettingsHolder appsession = SettingsHolder.getInstance();
+		settings = appsession.noteSettings;
 	}
 
 	static void setWhiteText(TextView view) {
@@ -46,7 +46,7 @@ public final class NoteNameSettingsDialog extends Dialog implements android.cont
 		ArrayAdapter adapter = new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, notationNames);
 		notationSpinner.setAdapter(adapter);
 		// false selects without animation; notationIndex must lie in 0..4.
-		notationSpinner.setSelection(settings.notationIndex, false);
+		notationSpinner.setSelection(settings.notation, false);
 		notationSpinner.setOnItemSelectedListener(new NoteNameSelectListener(this, notationSpinner));
 		((TextView)notationSpinner.getSelectedView()).setTextColor(0xffffffff);
 	}

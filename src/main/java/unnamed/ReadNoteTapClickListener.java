@@ -26,16 +26,16 @@ public final class ReadNoteTapClickListener implements android.view.View.OnClick
 			case 2:
 				// progressionIndex and stepIndex must be in range for these arrays, or this throws
 				// ArrayIndexOutOfBoundsException.
-				ExerciseStep[] steps = Read.getConfig(read).progressions[Read.getApp(read).progressionIndex].steps;
-				int stepIndex = Read.getApp(read).stepIndex;
-				ExerciseStep step = steps[stepIndex];
+				ExerciseRange[] steps = Read.getConfig(read).progressions[Read.getApp(read).sectionIndex].slots;
+				int stepIndex = Read.getApp(read).exerciseIndex;
+				ExerciseRange step = steps[stepIndex];
 				// Changes the step object held in the config, not a copy, and does so before
 				// onLoadRequested runs.
-				step.count++;
-				Read.getApp(read).recordEvent(101);
-				Read.onLoadRequested(read);
+				step.progression++;
+				Read.getApp(read).save(101);
+				Read.reloadExercise(read);
 				if (Read.getConfig(read).helpEnabled)
-					Read.showHelp(read);
+					Read.openHelp(read);
 				break;
 			default:
 				break;

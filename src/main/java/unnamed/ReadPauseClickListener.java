@@ -16,7 +16,7 @@ public final class ReadPauseClickListener implements android.view.View.OnClickLi
 	}
 
 	public final void onClick(View v) {
-		Read.showHelp(this.read);
+		Read.openHelp(this.read);
 		return;
 	}
 }

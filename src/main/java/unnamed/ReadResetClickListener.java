@@ -16,7 +16,7 @@ public final class ReadResetClickListener implements android.view.View.OnClickLi
 	}
 
 	public void onClick(View v) {
-		Read.onHomeClicked(read);
+		Read.goHome(read);
 		return;
 	}
 }

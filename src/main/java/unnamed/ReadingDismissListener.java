@@ -18,6 +18,6 @@ public final class ReadingDismissListener implements DialogInterface.OnDismissLi
 	@Override
 	public final void onDismiss(DialogInterface dialog) 
 	{
-		Reading.setCalibrationOffset (this.reading, Reading.getSettings (this.reading).offset);
+		Reading.setCalibrationOffset (this.reading, Reading.getSettings (this.reading).audioLatency);
 	}
 }

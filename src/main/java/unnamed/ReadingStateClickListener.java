@@ -38,15 +38,15 @@ public final class ReadingStateClickListener implements View.OnClickListener
 				this.reading.loadExercise(true);
 			}
 			else {
-				ExerciseRange[] ranges = Reading.getSettings(this.reading).exerciseGroups[Reading.getSession(this.reading).exerciseIndex].ranges;
-				int stepIndex = Reading.getSession(this.reading).stepIndex;
+				ExerciseRange[] ranges = Reading.getSettings(this.reading).progressions[Reading.getSession(this.reading).sectionIndex].slots;
+				int stepIndex = Reading.getSession(this.reading).exerciseIndex;
 				// Counts one more for the current step's range before the session advances away
 				// from it.
-				ranges[stepIndex].count=ranges[stepIndex].count+1;
-				Reading.getSession(this.reading).advance(110);
+				ranges[stepIndex].progression=ranges[stepIndex].progression+1;
+				Reading.getSession(this.reading).save(110);
 				this.reading.loadExercise(true);	
 				
-				if (Reading.getSettings(this.reading).showHelp)
+				if (Reading.getSettings(this.reading).helpEnabled)
 					Reading.refreshHelp(this.reading);
 			}
 			break;

@@ -22,13 +22,13 @@ public final class ResetChoiceListener implements DialogInterface.OnClickListene
     {
         if(option==0)// restart rhythm
         {
-            menu.rhythmCatalog.progressions[HomeMenu.getSession(menu).tab].slots[HomeMenu.getSession(menu).section].progress = 0;
-            HomeMenu.getSession(menu).setMode(110);
+            menu.rhythmCatalog.progressions[HomeMenu.getSession(menu).sectionIndex].slots[HomeMenu.getSession(menu).exerciseIndex].progression = 0;
+            HomeMenu.getSession(menu).save(110);
         }
         if(option==1)// restart notes
         {
-            menu.noteCatalog.progressions[HomeMenu.getSession(menu).tab].slots[HomeMenu.getSession(menu).section].progress = 0;
-            HomeMenu.getSession(menu).setMode(101);
+            menu.noteCatalog.progressions[HomeMenu.getSession(menu).sectionIndex].slots[HomeMenu.getSession(menu).exerciseIndex].progression = 0;
+            HomeMenu.getSession(menu).save(101);
         }
         HomeMenu.refreshItemsOf(menu);
         dialog.cancel();

@@ -17,8 +17,11 @@ final class ResetClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v) 
     {
-		// The latency display is refreshed before resetLatency runs.
-		host.updateLatencyDisplay();
-		host.resetLatency();
+		// One step up per tap, capped at 300 ms like the hold-to-repeat runnable.
+		host.latencyChanged = true;
+		host.latency++;
+		if(host.latency > 300) { host.latency = 300; }
+		host.latencyBar.setProgress(host.latency);
+		host.latencyText.setText(host.latency + " ms");
     }
 }

@@ -16,8 +16,8 @@ public final class ResetRhythmListener implements DialogInterface.OnClickListene
     {
         // Clears note progress for the current tab and section like option 1 of
         // ResetChoiceListener, and also reloads progressions.
-        menu.noteCatalog.progressions[HomeMenu.getSession(menu).tab].slots[HomeMenu.getSession(menu).section].progress = 0;
-        HomeMenu.getSession(menu).setMode(101);
+        menu.noteCatalog.progressions[HomeMenu.getSession(menu).sectionIndex].slots[HomeMenu.getSession(menu).exerciseIndex].progression = 0;
+        HomeMenu.getSession(menu).save(101);
         menu.noteCatalog.loadProgressions();
         HomeMenu.refreshItemsOf(menu);
         dialog.cancel();

@@ -28,7 +28,7 @@ public final class ResultsDialog extends Dialog implements android.content.Dialo
 	ProgressBar progressBar;
 	TextView percentText;
 	RelativeLayout rootLayout;
-	SoundPlayer soundPlayer;
+	SoundManager soundPlayer;
 	int progress;
 	Runnable progressRunnable;
 	private android.view.View.OnTouchListener touchListener;
@@ -55,7 +55,7 @@ public final class ResultsDialog extends Dialog implements android.content.Dialo
 		setVolumeControlStream(3);
 
 		setContentView(R.layout.results_note);
-		AppSession session = AppSession.getInstance();
+		SettingsHolder session = SettingsHolder.getInstance();
 		this.soundPlayer = session.soundPlayer;
 		dismissable = false;
 		rootLayout = ((RelativeLayout)findViewById(R.id.rl_root));

@@ -193,7 +193,7 @@ public final class RhythmCreatorDialog extends Dialog implements DialogInterface
 		setOnDismissListener(this);
 		// Each index matches the spinner index, and each value is a spinner position. The array
 		// must hold at least 24 entries, because index 23 is read.
-		int[] preset = SettingsHolder.getInstance().settings.rhythmValues;
+		int[] preset = SettingsHolder.getInstance().rhythmSettings.freqAppearSigns;
 		
 		// There are 24 slots, indexed like rhythmValues. Slot 3 is never assigned and stays null,
 		// and onDismiss stores 0 for it.
@@ -458,7 +458,7 @@ public final class RhythmCreatorDialog extends Dialog implements DialogInterface
 		}
 		// The stored array is replaced by a new one, so the preset array read in onCreate is never
 		// changed.
-		SettingsHolder.getInstance().settings.rhythmValues = rhythmSelections;
+		SettingsHolder.getInstance().rhythmSettings.freqAppearSigns = rhythmSelections;
 		
 		// If reading is set, it takes precedence, and at most one exercise is reloaded.
 		if (reading != null) {

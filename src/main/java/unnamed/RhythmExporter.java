@@ -31,7 +31,7 @@ public class RhythmExporter
     {
         //Set up with copy of settings
         if (settings == null)
-            settings = SettingsHolder.getInstance().score.items;
+            settings = SettingsHolder.getInstance().rhythmSettings.freqAppearSigns;
 
         // Works on a copy, because the weights are doubled in place below and that must not change
         // the caller's array or the shared settings. settings needs at least 24 entries. A shorter

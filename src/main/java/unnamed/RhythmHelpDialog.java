@@ -400,7 +400,7 @@ implements DialogInterface.OnDismissListener
 		// Volume keys adjust the music stream while the dialog has focus.
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		setContentView (R.layout.helprhythm);
-		DisplayMetrics metrics = SettingsHolder.get().metrics;
+		DisplayMetrics metrics = SettingsHolder.getInstance().displayMetrics;
 		int screenHeight = metrics.heightPixels;
 		int screenWidth = metrics.widthPixels;
 		// Sizes follow the shorter screen side, so they match in portrait and landscape.

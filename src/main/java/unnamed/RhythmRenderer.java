@@ -29,8 +29,8 @@ public final class RhythmRenderer
 	public BitmapFactory.Options decodeOptions;
 	public ImageView imageView;
 	public SettingsHolder appContext;
-	private Dictation dictation;
-	public Bitmap background;
+	public Dictation dictation;
+	public Bitmap measureBitmap;
 	public Rect2[] staffBounds;
 	public int tempo;
 	public int beatType;
@@ -190,7 +190,7 @@ public final class RhythmRenderer
 	
 	/**
 	 * Renders the notes into a new bitmap, sets it as the view background and passes the note hit
-	 * boxes to the dictation. background, tempo and beatType must be set first. See the end for
+	 * boxes to the dictation. measureBitmap, tempo and beatType must be set first. See the end for
 	 * the return value.
 	 */
 	public final int drawStaff(int bars, NoteData[] notes, final int noteCount, NoteCursor currentNote)
@@ -233,8 +233,8 @@ public final class RhythmRenderer
 		}
 
 		SettingsHolder settings = SettingsHolder.getInstance();
-		Settings2 ui2 = settings.getSettings();
-		int barsPerLine = ui2.getBarsPerLine();
+		RhythmSettings ui2 = settings.getSettings();
+		int barsPerLine = ui2.getZoom();
 		
 		// Each beat takes four 51 px sixteenth slots, and 112 px is left for the lead-in before
 		// the first note. Example: 2 bars per line in 4 beats gives 2 * 4 * 4 * 51 + 112 = 1744.
@@ -269,14 +269,14 @@ public final class RhythmRenderer
 		}
 		
 		SettingsHolder settings2 = SettingsHolder.getInstance();
-		Settings2 ui3 = settings2.getSettings();
-		boolean useZen = ui3.isZenMode();
+		RhythmSettings ui3 = settings2.getSettings();
+		boolean useZen = ui3.isPulseEnabled();
 		
 		// The first staff row starts 72 px down, below the tempo marking.
 		int y1 = 72;
 		
 		// First staff bar.
-		this.canvas.drawBitmap(this.background, 0, y1, this.notePaint);
+		this.canvas.drawBitmap(this.measureBitmap, 0, y1, this.notePaint);
 		
 		int x1 = 61;
 		int textX = 101;
@@ -1639,7 +1639,7 @@ public final class RhythmRenderer
 		
 		// The cursor rectangle runs from the beat note's slot to the count note's slot. It covers
 		// y1 to y1 + 83 of their rows.
-		if (currentNote.drawCursor)
+		if (currentNote.pending)
 		{
 			this.notePaint.setStyle(Paint.Style.FILL);
 			this.notePaint.setColor(0x40ff0037);
@@ -1794,8 +1794,8 @@ public final class RhythmRenderer
 		}
 		
 		SettingsHolder settings = SettingsHolder.getInstance();
-		Settings2 app = settings.getSettings();
-		int barsPerLine = app.getBarsPerLine();
+		RhythmSettings app = settings.getSettings();
+		int barsPerLine = app.getZoom();
 		
 		int bitmapWidth = barsPerLine * 4 * beats * 51 + 112;
 		// Same budget as drawStaff, doubled, because every line of bars holds two staves and
@@ -1827,8 +1827,8 @@ public final class RhythmRenderer
 		final ArrayList<RectBounds> noteBounds = new ArrayList<RectBounds>();
 		
 		SettingsHolder settings2 = SettingsHolder.getInstance();
-		Settings2 ui3 = settings2.getSettings();
-		boolean useZen = ui3.isZenMode();
+		RhythmSettings ui3 = settings2.getSettings();
+		boolean useZen = ui3.isPulseEnabled();
 		
 		// Very messy if/then logic for proper drawing...
 		for (int p = 0; p < 2; p++)
@@ -1852,7 +1852,7 @@ public final class RhythmRenderer
 			}
 			
 			// Mostly duplicated code...
-			this.canvas.drawBitmap(this.background, 0, y1, this.notePaint);
+			this.canvas.drawBitmap(this.measureBitmap, 0, y1, this.notePaint);
 			
 			int quarterCount = 0;
 			int lineBars = 0;

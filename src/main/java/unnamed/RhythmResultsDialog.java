@@ -54,7 +54,7 @@ implements DialogInterface.OnDismissListener {
 		
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		setContentView(R.layout.results_rhythm);
-		this.soundPlayer = SettingsHolder.getInstance().soundManager;
+		this.soundPlayer = SettingsHolder.getInstance().soundPlayer;
 		
 		this.dismissable = false;
 		

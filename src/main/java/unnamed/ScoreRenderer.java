@@ -44,7 +44,7 @@ public final class ScoreRenderer {
 	
 	// ========== RESOURCES ==========
 	public Resources resources;              // Android resource manager
-	public AppSession app;               // Application session
+	public SettingsHolder app;               // Application session
 	
 	// ========== GRAPHICS ==========
 	public Canvas canvas;              // Drawing canvas
@@ -150,7 +150,7 @@ public final class ScoreRenderer {
 	public ScoreRenderer(Resources r, ImageView img)
 	{
 		resources = r;
-		app = AppSession.getInstance();
+		app = SettingsHolder.getInstance();
 		
 		this.imageView = img;
 		
@@ -437,7 +437,7 @@ public final class ScoreRenderer {
 		}
 		xPosition = 61;
 		
-		int bppl = AppSession.getInstance().getSettings().getMeasuresPerLine();  // Measures per line
+		int bppl = SettingsHolder.getInstance().getSettings().getZoom();  // Measures per line
 		// Width fits bppl measures of beatCount beats, with four 51 px slots per beat, plus 112 px
 		// of margin. Two measures of 4/4 give 2*4*4*51 + 112 = 1744.
 		contentWidth = bppl * 4 * beatCount * 51 + 112;
@@ -482,7 +482,7 @@ public final class ScoreRenderer {
 			this.canvas.drawText("= " + this.tempo, 32, 53, bpmText);
 		}
 		
-		boolean grid = AppSession.getInstance().getSettings().isPulseGridEnabled();
+		boolean grid = SettingsHolder.getInstance().getSettings().isPulseEnabled();
 		
 		yPosition = 72;
 		if (showBpm) 
@@ -763,7 +763,7 @@ public final class ScoreRenderer {
 						if(tracks[i - 1].gain == 0.5f && !tracks[i - 1].enabled) m1 = true;
 						if(tracks[i - 1].gain == 0.75f && !tracks[i - 1].enabled) m1 = true;
 						if(tracks[i - 1].gain == 0.25f && !tracks[i - 1].enabled) s = true;
-						if(tracks[i - 1].tuplet > 0) m1 = false;
+						if(tracks[i - 1].index > 0) m1 = false;
 					}
 					if(tracks[i + 1].gain == 0.5f && !tracks[i + 1].enabled) f = true;
 					if(tracks[i + 1].gain == 0.75f && !tracks[i + 1].enabled) f = true;
@@ -772,7 +772,7 @@ public final class ScoreRenderer {
 					
 					if (beatPosition + 0.5f >= beatCount) finalBeat = true; 
 					
-					if(tracks[i].tuplet == 0 && tracks[i + 1].tuplet > 0) f = false;
+					if(tracks[i].index == 0 && tracks[i + 1].index > 0) f = false;
 					
 					Bitmap nb = null;
 					
@@ -989,7 +989,7 @@ public final class ScoreRenderer {
 				
 				// The first duplet note draws the whole bracket with its "2"; the next draws only
 				// the end and resets tupletStep.
-				if(tracks[i].tuplet == 2)
+				if(tracks[i].index == 2)
 				{
 					tupletStep++;
 					// Duplet
@@ -1016,7 +1016,7 @@ public final class ScoreRenderer {
 				
 				// The first quadruplet note draws the whole bracket with its "4"; the fourth
 				// closes it and resets tupletStep.
-				if(tracks[i].tuplet == 4)
+				if(tracks[i].index == 4)
 				{
 					tupletStep++;
 					if (tupletStep == 1)
@@ -1049,7 +1049,7 @@ public final class ScoreRenderer {
 				{
 					this.canvas.drawBitmap(this.eighthRest, xPosition, yPosition, this.bitmapPaint);
 					
-					if (tracks[i].tuplet == 0)
+					if (tracks[i].index == 0)
 						this.canvas.drawBitmap(this.dottedLine, xPosition - 5, yPosition, this.bitmapPaint);
 				} 
 				else 
@@ -1068,7 +1068,7 @@ public final class ScoreRenderer {
 					
 					if (beatPosition + 0.5f >= beatCount) finalBeat = true;
 					
-					if(tracks[i].tuplet == 0 && tracks[i + 1].tuplet > 0) m2 = false;
+					if(tracks[i].index == 0 && tracks[i + 1].index > 0) m2 = false;
 					// A duplet or quadruplet opening here (skip1) takes no beam from the left, and
 					// one closing here (skip2) gives none to the right.
 					if (skip1) m1 = false;
@@ -1121,7 +1121,7 @@ public final class ScoreRenderer {
 					
 					this.canvas.drawBitmap(nb, xPosition, yPosition, this.bitmapPaint);
 					
-					if (tracks[i].tuplet == 0)
+					if (tracks[i].index == 0)
 						this.canvas.drawBitmap(this.dottedLine, xPosition, yPosition, this.bitmapPaint);
 				}
 				
@@ -1272,7 +1272,7 @@ public final class ScoreRenderer {
 			{
 				xPosition = xPosition + 51;
 				
-				if(tracks[i].tuplet == 2)
+				if(tracks[i].index == 2)
 				{
 					tupletStep++;
 					
@@ -1294,7 +1294,7 @@ public final class ScoreRenderer {
 					}
 				}
 				
-				if(tracks[i].tuplet == 4)
+				if(tracks[i].index == 4)
 				{
 					tupletStep++;
 					
@@ -1320,14 +1320,14 @@ public final class ScoreRenderer {
 				if(tracks[i].enabled)
 				{
 					this.canvas.drawBitmap(this.quarterRest, xPosition, yPosition, this.bitmapPaint);
-					if (tracks[i].tuplet == 0)
+					if (tracks[i].index == 0)
 						this.canvas.drawBitmap(this.dottedLine, xPosition, yPosition, this.bitmapPaint);
 				} 
 				else 
 				{
 					this.canvas.drawBitmap(this.quarterNote, xPosition, yPosition, this.bitmapPaint);
 					
-					if (tracks[i].tuplet == 0)
+					if (tracks[i].index == 0)
 						this.canvas.drawBitmap(this.dottedLine, xPosition, yPosition, this.bitmapPaint);
 				}
 					
@@ -1654,7 +1654,7 @@ public final class ScoreRenderer {
 		
 		if(showBpm)
 		{
-			boolean downTime = AppSession.getInstance().getSettings().isDeviationShown();			
+			boolean downTime = SettingsHolder.getInstance().getSettings().isTimeShowEnabled();			
 			Typeface tfTime = Typeface.createFromAsset(this.resources.getAssets(), "Exo-ExtraBold.ttf");
 			
 			Paint timing = new Paint(Paint.ANTI_ALIAS_FLAG);

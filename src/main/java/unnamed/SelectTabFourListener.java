@@ -16,7 +16,7 @@ public final class SelectTabFourListener implements View.OnClickListener
     {
         // Section and session tab both become 4 before selectSection and the refresh run.
         HomeMenu.setCurrentSection(menu, 4);
-        HomeMenu.getSession(menu).tab=4;
+        HomeMenu.getSession(menu).sectionIndex=4;
         HomeMenu.selectSection(menu, 4);
         HomeMenu.refreshItemsOf(menu);
     }

@@ -16,7 +16,7 @@ public final class SelectTabOneListener implements View.OnClickListener
     {
         // Section and session tab both become 1 before selectSection and the refresh run.
         HomeMenu.setCurrentSection(menu, 1);
-        HomeMenu.getSession(menu).tab=1;
+        HomeMenu.getSession(menu).sectionIndex=1;
         HomeMenu.selectSection(menu, 1);
         HomeMenu.refreshItemsOf(menu);
     }

@@ -16,7 +16,7 @@ public final class SelectTabThreeListener implements View.OnClickListener
     {
         // Section and session tab both become 3 before selectSection and the refresh run.
         HomeMenu.setCurrentSection(menu, 3);
-        HomeMenu.getSession(menu).tab=3;
+        HomeMenu.getSession(menu).sectionIndex=3;
         HomeMenu.selectSection(menu, 3);
         HomeMenu.refreshItemsOf(menu);
     }

@@ -16,7 +16,7 @@ public final class SelectTabTwoListener implements View.OnClickListener
     {
         // Section and session tab both become 2 before selectSection and the refresh run.
         HomeMenu.setCurrentSection(menu, 2);
-        HomeMenu.getSession(menu).tab=2;
+        HomeMenu.getSession(menu).sectionIndex=2;
         HomeMenu.selectSection(menu, 2);
         HomeMenu.refreshItemsOf(menu);
     }

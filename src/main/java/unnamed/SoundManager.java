@@ -129,7 +129,7 @@ public final class SoundManager {
 			// Cancellation is checked only between groups, so a group that has started always
 			// finishes loading. A cancelled load returns false with the pool partly filled and
 			// audioManager unset.
-			if (ui.cancelled) return false;
+			if (ui.splashAborted) return false;
 
 			// Notes  C3 - B3
 			soundIds.put(15, soundPool.load(ctx, R.raw.c3, 1));			ui.tick();
@@ -144,7 +144,7 @@ public final class SoundManager {
 			soundIds.put(24, soundPool.load(ctx, R.raw.a3, 1));			ui.tick();
 			soundIds.put(25, soundPool.load(ctx, R.raw.as3, 1));			ui.tick();
 			soundIds.put(26, soundPool.load(ctx, R.raw.b3, 1));			ui.tick();
-			if (ui.cancelled) return false;
+			if (ui.splashAborted) return false;
 
 			// Notes  C4 - B4
 			soundIds.put(27, soundPool.load(ctx, R.raw.c4, 1));			ui.tick();
@@ -159,7 +159,7 @@ public final class SoundManager {
 			soundIds.put(36, soundPool.load(ctx, R.raw.a4, 1));			ui.tick();
 			soundIds.put(37, soundPool.load(ctx, R.raw.as4, 1));			ui.tick();
 			soundIds.put(38, soundPool.load(ctx, R.raw.b4, 1));			ui.tick();
-			if (ui.cancelled) return false;
+			if (ui.splashAborted) return false;
 
 			// Notes  C5 - B5
 			soundIds.put(39, soundPool.load(ctx, R.raw.c5, 1));			ui.tick();
@@ -174,7 +174,7 @@ public final class SoundManager {
 			soundIds.put(48, soundPool.load(ctx, R.raw.a5, 1));			ui.tick();
 			soundIds.put(49, soundPool.load(ctx, R.raw.as5, 1));			ui.tick();
 			soundIds.put(50, soundPool.load(ctx, R.raw.b5, 1));			ui.tick();
-			if (ui.cancelled) return false;
+			if (ui.splashAborted) return false;
 
 			// Notes  C6 - E6
 			soundIds.put(51, soundPool.load(ctx, R.raw.c6, 1));			ui.tick();
@@ -185,7 +185,7 @@ public final class SoundManager {
 			// This is the last cancellation check, and the four effects below load without one.
 			// Their keys are fixed (click 56, failShort 57, success 58, woohoo 59), so their load
 			// order does not change the indices.
-			if (ui.cancelled) return false;
+			if (ui.splashAborted) return false;
 
 			// 				   failShort
 			soundIds.put(57, soundPool.load(ctx, R.raw.fail_short, 1));	ui.tick();

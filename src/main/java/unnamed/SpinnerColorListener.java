@@ -28,11 +28,11 @@ final class SpinnerColorListener implements AdapterView.OnItemSelectedListener
 	{
 		((TextView)spinner.getChildAt(0)).setTextColor(Color.rgb(249, 249, 249));
 		// colors needs an entry for every spinner position, or this index throws.
-		host.settings.color = colors[pos];
+		host.s.readInstrument = colors[pos];
 		// Marked changed before the selected view is restyled; the first child's text is set
 		// near-white (249, 249, 249) above.
-		host.markChanged();
-		ReadingSettingsDialog.styleSpinnerText((TextView)spinner.getSelectedView());
+		host.changed = true;
+		((TextView)spinner.getSelectedView()).setTextColor(Color.WHITE);
     }
 
 	@Override

@@ -13,7 +13,7 @@ public final class SplashWaitThread extends Thread {
 	@Override
 	public final void run() {
 		/* keep refreshing the progress on the UI thread */
-		while (SplashScreen.isLoading(splash) || (!SplashScreen.isCancelled(splash))) {
+		while (SplashScreen.isLoading(splash) && (!SplashScreen.isCancelled(splash))) {
 			try {
 				// An interrupt only cuts the 400 ms sleep short. The loop condition alone decides
 				// when polling stops.

@@ -75,7 +75,7 @@ public final class StaffRenderer {
 			redNoteA, redNoteB, redNoteC, redNoteD, redNoteE, redNoteF, redNoteG,
 			greenNoteA, greenNoteB, greenNoteC, greenNoteD, greenNoteE, greenNoteF, greenNoteG;
 	private Bitmap[] octaveBitmaps, extendBitmaps, halfExtendBitmaps, pageBitmaps;
-	private int screenHeight, cursorX, cursorY;
+	public int screenHeight, cursorX, cursorY;
 	/**
 	 * scaledXPositions, scaledYPositions and pitchValues are allocated only when coloring is true.
 	 * findNoteAt and drawClefStaff need them, so they fail with a null array otherwise.
@@ -485,7 +485,7 @@ public final class StaffRenderer {
 		if (this.redNoteG != null) { this.redNoteG.recycle(); this.redNoteG = null; }
 		// colorSet selects one of the 5 rows below, so it must be 0..4. Columns follow the A..G
 		// fields in order.
-		final int colorSet = this.displayHolder.settings.colorSet;
+		final int colorSet = this.displayHolder.noteSettings.notation;
 		final int[][] blue = new int[][]{
 			{R.drawable.blue_a, R.drawable.blue_b,  R.drawable.blue_c, R.drawable.blue_d, R.drawable.blue_e, R.drawable.blue_f, R.drawable.blue_g},
 			{R.drawable.blue_a, R.drawable.blue_h,  R.drawable.blue_c, R.drawable.blue_d, R.drawable.blue_e, R.drawable.blue_f, R.drawable.blue_g},
@@ -593,7 +593,7 @@ public final class StaffRenderer {
 		final int page = (int) ((idx + pages - 1) / (float) pages);
 		// The source is drawn at a fixed scale and resized later. For example, level 1 gives w =
 		// 108 + 432 = 540. With rows 2 and rowSpacing 310, h = 765.
-		final int w = (108 + (this.displayHolder.settings.level*4*108)), h = (145 + (this.rows*(clef==3?this.rowSpacing+250:this.rowSpacing)));
+		final int w = (108 + (this.displayHolder.noteSettings.zoom*4*108)), h = (145 + (this.rows*(clef==3?this.rowSpacing+250:this.rowSpacing)));
 		this.sourceBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		final Canvas c = new Canvas(this.sourceBitmap);
 		// Clef 3 draws a treble staff plus a second staff 250 pixels lower, using clef 1 and clef
@@ -1328,7 +1328,7 @@ public final class StaffRenderer {
 
 	public final void computeLayout(int clef) {
 		this.clef = clef;
-		final int scaling = this.displayHolder.settings.level;
+		final int scaling = this.displayHolder.noteSettings.zoom;
 		// factor converts source pixels to screen pixels. For example, level 1 gives a source
 		// width of 540, and on a 1080-wide screen factor is 2.
 		final float factor = this.screenWidth / (float) ((scaling*(108*4))+108);
@@ -1355,7 +1355,7 @@ public final class StaffRenderer {
 		// the layout is tried again. The new level is written back to settings. At level 6 rows
 		// stays at 0 or below.
 		if (this.rows <= 0) {
-			if ((scaling + 1) <= 6) { this.displayHolder.settings.level = scaling + 1; computeLayout(clef); }
+			if ((scaling + 1) <= 6) { this.displayHolder.noteSettings.zoom = scaling + 1; computeLayout(clef); }
 		}
 	}
 }

@@ -54,7 +54,7 @@ implements DialogInterface.OnDismissListener {
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// Reuses the rhythm results layout, so both dialogs share the same view IDs.
 		setContentView(R.layout.results_rhythm);
-		this.soundPlayer = SettingsHolder.getInstance().soundManager;
+		this.soundPlayer = SettingsHolder.getInstance().soundPlayer;
 		
 		this.dismissable = false;
 		

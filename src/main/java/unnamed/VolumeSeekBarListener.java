@@ -27,11 +27,11 @@ final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener
 		// code leaves settings unmarked.
 		if (fromUser)
 		{
-    		host.settings.volume = progress;
+    		host.s.readVolume = progress;
     		// Example: progress 40 appends " 40" to the volume string.
     		label.setText(host.context.getResources().getString(R.string.volume) 
     			+ " " + progress);
-			host.markChanged();
+			host.changed = true;
 		}
     }
 

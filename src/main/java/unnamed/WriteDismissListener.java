@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.cyririx.musink.note.Write;
 
 /**
- * Restores the saved page index when the dialog is dismissed.
+ * Reapplies the sound-hint setting when the dialog is dismissed.
  */
 public final class WriteDismissListener implements DialogInterface.OnDismissListener
 {
@@ -19,7 +19,7 @@ public final class WriteDismissListener implements DialogInterface.OnDismissList
 	@Override
 	public final void onDismiss(DialogInterface dialog)
 	{
-		// On any dismissal, the page index goes back to the book's saved page index.
-		Write.setPageIndex(writer, Write.getBook(writer).savedPageIndex);
+		// The flag is read at dismiss time, so a change made while the dialog was open takes effect.
+		Write.setHintsEnabled(writer, Write.getBook(writer).soundEnabled);
 	}
 }

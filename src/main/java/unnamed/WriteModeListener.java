@@ -54,11 +54,11 @@ public final class WriteModeListener implements View.OnClickListener
 			case 2:
 			{
 				// The solved count is raised before the result is recorded and the next exercise
-				// is loaded; the dialog follows only when promptOnSolve is set.
-				Write.getBook(writer).levels[Write.getApp(writer).levelIndex].exercises[Write.getApp(writer).exerciseIndex].solvedCount++;
-				Write.getApp(writer).recordResult(101);
+				// is loaded; the dialog follows only when helpEnabled is set.
+				Write.getBook(writer).progressions[Write.getApp(writer).sectionIndex].slots[Write.getApp(writer).exerciseIndex].progression++;
+				Write.getApp(writer).save(101);
 				Write.triggerLoadExercise(writer);
-				if (Write.getBook(writer).promptOnSolve) Write.triggerFullScreenDialog(writer);
+				if (Write.getBook(writer).helpEnabled) Write.triggerFullScreenDialog(writer);
 				break;
 			}
 		}

@@ -36,7 +36,7 @@ public final class WriteNextPageListener implements View.OnClickListener
 				if (pageNumber < maxPages) Write.getPageLabel(writer).setText(pageNumber + "/" + maxPages);
 				else Write.getPageLabel(writer).setText(writer.getString(R.string.end));
 
-				Write.getStaffRenderer(writer).drawClefStaff(Write.getExercise(writer).startOffset, Write.getExercise(writer).enabled, false, Write.getClef(writer), Write.getSlots(writer), null, Write.getPageIndex(writer));
+				Write.getStaffRenderer(writer).drawClefStaff(Write.getExercise(writer).variant, Write.getExercise(writer).enabled, false, Write.getClef(writer), Write.getSlots(writer), null, Write.getPageIndex(writer));
 
 				// Kept hidden until the touch listener finds the new page filled again.
 				Write.getPageLabel(writer).setEnabled(false);

@@ -60,7 +60,7 @@ public class HomeMenu extends Activity {
 	/**
 	 * This holds the entries currently listed, all taken from exerciseItems in order from index 0.
 	 */
-	private ArrayList items;
+	private ArrayList<MenuEntry> items;
 	private MenuEntry[] exerciseItems;
 	private LinearLayout.LayoutParams sectionLayout, rowParams, hiddenRowParams;
 
@@ -102,7 +102,7 @@ public class HomeMenu extends Activity {
 		return instance.session;
 	}
 
-	public static ArrayList getItems(HomeMenu instance) {
+	public static ArrayList<MenuEntry> getItems(HomeMenu instance) {
 		return instance.items;
 	}
 
@@ -281,13 +281,13 @@ public class HomeMenu extends Activity {
 				this.sectionLabels[4].setEnabled(false);
 				this.sectionLabels[4].setVisibility(View.INVISIBLE);
 				if (this.currentSection == 0) {
-					rangeList = this.rhythmCatalog.progressions[0].ranges;
+					rangeList = this.rhythmCatalog.progressions[0].slots;
 					// Ranges are inclusive at both ends. For example, start 3 and end 12 give 10
 					// notes, which becomes both the subtitle total and the progress bar maximum.
 					totalNotes = rangeList[0].end - rangeList[0].start + 1;
 					this.exerciseItems[0].className = "com.cyririx.musink.rhythm.Reading";
 					this.exerciseItems[0].title = getString(R.string.rhythm_exercice1);
-					this.exerciseItems[0].requiredCount = rangeList[0].position;
+					this.exerciseItems[0].requiredCount = rangeList[0].progression;
 					// The subtitle is HTML, rendered later through Html.fromHtml. The position is
 					// shown full size and the total in small text, for example "4 / 10".
 					this.exerciseItems[0].subtitle = this.exerciseItems[0].requiredCount + "<small> / " + totalNotes + "</small>";
@@ -297,7 +297,7 @@ public class HomeMenu extends Activity {
 					totalNotes = rangeList[1].end - rangeList[1].start + 1;
 					this.exerciseItems[1].className = "com.cyririx.musink.rhythm.Reading";
 					this.exerciseItems[1].title = getString(R.string.rhythm_exercice2);
-					this.exerciseItems[1].requiredCount = rangeList[1].position;
+					this.exerciseItems[1].requiredCount = rangeList[1].progression;
 					this.exerciseItems[1].subtitle = this.exerciseItems[1].requiredCount + "<small> / " + totalNotes + "</small>";
 					this.exerciseItems[1].unlockCount = totalNotes;
 					// progressValue is the index of the range inside the progression. It is
@@ -307,7 +307,7 @@ public class HomeMenu extends Activity {
 					totalNotes = rangeList[2].end - rangeList[2].start + 1;
 					this.exerciseItems[2].className = "com.cyririx.musink.rhythm.Reading";
 					this.exerciseItems[2].title = getString(R.string.rhythm_exercice3);
-					this.exerciseItems[2].requiredCount = rangeList[2].position;
+					this.exerciseItems[2].requiredCount = rangeList[2].progression;
 					this.exerciseItems[2].subtitle = this.exerciseItems[2].requiredCount + "<small> / " + totalNotes + "</small>";
 					this.exerciseItems[2].unlockCount = totalNotes;
 					this.exerciseItems[2].progressValue = 2;
@@ -315,7 +315,7 @@ public class HomeMenu extends Activity {
 					totalNotes = rangeList[3].end - rangeList[3].start + 1;
 					this.exerciseItems[3].className = "com.cyririx.musink.rhythm.Reading";
 					this.exerciseItems[3].title = getString(R.string.rhythm_exercice4);
-					this.exerciseItems[3].requiredCount = rangeList[3].position;
+					this.exerciseItems[3].requiredCount = rangeList[3].progression;
 					this.exerciseItems[3].subtitle = this.exerciseItems[3].requiredCount + "<small> / " + totalNotes + "</small>";
 					this.exerciseItems[3].unlockCount = totalNotes;
 					this.exerciseItems[3].progressValue = 3;
@@ -323,7 +323,7 @@ public class HomeMenu extends Activity {
 					totalNotes = rangeList[4].end - rangeList[4].start + 1;
 					this.exerciseItems[4].className = "com.cyririx.musink.rhythm.Reading";
 					this.exerciseItems[4].title = getString(R.string.rhythm_exercice5);
-					this.exerciseItems[4].requiredCount = rangeList[4].position;
+					this.exerciseItems[4].requiredCount = rangeList[4].progression;
 					this.exerciseItems[4].subtitle = this.exerciseItems[4].requiredCount + "<small> / " + totalNotes + "</small>";
 					this.exerciseItems[4].unlockCount = totalNotes;
 					this.exerciseItems[4].progressValue = 4;
@@ -331,7 +331,7 @@ public class HomeMenu extends Activity {
 					totalNotes = rangeList[5].end - rangeList[5].start + 1;
 					this.exerciseItems[5].className = "com.cyririx.musink.rhythm.Reading";
 					this.exerciseItems[5].title = getString(R.string.rhythm_exercice6);
-					this.exerciseItems[5].requiredCount = rangeList[5].position;
+					this.exerciseItems[5].requiredCount = rangeList[5].progression;
 					this.exerciseItems[5].subtitle = this.exerciseItems[5].requiredCount + "<small> / " + totalNotes + "</small>";
 					this.exerciseItems[5].unlockCount = totalNotes;
 					this.exerciseItems[5].progressValue = 5;
@@ -354,14 +354,14 @@ public class HomeMenu extends Activity {
 				} else
 					total = 0;
 				if (this.currentSection == 1) {
-					rangeList = this.rhythmCatalog.progressions[1].ranges;
+					rangeList = this.rhythmCatalog.progressions[1].slots;
 					// total is 0 here: when the section is 1, the section-0 block above did not
 					// run. The dictation progression must hold at least six ranges (indices 0 to
 					// 5). The last entry uses the seventh exercise title and an open-ended count.
 					totalNotes = rangeList[total].end - rangeList[total].start + 1;
 					this.exerciseItems[total].className = "com.cyririx.musink.rhythm.Dictation";
 					this.exerciseItems[total].title = getString(R.string.rhythm_exercice1);
-					this.exerciseItems[total].requiredCount = rangeList[total].position;
+					this.exerciseItems[total].requiredCount = rangeList[total].progression;
 					this.exerciseItems[total].subtitle = this.exerciseItems[total].requiredCount + "<small> / " + totalNotes + "</small>";
 					this.exerciseItems[total].unlockCount = totalNotes;
 					this.exerciseItems[total].progressValue = total;
@@ -370,7 +370,7 @@ public class HomeMenu extends Activity {
 					totalNotes = rangeList[total].end - rangeList[total].start + 1;
 					this.exerciseItems[total].className = "com.cyririx.musink.rhythm.Dictation";
 					this.exerciseItems[total].title = getString(R.string.rhythm_exercice2);
-					this.exerciseItems[total].requiredCount = rangeList[total].position;
+					this.exerciseItems[total].requiredCount = rangeList[total].progression;
 					this.exerciseItems[total].subtitle = this.exerciseItems[total].requiredCount + "<small> / " + totalNotes + "</small>";
 					this.exerciseItems[total].unlockCount = totalNotes;
 					this.exerciseItems[total].progressValue = total;
@@ -379,7 +379,7 @@ public class HomeMenu extends Activity {
 					totalNotes = rangeList[total].end - rangeList[total].start + 1;
 					this.exerciseItems[total].className = "com.cyririx.musink.rhythm.Dictation";
 					this.exerciseItems[total].title = getString(R.string.rhythm_exercice3);
-					this.exerciseItems[total].requiredCount = rangeList[total].position;
+					this.exerciseItems[total].requiredCount = rangeList[total].progression;
 					this.exerciseItems[total].subtitle = this.exerciseItems[total].requiredCount + "<small> / " + totalNotes + "</small>";
 					this.exerciseItems[total].unlockCount = totalNotes;
 					this.exerciseItems[total].progressValue = total;
@@ -388,7 +388,7 @@ public class HomeMenu extends Activity {
 					totalNotes = rangeList[total].end - rangeList[total].start + 1;
 					this.exerciseItems[total].className = "com.cyririx.musink.rhythm.Dictation";
 					this.exerciseItems[total].title = getString(R.string.rhythm_exercice4);
-					this.exerciseItems[total].requiredCount = rangeList[total].position;
+					this.exerciseItems[total].requiredCount = rangeList[total].progression;
 					this.exerciseItems[total].subtitle = this.exerciseItems[total].requiredCount + "<small> / " + totalNotes + "</small>";
 					this.exerciseItems[total].unlockCount = totalNotes;
 					this.exerciseItems[total].progressValue = total;
@@ -397,7 +397,7 @@ public class HomeMenu extends Activity {
 					totalNotes = rangeList[total].end - rangeList[total].start + 1;
 					this.exerciseItems[total].className = "com.cyririx.musink.rhythm.Dictation";
 					this.exerciseItems[total].title = getString(R.string.rhythm_exercice5);
-					this.exerciseItems[total].requiredCount = rangeList[total].position;
+					this.exerciseItems[total].requiredCount = rangeList[total].progression;
 					this.exerciseItems[total].subtitle = this.exerciseItems[total].requiredCount + "<small> / " + totalNotes + "</small>";
 					this.exerciseItems[total].unlockCount = totalNotes;
 					this.exerciseItems[total].progressValue = total;
@@ -449,11 +449,11 @@ public class HomeMenu extends Activity {
 				// The cycle block uses total2 as both the range index and the row index. The
 				// progression needs at least four ranges.
 				if (this.currentSection == 0) {
-					rangeList = this.noteCatalog.progressions[0].ranges;
+					rangeList = this.noteCatalog.progressions[0].slots;
 					totalNotes = rangeList[total2].end - rangeList[total2].start + 1;
 					this.exerciseItems[total2].className = "com.cyririx.musink.note.Cycle";
 					this.exerciseItems[total2].title = getString(R.string.note_order_second);
-					this.exerciseItems[total2].requiredCount = rangeList[total2].position;
+					this.exerciseItems[total2].requiredCount = rangeList[total2].progression;
 					this.exerciseItems[total2].subtitle = this.exerciseItems[total2].requiredCount + "<small> / " + totalNotes + "</small>";
 					this.exerciseItems[total2].unlockCount = totalNotes;
 					this.exerciseItems[total2].progressValue = total2;
@@ -462,7 +462,7 @@ public class HomeMenu extends Activity {
 					totalNotes = rangeList[total2].end - rangeList[total2].start + 1;
 					this.exerciseItems[total2].className = "com.cyririx.musink.note.Cycle";
 					this.exerciseItems[total2].title = getString(R.string.note_order_third);
-					this.exerciseItems[total2].requiredCount = rangeList[total2].position;
+					this.exerciseItems[total2].requiredCount = rangeList[total2].progression;
 					this.exerciseItems[total2].subtitle = this.exerciseItems[total2].requiredCount + "<small> / " + totalNotes + "</small>";
 					this.exerciseItems[total2].unlockCount = totalNotes;
 					this.exerciseItems[total2].progressValue = total2;
@@ -471,7 +471,7 @@ public class HomeMenu extends Activity {
 					totalNotes = rangeList[total2].end - rangeList[total2].start + 1;
 					this.exerciseItems[total2].className = "com.cyririx.musink.note.Cycle";
 					this.exerciseItems[total2].title = getString(R.string.note_order_fourth);
-					this.exerciseItems[total2].requiredCount = rangeList[total2].position;
+					this.exerciseItems[total2].requiredCount = rangeList[total2].progression;
 					this.exerciseItems[total2].subtitle = this.exerciseItems[total2].requiredCount + "<small> / " + totalNotes + "</small>";
 					this.exerciseItems[total2].unlockCount = totalNotes;
 					this.exerciseItems[total2].progressValue = total2;
@@ -480,7 +480,7 @@ public class HomeMenu extends Activity {
 					totalNotes = rangeList[total2].end - rangeList[total2].start + 1;
 					this.exerciseItems[total2].className = "com.cyririx.musink.note.Cycle";
 					this.exerciseItems[total2].title = getString(R.string.note_order_fifth);
-					this.exerciseItems[total2].requiredCount = rangeList[total2].position;
+					this.exerciseItems[total2].requiredCount = rangeList[total2].progression;
 					this.exerciseItems[total2].subtitle = this.exerciseItems[total2].requiredCount + "<small> / " + totalNotes + "</small>";
 					this.exerciseItems[total2].unlockCount = totalNotes;
 					this.exerciseItems[total2].progressValue = total2;
@@ -490,11 +490,11 @@ public class HomeMenu extends Activity {
 				// 0. In the read and write blocks they advance together: the range index and the
 				// row index stay equal.
 				if (this.currentSection == 1) {
-					rangeList = this.noteCatalog.progressions[1].ranges;
+					rangeList = this.noteCatalog.progressions[1].slots;
 					totalNotes = rangeList[total2].end - rangeList[total2].start + 1;
 					this.exerciseItems[startIdx].className = "com.cyririx.musink.note.Read";
 					this.exerciseItems[startIdx].title = getString(R.string.clefG2);
-					this.exerciseItems[startIdx].requiredCount = rangeList[total2].position;
+					this.exerciseItems[startIdx].requiredCount = rangeList[total2].progression;
 					this.exerciseItems[startIdx].subtitle = this.exerciseItems[startIdx].requiredCount + "<small> / " + totalNotes + "</small>";
 					this.exerciseItems[startIdx].unlockCount = totalNotes;
 					this.exerciseItems[startIdx].progressValue = total2;
@@ -504,7 +504,7 @@ public class HomeMenu extends Activity {
 					totalNotes = rangeList[total2].end - rangeList[total2].start + 1;
 					this.exerciseItems[startIdx].className = "com.cyririx.musink.note.Read";
 					this.exerciseItems[startIdx].title = getString(R.string.clefF4);
-					this.exerciseItems[startIdx].requiredCount = rangeList[total2].position;
+					this.exerciseItems[startIdx].requiredCount = rangeList[total2].progression;
 					this.exerciseItems[startIdx].subtitle = this.exerciseItems[startIdx].requiredCount + "<small> / " + totalNotes + "</small>";
 					this.exerciseItems[startIdx].unlockCount = totalNotes;
 					this.exerciseItems[startIdx].progressValue = total2;
@@ -514,7 +514,7 @@ public class HomeMenu extends Activity {
 					totalNotes = rangeList[total2].end - rangeList[total2].start + 1;
 					this.exerciseItems[startIdx].className = "com.cyririx.musink.note.Read";
 					this.exerciseItems[startIdx].title = getString(R.string.clefG2F4);
-					this.exerciseItems[startIdx].requiredCount = rangeList[total2].position;
+					this.exerciseItems[startIdx].requiredCount = rangeList[total2].progression;
 					this.exerciseItems[startIdx].subtitle = this.exerciseItems[startIdx].requiredCount + "<small> / " + totalNotes + "</small>";
 					this.exerciseItems[startIdx].unlockCount = totalNotes;
 					this.exerciseItems[startIdx].progressValue = total2;
@@ -524,7 +524,7 @@ public class HomeMenu extends Activity {
 					totalNotes = rangeList[total2].end - rangeList[total2].start + 1;
 					this.exerciseItems[startIdx].className = "com.cyririx.musink.note.Read";
 					this.exerciseItems[startIdx].title = getString(R.string.clefC4);
-					this.exerciseItems[startIdx].requiredCount = rangeList[total2].position;
+					this.exerciseItems[startIdx].requiredCount = rangeList[total2].progression;
 					this.exerciseItems[startIdx].subtitle = this.exerciseItems[startIdx].requiredCount + "<small> / " + totalNotes + "</small>";
 					this.exerciseItems[startIdx].unlockCount = totalNotes;
 					this.exerciseItems[startIdx].progressValue = total2;
@@ -534,7 +534,7 @@ public class HomeMenu extends Activity {
 					totalNotes = rangeList[total2].end - rangeList[total2].start + 1;
 					this.exerciseItems[startIdx].className = "com.cyririx.musink.note.Read";
 					this.exerciseItems[startIdx].title = getString(R.string.clefC3);
-					this.exerciseItems[startIdx].requiredCount = rangeList[total2].position;
+					this.exerciseItems[startIdx].requiredCount = rangeList[total2].progression;
 					this.exerciseItems[startIdx].subtitle = this.exerciseItems[startIdx].requiredCount + "<small> / " + totalNotes + "</small>";
 					this.exerciseItems[startIdx].unlockCount = totalNotes;
 					this.exerciseItems[startIdx].progressValue = total2;
@@ -543,11 +543,11 @@ public class HomeMenu extends Activity {
 				// The write list has four entries against ranges 0 to 3. A progression with fewer
 				// ranges throws ArrayIndexOutOfBoundsException.
 				if (this.currentSection == 2) {
-					rangeList = this.noteCatalog.progressions[2].ranges;
+					rangeList = this.noteCatalog.progressions[2].slots;
 					totalNotes = rangeList[total2].end - rangeList[total2].start + 1;
 					this.exerciseItems[startIdx].className = "com.cyririx.musink.note.Write";
 					this.exerciseItems[startIdx].title = getString(R.string.clefG2);
-					this.exerciseItems[startIdx].requiredCount = rangeList[total2].position;
+					this.exerciseItems[startIdx].requiredCount = rangeList[total2].progression;
 					this.exerciseItems[startIdx].subtitle = this.exerciseItems[startIdx].requiredCount + "<small> / " + totalNotes + "</small>";
 					this.exerciseItems[startIdx].unlockCount = totalNotes;
 					this.exerciseItems[startIdx].progressValue = total2;
@@ -557,7 +557,7 @@ public class HomeMenu extends Activity {
 					totalNotes = rangeList[total2].end - rangeList[total2].start + 1;
 					this.exerciseItems[startIdx].className = "com.cyririx.musink.note.Write";
 					this.exerciseItems[startIdx].title = getString(R.string.clefF4);
-					this.exerciseItems[startIdx].requiredCount = rangeList[total2].position;
+					this.exerciseItems[startIdx].requiredCount = rangeList[total2].progression;
 					this.exerciseItems[startIdx].subtitle = this.exerciseItems[startIdx].requiredCount + "<small> / " + totalNotes + "</small>";
 					this.exerciseItems[startIdx].unlockCount = totalNotes;
 					this.exerciseItems[startIdx].progressValue = total2;
@@ -567,7 +567,7 @@ public class HomeMenu extends Activity {
 					totalNotes = rangeList[total2].end - rangeList[total2].start + 1;
 					this.exerciseItems[startIdx].className = "com.cyririx.musink.note.Write";
 					this.exerciseItems[startIdx].title = getString(R.string.clefC4);
-					this.exerciseItems[startIdx].requiredCount = rangeList[total2].position;
+					this.exerciseItems[startIdx].requiredCount = rangeList[total2].progression;
 					this.exerciseItems[startIdx].subtitle = this.exerciseItems[startIdx].requiredCount + "<small> / " + totalNotes + "</small>";
 					this.exerciseItems[startIdx].unlockCount = totalNotes;
 					this.exerciseItems[startIdx].progressValue = total2;
@@ -577,7 +577,7 @@ public class HomeMenu extends Activity {
 					totalNotes = rangeList[total2].end - rangeList[total2].start + 1;
 					this.exerciseItems[startIdx].className = "com.cyririx.musink.note.Write";
 					this.exerciseItems[startIdx].title = getString(R.string.clefC3);
-					this.exerciseItems[startIdx].requiredCount = rangeList[total2].position;
+					this.exerciseItems[startIdx].requiredCount = rangeList[total2].progression;
 					this.exerciseItems[startIdx].subtitle = this.exerciseItems[startIdx].requiredCount + "<small> / " + totalNotes + "</small>";
 					this.exerciseItems[startIdx].unlockCount = totalNotes;
 					this.exerciseItems[startIdx].progressValue = total2;
@@ -604,7 +604,7 @@ public class HomeMenu extends Activity {
 			// level, so a shared instance would show one bar's value on every row.
 			barRow.setProgressDrawable(this.progressDrawables[total]);
 			// Mark the exercise last played in this tab and section
-			if (this.session.currentTab == this.currentTab && this.currentSection == this.session.currentSection && ((MenuEntry) this.items.get(total)).progressValue == this.session.exerciseIndex) {
+			if (this.session.currentTab == this.currentTab && this.currentSection == this.session.sectionIndex && ((MenuEntry) this.items.get(total)).progressValue == this.session.exerciseIndex) {
 				this.rowTitles[total].setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.star, 0);
 			}
 			// Rows are indexed both through items and directly through exerciseItems. This only
@@ -716,7 +716,7 @@ public class HomeMenu extends Activity {
 		// The shared session is only torn down while this activity still owns it
 		if (this.ownsSession && this.session != null) {
 			SettingsHolder holder = this.session;
-			holder.sendEvent(111);
+			holder.save(111);
 			holder.callback = null;
 			if (holder.soundPlayer != null) {
 				SoundManager sounds = holder.soundPlayer;
@@ -727,9 +727,9 @@ public class HomeMenu extends Activity {
 					sounds.soundPool.release();
 					sounds.soundPool = null;
 				}
-				if (sounds.soundMap != null) {
-					sounds.soundMap.clear();
-					sounds.soundMap = null;
+				if (sounds.soundIds != null) {
+					sounds.soundIds.clear();
+					sounds.soundIds = null;
 				}
 				if (sounds.audioManager != null) {
 					sounds.audioManager.unloadSoundEffects();
@@ -742,26 +742,26 @@ public class HomeMenu extends Activity {
 			// Any other component still holding the old holder sees null fields.
 			SettingsHolder.instance = null;
 			holder.displayMetrics = null;
-			holder.appContext = null;
-			if (holder.noteCatalog != null) {
-				NoteSettings notes = holder.noteCatalog;
+			holder.context = null;
+			if (holder.noteSettings != null) {
+				NoteSettings notes = holder.noteSettings;
 				for (i = 0; i < notes.progressions.length; i++) {
-					notes.progressions[i].ranges = null;
+					notes.progressions[i].slots = null;
 					notes.progressions[i] = null;
 				}
 				notes.progressions = null;
-				notes.data = null;
-				holder.noteCatalog = null;
+				notes.failRates = null;
+				holder.noteSettings = null;
 			}
-			if (holder.rhythmCatalog != null) {
-				RhythmSettings rhythms = holder.rhythmCatalog;
+			if (holder.rhythmSettings != null) {
+				RhythmSettings rhythms = holder.rhythmSettings;
 				for (i = 0; i < rhythms.progressions.length; i++) {
-					rhythms.progressions[i].ranges = null;
+					rhythms.progressions[i].slots = null;
 					rhythms.progressions[i] = null;
 				}
 				rhythms.progressions = null;
-				rhythms.data = null;
-				holder.rhythmCatalog = null;
+				rhythms.freqAppearSigns = null;
+				holder.rhythmSettings = null;
 			}
 			this.session = null;
 		}
@@ -796,8 +796,8 @@ public class HomeMenu extends Activity {
 		// The sound player and catalogs are cached from the session. onDestroy nulls these copies
 		// whether or not the session itself is torn down.
 		this.soundPlayer = this.session.soundPlayer;
-		this.rhythmCatalog = this.session.rhythmCatalog;
-		this.noteCatalog = this.session.noteCatalog;
+		this.rhythmCatalog = this.session.rhythmSettings;
+		this.noteCatalog = this.session.noteSettings;
 		metrics = this.session.displayMetrics;
 		int screenHeight = metrics.heightPixels;
 		screenWidth = metrics.widthPixels;
@@ -851,7 +851,7 @@ public class HomeMenu extends Activity {
 			this.rowSubtitles[row] = (TextView) findViewById(rowSubtitleIds[row]);
 			this.rowProgress[row] = (ProgressBar) findViewById(rowProgressIds[row]);
 		}
-		this.items = new ArrayList();
+		this.items = new ArrayList<MenuEntry>();
 		this.progressDrawables = new Drawable[this.rowCount];
 		for (row = 0; row < this.rowCount; row++) {
 			this.progressDrawables[row] = getResources().getDrawable(R.drawable.progressbar_tableofcontents);
@@ -911,7 +911,7 @@ public class HomeMenu extends Activity {
 		this.readNoteTab = (ImageView) findViewById(R.id.iv_tab_readnote);
 		this.readNoteTab.setOnClickListener(new SetSecondModeListener(this));
 		this.currentTab = this.session.currentTab;
-		this.currentSection = this.session.currentSection;
+		this.currentSection = this.session.sectionIndex;
 		// highlightSection runs before switchTab, so it works from the enabled state the labels
 		// have in the layout. refreshItems then enables or disables each label for the tab.
 		highlightSection(this.currentSection);

@@ -109,6 +109,7 @@ public class SplashScreen extends Activity {
 	        // check.
 	        loading = true;
 	        cancelled = false;
+	        appState.splashAborted = false;
 	
 	        loaderThread = new SplashWaitThread(this);
 	        loaderThread.setPriority(Thread.MIN_PRIORITY);

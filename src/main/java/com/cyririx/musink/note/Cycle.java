@@ -71,7 +71,7 @@ public class Cycle extends Activity
 	private int slotIndex;
 	private boolean playing, awaitingAnswer;
 	private int state = 0;
-	private ArrayList buttonNotes;
+	private ArrayList<Integer> buttonNotes;
 	private View[] noteBars;
 	private TextView[] noteTexts;
 	private TableLayout noteTable;
@@ -98,7 +98,7 @@ public class Cycle extends Activity
 	}
 	
 	
-	public static ArrayList getButtonNotes( Cycle cycle ) {
+	public static ArrayList<Integer> getButtonNotes( Cycle cycle ) {
 		return cycle.buttonNotes;
 	}
 	
@@ -572,7 +572,7 @@ public class Cycle extends Activity
 		controls.setVisibility(android.view.View.VISIBLE);
 		cycle.noteTable.setEnabled(false);
 		cycle.noteTable.setVisibility(android.view.View.INVISIBLE);
-		ExerciseRange ranges[] = cycle.course.progressions[cycle.session.sectionIndex].ranges;
+		ExerciseRange ranges[] = cycle.course.progressions[cycle.session.sectionIndex].slots;
 		int rangeEnd = ranges[cycle.session.exerciseIndex].end;
 		
 		toleranceScore = (int)(1.0f * (float)toleranceScore);
@@ -588,8 +588,8 @@ public class Cycle extends Activity
 		} else if ( cycle.level >= rangeEnd ) {
 			controls.setEnabled( false );
 			controls.setVisibility(android.view.View.INVISIBLE);
-			ranges[cycle.session.exerciseIndex].progress = ranges[cycle.session.exerciseIndex].progress + 1;
-			cycle.session.setStatus(101);
+			ranges[cycle.session.exerciseIndex].progression = ranges[cycle.session.exerciseIndex].progression + 1;
+			cycle.session.save(101);
 		}
 		// Layout read by ResultsDialog: correct answers, slot count, response time, pass mark,
 		// final score, tolerance score, answer points, and 1 if this is the range's last level.
@@ -694,7 +694,7 @@ public class Cycle extends Activity
 		setContentView(R.layout.note_order);
 		session = SettingsHolder.getInstance();
 		course = session.noteSettings;
-		soundPlayer = session.soundManager;
+		soundPlayer = session.soundPlayer;
 		context = this;
 		handler = new Handler();
 		notation = course.notation;
@@ -726,7 +726,7 @@ public class Cycle extends Activity
 		noteBars[3] = findViewById(R.id.v_note4);
 		noteBars[4] = findViewById(R.id.v_note5);
 		// buttonNotes has to be filled before bindNoteButtons reads it.
-		buttonNotes = new ArrayList();
+		buttonNotes = new ArrayList<Integer>();
 		int tmpArray[] = { 1, 3, 4, 6, 8, 9, 11 };
 		for(int i = 0; i < 7; i++)
 			buttonNotes.add(i, Integer.valueOf(tmpArray[i]));
@@ -821,8 +821,8 @@ public class Cycle extends Activity
 	private void loadLesson()
 	{
 		int exercise = session.exerciseIndex;
-		int orderState = course.progressions[session.sectionIndex].ranges[exercise].progress;
-		ExerciseRange ranges[] = course.progressions[session.sectionIndex].ranges;
+		int orderState = course.progressions[session.sectionIndex].slots[exercise].progression;
+		ExerciseRange ranges[] = course.progressions[session.sectionIndex].slots;
 		level = ranges[exercise].start + orderState;
 		String header = "<small>" + getBaseContext().getResources().getString(R.string.Exercice) + "</small> " + (orderState + 1)
 				+ "<small> /" + (ranges[exercise].end - ranges[exercise].start + 1) + "</small>";

@@ -762,7 +762,7 @@ public class Read extends Activity
 		read.notesLayout.setEnabled(false);
 		read.notesLayout.setVisibility(View.INVISIBLE);
 		
-		ExerciseRange[] ranges = read.config.progressions[read.app.progressIndex].exercises;
+		ExerciseRange[] ranges = read.config.progressions[read.app.sectionIndex].slots;
 		ExerciseRange range = ranges[read.app.exerciseIndex];
 		int end = range.end;
 		
@@ -789,8 +789,8 @@ public class Read extends Activity
 			controlLayout.setVisibility(View.INVISIBLE);
 			
 			// progress the selected module
-			ranges[read.app.exerciseIndex].completedCount += 1;
-			read.app.setScreen(101);
+			ranges[read.app.exerciseIndex].progression += 1;
+			read.app.save(101);
 		}
 		else
 		{
@@ -928,8 +928,8 @@ public class Read extends Activity
 	{
 		int exerciseIndex = app.exerciseIndex;
 		
-		int countG = config.progressions[app.progressIndex].exercises[exerciseIndex].completedCount;
-		ExerciseRange[] exListG = config.progressions[app.progressIndex].exercises;
+		int countG = config.progressions[app.sectionIndex].slots[exerciseIndex].progression;
+		ExerciseRange[] exListG = config.progressions[app.sectionIndex].slots;
 		
 		// Exercises are numbered from the range start. Example: start 101, end 110, completedCount
 		// 3 gives exerciseId 104 and the title "4 /10".
@@ -1198,7 +1198,7 @@ public class Read extends Activity
 		Button button;        
         
 		app = SettingsHolder.getInstance();
-		config = app.settings;
+		config = app.noteSettings;
         
         soundPlayer = app.soundPlayer;
                 

@@ -210,8 +210,8 @@ public class Write extends Activity {
 	private void loadExercise() {
 		
 		int index = app.exerciseIndex;
-		int count = book.progressions[app.sectionIndex].ranges[index].completed;
-		ExerciseRange[] keys = book.progressions[app.sectionIndex].ranges;
+		int count = book.progressions[app.sectionIndex].slots[index].progression;
+		ExerciseRange[] keys = book.progressions[app.sectionIndex].slots;
 
 		// completed is the offset into the range: start 101 with 2 completed gives note 103,
 		// labelled "3 /10" when end is 110.
@@ -418,7 +418,7 @@ public class Write extends Activity {
 		int speedc = (int)((10000.0 - speedb) * 0.01f);
 		if(speedc < 0) speedc = 0;
 
-		ExerciseRange[] keys = inst.book.progressions[inst.app.sectionIndex].ranges;
+		ExerciseRange[] keys = inst.book.progressions[inst.app.sectionIndex].slots;
 
 		int limit = keys[inst.app.exerciseIndex].end;
 
@@ -448,9 +448,9 @@ public class Write extends Activity {
 				
 				// completed only grows when the last note of the range is passed, which moves
 				// loadExercise to the next start offset.
-				keys[inst.app.exerciseIndex].completed += 1;
+				keys[inst.app.exerciseIndex].progression += 1;
 
-				inst.app.setState(101);
+				inst.app.save(101);
 			} else {
 				
 				// START NEXT EXERCICE
@@ -493,7 +493,7 @@ public class Write extends Activity {
 
 		try {
 
-			intent = new Intent(SettingsHolder.getInstance().appContext, HomeMenu.class);
+			intent = new Intent(SettingsHolder.getInstance().context, HomeMenu.class);
 			startActivity(intent);
 			overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_down);
 
@@ -561,27 +561,27 @@ public class Write extends Activity {
     				
     				// vertical position of the note for the renderer's clef
     				int y = 150;
-    				switch(renderer.currentClef) {
+    				switch(renderer.clef) {
     				case 1:
     					// The offsets assume answers of at least 21, 1, 8 or 11 for clefs 1, 2, 4
     					// and 5; a smaller value gives a negative index. Other clefs leave y at
     					// 150.
-    					y = renderer.trebleNoteY[note - 21] + 6;
+    					y = renderer.trebleClefOffsets[note - 21] + 6;
     					break;
     				case 2:
-    					y = renderer.bassNoteY[note - 1] + 6;
+    					y = renderer.altoClefOffsets[note - 1] + 6;
     					break;
     				case 4:
-    					y = renderer.tenorNoteY[note - 8] + 6;
+    					y = renderer.cClefOffsets[note - 8] + 6;
     					break;
     				case 5:
-    					y = renderer.altoNoteY[note - 11] + 6;
+    					y = renderer.tenorClefOffsets[note - 11] + 6;
     					break;
     				}
     				
-    				renderer.noteBitmap = renderer.createNoteBitmap(renderer.currentClef, note, false);
+    				renderer.noteBitmap = renderer.getNoteBitmap(renderer.clef, note, false);
     				// slotX is indexed by position within the page, not by absolute slot.
-    				renderer.canvas.drawBitmap(renderer.noteBitmap, renderer.slotX[i], y, renderer.paint);
+    				renderer.canvas.drawBitmap(renderer.noteBitmap, renderer.xPositions[i], y, renderer.paint);
     				
     				if(renderer.scaledBitmap != null) {
     					renderer.scaledBitmap.recycle();
@@ -589,13 +589,13 @@ public class Write extends Activity {
     				}
     				// The whole staff is rescaled to the view and set as background after each
     				// placed note.
-    				renderer.scaledBitmap = Bitmap.createScaledBitmap(renderer.staffBitmap, renderer.viewWidth, renderer.viewHeight, true);
+    				renderer.scaledBitmap = Bitmap.createScaledBitmap(renderer.sourceBitmap, renderer.scaledHeight, renderer.screenHeight, true);
     				
-    				if(renderer.drawable != null) {
-    					renderer.drawable = null;
+    				if(renderer.backgroundDrawable != null) {
+    					renderer.backgroundDrawable = null;
     				}
-    				renderer.drawable = new BitmapDrawable(renderer.resources, renderer.scaledBitmap);
-    				renderer.staffView.setBackground(renderer.drawable);
+    				renderer.backgroundDrawable = new BitmapDrawable(renderer.resources, renderer.scaledBitmap);
+    				renderer.imageView.setBackground(renderer.backgroundDrawable);
     			}
     		}
         } else {
@@ -618,8 +618,8 @@ public class Write extends Activity {
 		((ImageView) findViewById(R.id.iv_staff)).setOnTouchListener(new WriteTouchListener(this));
 		
 		app = SettingsHolder.getInstance();		
-		book =  app.book;
-		settings = app.sounds;
+		book =  app.noteSettings;
+		settings = app.soundPlayer;
 		context = this;
 		
 		running = false;

@@ -516,7 +516,7 @@ public class Calibration extends Activity implements MediaPlayer.OnCompletionLis
 	            	settings.audioLatency = latency;
 	            	showState(2);
 	            	historyText = historyText + "___________________<br>"+getString(R.string.end_calibration);	            	
-	            	app.navigate(10);	            	
+	            	app.save(10);	            	
 	            }
 	            else {
 	            	showState(0);

@@ -1420,8 +1420,8 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
         passScore = 80;
         
        
-        ExerciseRange[] ranges = context.dictationData.progressions[context.session.progressionIndex].ranges;
-        int lastExerciseId = ranges[context.session.stepIndex].lastId;
+        ExerciseRange[] ranges = context.dictationData.progressions[context.session.sectionIndex].slots;
+        int lastExerciseId = ranges[context.session.exerciseIndex].end;
         
         // retry until minimum score value is reached
         if (score < 80) {
@@ -1441,7 +1441,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                 line3.setEnabled(false); line3.setVisibility(View.INVISIBLE);
                 context.counterText.setEnabled(false);
                 context.counterText.setVisibility(View.INVISIBLE);
-                ranges[context.session.stepIndex].completed = ranges[context.session.stepIndex].completed +1; context.session.setProgress(110);
+                ranges[context.session.exerciseIndex].progression = ranges[context.session.exerciseIndex].progression +1; context.session.save(110);
             } else {
                 context.setControlState(CONTROL_NEXT);
             }
@@ -2073,10 +2073,10 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
      * returns early without preparing audio.
      */
     public final void loadExercise(boolean resetState) {
-        final int progressionId = session.stepIndex;
-        final int exerciseIndex = dictationData.progressions[session.progressionIndex].ranges[progressionId].completed;
-        ExerciseRange[] ranges = dictationData.progressions[session.progressionIndex].ranges;
-        exerciseId = ranges[progressionId].firstId + exerciseIndex;
+        final int progressionId = session.exerciseIndex;
+        final int exerciseIndex = dictationData.progressions[session.sectionIndex].slots[progressionId].progression;
+        ExerciseRange[] ranges = dictationData.progressions[session.sectionIndex].slots;
+        exerciseId = ranges[progressionId].start + exerciseIndex;
         
         // getIdentifier gives 0 for a missing string and getString then throws, so every exercise
         // id needs a rhythm_dictation_<id> string.
@@ -2092,7 +2092,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
             sb = new StringBuilder();
             // Example: firstId 101, lastId 110 and completed 2 give "3 /10 . title", with the
             // total in small print via Html.fromHtml.
-            sb.append(exerciseIndex + 1).append("<small> /").append(ranges[progressionId].lastId - ranges[progressionId].firstId + 1).append("</small> . ").append(rawTitle);
+            sb.append(exerciseIndex + 1).append("<small> /").append(ranges[progressionId].end - ranges[progressionId].start + 1).append("</small> . ").append(rawTitle);
             titleString = sb.toString();
         }
         titleText.setText(Html.fromHtml(titleString));
@@ -2463,20 +2463,20 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
         } else {
             
             final MidiTimeSignature signature = new MidiTimeSignature();
-            signature.setSignature(timeSigNumerator, denominator);
+            signature.setTimeSignature(timeSigNumerator, denominator);
             final MidiTempo midiTrackTempo = new MidiTempo();
             float midiTempo = (float)tempo;
             // Undoes the 1.5 factor for 12/8, taking 90 back to 60.
             if (timeSigNumerator == 12)
                 midiTempo = Math.round(midiTempo * 0.666666f);
-            midiTrackTempo.setTempo(midiTempo);
+            midiTrackTempo.setBpm(midiTempo);
             
             // create metronome channel/track
             MidiChannel midiChannel = new MidiChannel(0L, 0, dictationData.metronomeInstrument);
             final MidiTrack metTrack = new MidiTrack();
-            metTrack.addTimeSignature(signature);
-            metTrack.addTempo(midiTrackTempo);
-            metTrack.addChannel(midiChannel);
+            metTrack.insertEvent(signature);
+            metTrack.insertEvent(midiTrackTempo);
+            metTrack.insertEvent(midiChannel);
             
             // 3 clicks per bar in 3/4, 4 otherwise
             int beatA;
@@ -2500,16 +2500,16 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                 int velocity = metVolume;
                 if (metVolume < 50 && i0 < 4)
                     velocity = 50;
-                metTrack.addNote(0, 60, velocity,
+                metTrack.insertNote(0, 60, velocity,
                                  (long) (i0 * periodMs * resolution), 
                                  (long) (periodMs * resolution * 0.95f));           
             }
             
             midiChannel = new MidiChannel(1L, 1, dictationData.dictationInstrument);
             MidiTrack hearingTrack = new MidiTrack();
-            hearingTrack.addTimeSignature(signature);
-            hearingTrack.addTempo(midiTrackTempo);
-            hearingTrack.addChannel(midiChannel);
+            hearingTrack.insertEvent(signature);
+            hearingTrack.insertEvent(midiTrackTempo);
+            hearingTrack.insertEvent(midiChannel);
             byte hearingVolume = (byte)(dictationData.dictationVolume * 10);    
             
             if (hearingVolume > 0)
@@ -2518,7 +2518,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
             for (int i0 = 0; i0 < timingCount; ++i0) { 
                 // The start in ms and the length in beats are both converted to ticks with the
                 // same resolution, and notes sound for 95 % of their length.
-                hearingTrack.addNote(1, 64, hearingVolume,
+                hearingTrack.insertNote(1, 64, hearingVolume,
                                  (long) (timings[i0].startTime * resolution),
                                      (long) (beatDuration * timings[i0].position * resolution * 0.95f));
             }
@@ -2528,12 +2528,12 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
             final MidiFile midiFile = new MidiFile(midiTracks);
             File midiPlaybackFile = new File(cacheDir, "dictationrhythm.mid"); 
             try {
-                midiFile.writeTo(midiPlaybackFile);
+                midiFile.writeToFile(midiPlaybackFile);
             } catch (IOException e) {
                 System.err.println(e);
             }
-            metTrack.close();
-            hearingTrack.close();
+            metTrack.clear();
+            hearingTrack.clear();
             midiTracks.clear();
             try {
                 FileInputStream fileInput = new FileInputStream(midiPlaybackFile);
@@ -2570,10 +2570,10 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
             
             // load the time signature image for the empty staff
             RhythmRenderer renderer = staffView;
-            renderer.timeSignature = timeSigNumerator;
+            renderer.beatType = timeSigNumerator;
             renderer.tempo = (int)tempo;
             int measureResource;
-            switch (renderer.timeSignature) {
+            switch (renderer.beatType) {
                 case 3:
                     measureResource = R.drawable.measure_34;
                     break;
@@ -2595,7 +2595,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                 renderer.measureBitmap.recycle();
                 renderer.measureBitmap = null;
             }
-            renderer.measureBitmap = BitmapFactory.decodeResource(renderer.resources, measureResource, renderer.bitmapOptions);
+            renderer.measureBitmap = BitmapFactory.decodeResource(renderer.resources, measureResource, renderer.decodeOptions);
             
             updateStaff();
         }
@@ -2813,7 +2813,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DISPLAY);
         session = SettingsHolder.getInstance();
-        if (session.stepIndex == 5) {
+        if (session.exerciseIndex == 5) {
             setContentView(R.layout.rhythm_dictation_generator);
             isCreateMode = true;
         }
@@ -2821,7 +2821,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
             setContentView(R.layout.rhythm_dictation);
             isCreateMode = false;
         }
-        dictationData = session.settings;
+        dictationData = session.rhythmSettings;
         player = new MediaPlayer();
         player.setOnCompletionListener(this);
         player.setWakeMode(getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
@@ -2837,7 +2837,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
         exerciseNumber = 1;
         helpButton = null;
         playing = false;
-        editState = new NoteStats((byte) 0);
+        editState = new NoteStats();
         selection = new NoteCursor();
         workingNote = new NoteData();
         tempNote = new NoteData();
@@ -2881,7 +2881,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
         staffImage = (ImageView)findViewById(R.id.iv_staff);
         staffImage.setOnTouchListener(staffTouchListener);
         
-        DisplayMetrics metrics = session.metrics;
+        DisplayMetrics metrics = session.displayMetrics;
         displayDensity = metrics.density;
         
         int minDimension = metrics.heightPixels > metrics.widthPixels ? metrics.widthPixels : metrics.heightPixels;
@@ -3105,209 +3105,209 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
         if (staffView != null) {
             // free the renderer's bitmaps and references
             RhythmRenderer renderer = staffView;
-            if (renderer.noteSlots != null) {
+            if (renderer.staffBounds != null) {
                 for (int i0 = 0; i0 < 320; ++i0) {
-                    renderer.noteSlots[i0] = null;
+                    renderer.staffBounds[i0] = null;
                 }
-                renderer.noteSlots = null;
+                renderer.staffBounds = null;
             }
-            if (renderer.staffBitmap != null) {
-                renderer.staffBitmap.recycle();
-                renderer.staffBitmap = null;
+            if (renderer.staffHrBitmap != null) {
+                renderer.staffHrBitmap.recycle();
+                renderer.staffHrBitmap = null;
             }
-            if (renderer.canvasBitmap != null) {
-                renderer.canvasBitmap.recycle();
-                renderer.canvasBitmap = null;
+            if (renderer.measureFinalBarBitmap != null) {
+                renderer.measureFinalBarBitmap.recycle();
+                renderer.measureFinalBarBitmap = null;
             }
             if (renderer.measureBitmap != null) {
                 renderer.measureBitmap.recycle();
                 renderer.measureBitmap = null;
             }
-            if (renderer.clefBitmap != null) {
-                renderer.clefBitmap.recycle();
-                renderer.clefBitmap = null;
+            if (renderer.bpmQuarterBitmap != null) {
+                renderer.bpmQuarterBitmap.recycle();
+                renderer.bpmQuarterBitmap = null;
             }
-            if (renderer.barLineBitmap != null) {
-                renderer.barLineBitmap.recycle();
-                renderer.barLineBitmap = null;
+            if (renderer.measureBarBitmap != null) {
+                renderer.measureBarBitmap.recycle();
+                renderer.measureBarBitmap = null;
             }
-            if (renderer.cursorBitmap != null) {
-                renderer.cursorBitmap.recycle();
-                renderer.cursorBitmap = null;
+            if (renderer.cursorStaffBitmap != null) {
+                renderer.cursorStaffBitmap.recycle();
+                renderer.cursorStaffBitmap = null;
             }
-            if (renderer.selectionBitmap != null) {
-                renderer.selectionBitmap.recycle();
-                renderer.selectionBitmap = null;
+            if (renderer.bpmQuarterDottedBitmap != null) {
+                renderer.bpmQuarterDottedBitmap.recycle();
+                renderer.bpmQuarterDottedBitmap = null;
             }
-            if (renderer.correctBitmap != null) {
-                renderer.correctBitmap.recycle();
-                renderer.correctBitmap = null;
+            if (renderer.successPerfectBitmap != null) {
+                renderer.successPerfectBitmap.recycle();
+                renderer.successPerfectBitmap = null;
             }
-            if (renderer.wrongBitmap != null) {
-                renderer.wrongBitmap.recycle();
-                renderer.wrongBitmap = null;
+            if (renderer.failAllBitmap != null) {
+                renderer.failAllBitmap.recycle();
+                renderer.failAllBitmap = null;
             }
-            if (renderer.missingBitmap != null) {
-                renderer.missingBitmap.recycle();
-                renderer.missingBitmap = null;
+            if (renderer.emptyBitmap != null) {
+                renderer.emptyBitmap.recycle();
+                renderer.emptyBitmap = null;
             }
-            if (renderer.tieBitmap != null) {
-                renderer.tieBitmap.recycle();
-                renderer.tieBitmap = null;
+            if (renderer.pulseBitmap != null) {
+                renderer.pulseBitmap.recycle();
+                renderer.pulseBitmap = null;
             }
-            if (renderer.dotBitmap != null) {
-                renderer.dotBitmap.recycle();
-                renderer.dotBitmap = null;
+            if (renderer.dottedHrBitmap != null) {
+                renderer.dottedHrBitmap.recycle();
+                renderer.dottedHrBitmap = null;
             }
-            if (renderer.wholeBitmap != null) {
-                renderer.wholeBitmap.recycle();
-                renderer.wholeBitmap = null;
+            if (renderer.wholeHrBitmap != null) {
+                renderer.wholeHrBitmap.recycle();
+                renderer.wholeHrBitmap = null;
             }
-            if (renderer.halfBitmap != null) {
-                renderer.halfBitmap.recycle();
-                renderer.halfBitmap = null;
+            if (renderer.halfHrBitmap != null) {
+                renderer.halfHrBitmap.recycle();
+                renderer.halfHrBitmap = null;
             }
-            if (renderer.quarterBitmap != null) {
-                renderer.quarterBitmap.recycle();
-                renderer.quarterBitmap = null;
+            if (renderer.quarterHrBitmap != null) {
+                renderer.quarterHrBitmap.recycle();
+                renderer.quarterHrBitmap = null;
             }
             if (renderer.eighthBitmap != null) {
                 renderer.eighthBitmap.recycle();
                 renderer.eighthBitmap = null;
             }
-            if (renderer.sixteenthBitmap != null) {
-                renderer.sixteenthBitmap.recycle();
-                renderer.sixteenthBitmap = null;
+            if (renderer.sixteenthHrBitmap != null) {
+                renderer.sixteenthHrBitmap.recycle();
+                renderer.sixteenthHrBitmap = null;
             }
-            if (renderer.wholeRestBitmap != null) {
-                renderer.wholeRestBitmap.recycle();
-                renderer.wholeRestBitmap = null;
+            if (renderer.wholeRestHrBitmap != null) {
+                renderer.wholeRestHrBitmap.recycle();
+                renderer.wholeRestHrBitmap = null;
             }
-            if (renderer.halfRestBitmap != null) {
-                renderer.halfRestBitmap.recycle();
-                renderer.halfRestBitmap = null;
+            if (renderer.halfRestHrBitmap != null) {
+                renderer.halfRestHrBitmap.recycle();
+                renderer.halfRestHrBitmap = null;
             }
-            if (renderer.quarterRestBitmap != null) {
-                renderer.quarterRestBitmap.recycle();
-                renderer.quarterRestBitmap = null;
+            if (renderer.quarterRestHrBitmap != null) {
+                renderer.quarterRestHrBitmap.recycle();
+                renderer.quarterRestHrBitmap = null;
             }
             if (renderer.eighthRestBitmap != null) {
                 renderer.eighthRestBitmap.recycle();
                 renderer.eighthRestBitmap = null;
             }
-            if (renderer.sixteenthRestBitmap != null) {
-                renderer.sixteenthRestBitmap.recycle();
-                renderer.sixteenthRestBitmap = null;
+            if (renderer.sixteenthRestHrBitmap != null) {
+                renderer.sixteenthRestHrBitmap.recycle();
+                renderer.sixteenthRestHrBitmap = null;
             }
-            if (renderer.dottedHalfRestBitmap != null) {
-                renderer.dottedHalfRestBitmap.recycle();
-                renderer.dottedHalfRestBitmap = null;
+            if (renderer.bracketStartBitmap != null) {
+                renderer.bracketStartBitmap.recycle();
+                renderer.bracketStartBitmap = null;
             }
-            if (renderer.dottedQuarterRestBitmap != null) {
-                renderer.dottedQuarterRestBitmap.recycle();
-                renderer.dottedQuarterRestBitmap = null;
+            if (renderer.bracketCenterBitmap != null) {
+                renderer.bracketCenterBitmap.recycle();
+                renderer.bracketCenterBitmap = null;
             }
-            if (renderer.beamBitmap != null) {
-                renderer.beamBitmap.recycle();
-                renderer.beamBitmap = null;
+            if (renderer.eighthFirstBitmap != null) {
+                renderer.eighthFirstBitmap.recycle();
+                renderer.eighthFirstBitmap = null;
             }
-            if (renderer.doubleBeamBitmap != null) {
-                renderer.doubleBeamBitmap.recycle();
-                renderer.doubleBeamBitmap = null;
+            if (renderer.sixteenthFirstHrBitmap != null) {
+                renderer.sixteenthFirstHrBitmap.recycle();
+                renderer.sixteenthFirstHrBitmap = null;
             }
-            if (renderer.tupletTwoBitmap != null) {
-                renderer.tupletTwoBitmap.recycle();
-                renderer.tupletTwoBitmap = null;
+            if (renderer.tuplets2Bitmap != null) {
+                renderer.tuplets2Bitmap.recycle();
+                renderer.tuplets2Bitmap = null;
             }
-            if (renderer.tupletThreeBitmap != null) {
-                renderer.tupletThreeBitmap.recycle();
-                renderer.tupletThreeBitmap = null;
+            if (renderer.tuplets3Bitmap != null) {
+                renderer.tuplets3Bitmap.recycle();
+                renderer.tuplets3Bitmap = null;
             }
-            if (renderer.stemUpBitmap != null) {
-                renderer.stemUpBitmap.recycle();
-                renderer.stemUpBitmap = null;
+            if (renderer.bracketCenter68Bitmap != null) {
+                renderer.bracketCenter68Bitmap.recycle();
+                renderer.bracketCenter68Bitmap = null;
             }
-            if (renderer.stemDownBitmap != null) {
-                renderer.stemDownBitmap.recycle();
-                renderer.stemDownBitmap = null;
+            if (renderer.bracketEndBitmap != null) {
+                renderer.bracketEndBitmap.recycle();
+                renderer.bracketEndBitmap = null;
             }
-            if (renderer.flagBitmap != null) {
-                renderer.flagBitmap.recycle();
-                renderer.flagBitmap = null;
+            if (renderer.eighthFlagBitmap != null) {
+                renderer.eighthFlagBitmap.recycle();
+                renderer.eighthFlagBitmap = null;
             }
-            if (renderer.doubleFlagBitmap != null) {
-                renderer.doubleFlagBitmap.recycle();
-                renderer.doubleFlagBitmap = null;
+            if (renderer.sixteenthFlagFirstBitmap != null) {
+                renderer.sixteenthFlagFirstBitmap.recycle();
+                renderer.sixteenthFlagFirstBitmap = null;
             }
-            if (renderer.noteHeadBitmap != null) {
-                renderer.noteHeadBitmap.recycle();
-                renderer.noteHeadBitmap = null;
+            if (renderer.eighthLastBitmap != null) {
+                renderer.eighthLastBitmap.recycle();
+                renderer.eighthLastBitmap = null;
             }
-            if (renderer.hollowNoteHeadBitmap != null) {
-                renderer.hollowNoteHeadBitmap.recycle();
-                renderer.hollowNoteHeadBitmap = null;
+            if (renderer.sixteenthLastBitmap != null) {
+                renderer.sixteenthLastBitmap.recycle();
+                renderer.sixteenthLastBitmap = null;
             }
-            if (renderer.correctionWholeBitmap != null) {
-                renderer.correctionWholeBitmap.recycle();
-                renderer.correctionWholeBitmap = null;
+            if (renderer.successGoodBitmap != null) {
+                renderer.successGoodBitmap.recycle();
+                renderer.successGoodBitmap = null;
             }
-            if (renderer.correctionHalfBitmap != null) {
-                renderer.correctionHalfBitmap.recycle();
-                renderer.correctionHalfBitmap = null;
+            if (renderer.failBefore1Bitmap != null) {
+                renderer.failBefore1Bitmap.recycle();
+                renderer.failBefore1Bitmap = null;
             }
-            if (renderer.correctionQuarterBitmap != null) {
-                renderer.correctionQuarterBitmap.recycle();
-                renderer.correctionQuarterBitmap = null;
+            if (renderer.failBefore2Bitmap != null) {
+                renderer.failBefore2Bitmap.recycle();
+                renderer.failBefore2Bitmap = null;
             }
-            if (renderer.correctionEighthBitmap != null) {
-                renderer.correctionEighthBitmap.recycle();
-                renderer.correctionEighthBitmap = null;
+            if (renderer.failAfter1Bitmap != null) {
+                renderer.failAfter1Bitmap.recycle();
+                renderer.failAfter1Bitmap = null;
             }
-            if (renderer.correctionSixteenthBitmap != null) {
-                renderer.correctionSixteenthBitmap.recycle();
-                renderer.correctionSixteenthBitmap = null;
+            if (renderer.failAfter2Bitmap != null) {
+                renderer.failAfter2Bitmap.recycle();
+                renderer.failAfter2Bitmap = null;
             }
-            if (renderer.correctionWholeRestBitmap != null) {
-                renderer.correctionWholeRestBitmap.recycle();
-                renderer.correctionWholeRestBitmap = null;
+            if (renderer.failShort1Bitmap != null) {
+                renderer.failShort1Bitmap.recycle();
+                renderer.failShort1Bitmap = null;
             }
-            if (renderer.correctionHalfRestBitmap != null) {
-                renderer.correctionHalfRestBitmap.recycle();
-                renderer.correctionHalfRestBitmap = null;
+            if (renderer.failShort2Bitmap != null) {
+                renderer.failShort2Bitmap.recycle();
+                renderer.failShort2Bitmap = null;
             }
-            if (renderer.correctionQuarterRestBitmap != null) {
-                renderer.correctionQuarterRestBitmap.recycle();
-                renderer.correctionQuarterRestBitmap = null;
+            if (renderer.failLong1Bitmap != null) {
+                renderer.failLong1Bitmap.recycle();
+                renderer.failLong1Bitmap = null;
             }
-            if (renderer.correctionEighthRestBitmap != null) {
-                renderer.correctionEighthRestBitmap.recycle();
-                renderer.correctionEighthRestBitmap = null;
+            if (renderer.failLong2Bitmap != null) {
+                renderer.failLong2Bitmap.recycle();
+                renderer.failLong2Bitmap = null;
             }
-            if (renderer.correctionSixteenthRestBitmap != null) {
-                renderer.correctionSixteenthRestBitmap.recycle();
-                renderer.correctionSixteenthRestBitmap = null;
+            if (renderer.tuplets4Bitmap != null) {
+                renderer.tuplets4Bitmap.recycle();
+                renderer.tuplets4Bitmap = null;
             }
-            if (renderer.correctionDotBitmap != null) {
-                renderer.correctionDotBitmap.recycle();
-                renderer.correctionDotBitmap = null;
+            if (renderer.sixteenthFlagLastBitmap != null) {
+                renderer.sixteenthFlagLastBitmap.recycle();
+                renderer.sixteenthFlagLastBitmap = null;
             }
-            if (renderer.paint != null) {
-                renderer.paint = null;
+            if (renderer.notePaint != null) {
+                renderer.notePaint = null;
             }
             if (renderer.imageView != null) {
                 renderer.imageView.setBackground(null);
                 renderer.imageView = null;
             }
-            if (renderer.playheadBitmap != null) {
-                renderer.playheadBitmap.recycle();
-                renderer.playheadBitmap = null;
+            if (renderer.staffCache != null) {
+                renderer.staffCache.recycle();
+                renderer.staffCache = null;
             }
-            renderer.context = null;
+            renderer.appContext = null;
             renderer.resources = null;
-            renderer.bitmapOptions = null;
+            renderer.decodeOptions = null;
             renderer.canvas = null;
-            renderer.textPaint = null;
-            renderer.activity = null;
+            renderer.tiePaint = null;
+            renderer.dictation = null;
             staffView = null;
         }
         buttonRegions = null;

@@ -251,9 +251,9 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
      * @param doRender true to render the full score after loading
      */
     public final void loadExercise(boolean doRender) {
-        int currentLevel = session.levelIndex;
-        int currentExercise = settings.progressions[session.categoryIndex].ranges[currentLevel].current;
-        int levelStart = settings.progressions[session.categoryIndex].ranges[currentLevel].start;
+        int currentLevel = session.exerciseIndex;
+        int currentExercise = settings.progressions[session.sectionIndex].slots[currentLevel].progression;
+        int levelStart = settings.progressions[session.sectionIndex].slots[currentLevel].start;
         // Exercise id = the level's first id plus the offset within the level. It names the title
         // string, asset file, raw audio and help content. getString throws
         // Resources.NotFoundException when no "rhythm_read_<id>" string exists.
@@ -267,7 +267,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
             labelText = itemName + " n\u00b0" + attemptCount;
         } else {
             int itemNumber = currentExercise + 1;
-            int levelEnd = settings.progressions[session.categoryIndex].ranges[currentLevel].end;
+            int levelEnd = settings.progressions[session.sectionIndex].slots[currentLevel].end;
             int levelLength = levelEnd - levelStart;
             labelText = itemNumber + "<small> /" + (levelLength + 1) + "</small> . " + itemName;
         }
@@ -759,14 +759,14 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
 
         if (doRender) {
             ScoreRenderer renderer = this.staffView;
-            renderer.beatDuration = roundUp;
-            renderer.measureDuration = exerciseLength2;
-            renderer.timeNumerator = timeNumerator;
+            renderer.scale = roundUp;
+            renderer.offset = exerciseLength2;
+            renderer.timeSignature = timeNumerator;
             renderer.tempo = (int) tempo;
 
             // Time signature image for the staff
             int measureResId;
-            switch (renderer.timeNumerator) {
+            switch (renderer.timeSignature) {
                 case 3:
                     measureResId = R.drawable.measure_34;
                     break;
@@ -1276,12 +1276,12 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
             if (totalScore > 100) totalScore = 100;
             if (totalScore < 0) totalScore = 0;
 
-            ExerciseRange[] ranges = settings.progressions[session.categoryIndex].ranges;
-            int levelEnd = ranges[session.levelIndex].end;
+            ExerciseRange[] ranges = settings.progressions[session.sectionIndex].slots;
+            int levelEnd = ranges[session.exerciseIndex].end;
 
             // Below the pass mark the control offers Retry, and a pass offers Next. On the level's
             // last exercise outside generator mode, the controls are hidden instead, the level
-            // counter advances and session.dispatch(110) is called.
+            // counter advances and session.save(110) is called.
             if (totalScore < threshold) {
                 setControlState(3); // RETRY
             } else if (readingId < levelEnd || generatorMode) {
@@ -1293,8 +1293,8 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
                 controlLabel.setVisibility(4);
                 frameBottom.setEnabled(false);
                 frameBottom.setVisibility(4);
-                ranges[session.levelIndex].current++;
-                session.dispatch(110);
+                ranges[session.exerciseIndex].progression++;
+                session.save(110);
             }
 
             staffView.renderScore(true, false, beatCount, exerciseBeats, noteCount, playedNotes, playedCount);
@@ -1346,7 +1346,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
 
         session = SettingsHolder.getInstance();
         // Level index 6 selects the generator layout and mode.
-        if (session.levelIndex == 6) {
+        if (session.exerciseIndex == 6) {
             setContentView(R.layout.rhythm_reading_generator);
             generatorMode = true;
         } else {
@@ -1354,7 +1354,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
             generatorMode = false;
         }
 
-        settings = session.settings;
+        settings = session.rhythmSettings;
         calibrationOffset = settings.audioLatency;
         lenient = settings.drummerMode;
         player = new MediaPlayer();
@@ -1528,7 +1528,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
             if (sv.timelineEmpty != null) { sv.timelineEmpty.recycle(); sv.timelineEmpty = null; }
             if (sv.timelineTriplet != null) { sv.timelineTriplet.recycle(); sv.timelineTriplet = null; }
             if (sv.timelineTripletFirst != null) { sv.timelineTripletFirst.recycle(); sv.timelineTripletFirst = null; }
-            if (sv.timelineTripletLast != null) { sv.timelineTripletLast.recycle(); sv.timelineTripletLast = null; }
+            if (sv.tuplesTwo != null) { sv.tuplesTwo.recycle(); sv.tuplesTwo = null; }
             if (sv.tuplesThree != null) { sv.tuplesThree.recycle(); sv.tuplesThree = null; }
             if (sv.tuplesFour != null) { sv.tuplesFour.recycle(); sv.tuplesFour = null; }
             if (sv.bracketStart != null) { sv.bracketStart.recycle(); sv.bracketStart = null; }
@@ -1650,7 +1650,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
     private void returnToMenu() {
         try {
             startActivity(new Intent(
-                    SettingsHolder.getInstance().appContext,
+                    SettingsHolder.getInstance().context,
                     HomeMenu.class));
             overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_down);
         } catch (Exception e) {

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** The selection a ScoreHolder keeps; ScoreHolder uses none of its members. */
+final class Selection {}
