@@ -606,6 +606,8 @@ public class HomeMenu extends Activity {
 			// Mark the exercise last played in this tab and section
 			if (this.session.currentTab == this.currentTab && this.currentSection == this.session.sectionIndex && ((MenuEntry) this.items.get(total)).progressValue == this.session.exerciseIndex) {
 				this.rowTitles[total].setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.star, 0);
+			} else {
+				this.rowTitles[total].setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			}
 			// Rows are indexed both through items and directly through exerciseItems. This only
 			// works because every branch above fills exerciseItems from index 0 in list order, so

@@ -1,6 +1,8 @@
 package com.cyririx.musink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -28,6 +30,10 @@ public class HomeMenuListTest {
         return n;
     }
 
+    static boolean starred(HomeMenu home, int row) {
+        return ((TextView) home.findViewById(LABELS[row])).getCompoundDrawables()[2] != null;
+    }
+
     static String count(HomeMenu home, int row) {
         return ((TextView) home.findViewById(COUNTS[row])).getText().toString();
     }
@@ -47,6 +53,7 @@ public class HomeMenuListTest {
         assertEquals(7, ((ProgressBar) home.findViewById(R.id.pb_table_progress1)).getProgress());
         assertEquals(35, ((ProgressBar) home.findViewById(R.id.pb_table_progress1)).getMax());
         assertEquals("0 / 50", count(home, 0));
+        assertTrue(starred(home, 0));
 
         home.findViewById(R.id.tv_section2).performClick();
         assertEquals(6, shownRows(home));
@@ -54,6 +61,7 @@ public class HomeMenuListTest {
 
         home.findViewById(R.id.iv_tab_readnote).performClick();
         assertEquals(5, shownRows(home));
+        assertFalse(starred(home, 0));
         assertEquals("11 / 80", count(home, 3));
 
         home.findViewById(R.id.tv_section1).performClick();
