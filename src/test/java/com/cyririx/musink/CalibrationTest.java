@@ -35,7 +35,7 @@ public class CalibrationTest {
 
     @Before
     public void host() {
-        // calibration.mid lasts 16 s: a click each second from 0
+        // every source lasts 16 s, as calibration.mid does (a click each second from 0)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(16000, 0));
     }
 
