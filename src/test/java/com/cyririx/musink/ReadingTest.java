@@ -1,0 +1,208 @@
+package com.cyririx.musink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.sound.midi.MidiEvent;
+import javax.sound.midi.MidiSystem;
+import javax.sound.midi.Sequence;
+import javax.sound.midi.ShortMessage;
+import javax.sound.midi.Track;
+
+import com.cyririx.musink.rhythm.Reading;
+import unnamed.TimePrecisionResultsDialog;
+
+/** Rhythm reading: the staff's taps are timed on the looper's clock, which the rhythm packages read. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = { "com.cyririx.musink.rhythm", "unnamed" })
+public class ReadingTest {
+
+    static final int[] ROWS = { R.id.tv_table_label0, R.id.tv_table_label1, R.id.tv_table_label2, R.id.tv_table_label3,
+            R.id.tv_table_label4, R.id.tv_table_label5, R.id.tv_table_label6 };
+    SharedPreferences prefs;
+    byte[] midi;
+
+    @Before
+    public void setUp() {
+        prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        // Each player lasts 21 s, past the last window of four 4/4 bars at 60 bpm; the MIDI file is kept.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            File file = new File(RuntimeEnvironment.getApplication().getDir("appdata", 0), "readrhythm.mid");
+            try {
+                midi = file.exists() ? Files.readAllBytes(file.toPath()) : null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return new ShadowMediaPlayer.MediaInfo(21000, 0);
+        });
+    }
+
+    static void idleUntil(long time) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, time - SystemClock.uptimeMillis())));
+    }
+
+    static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+    }
+
+    Reading open(int row) throws Exception {
+        HomeMenu home = AppRun.home();
+        home.findViewById(ROWS[row]).performClick();
+        return AppRun.open(AppRun.awaitNextActivity(home));
+    }
+
+    /** Starts playback, presses at each time (ms after start) for 800 ms, and runs on to the end. */
+    static Dialog play(Reading reading, long... presses) {
+        reading.findViewById(R.id.iv_frame_bot).performClick();
+        long start = SystemClock.uptimeMillis();
+        View staff = reading.findViewById(R.id.sv_staff);
+        for (long press : presses) {
+            idleUntil(start + press);
+            touch(staff, MotionEvent.ACTION_DOWN);
+            idleUntil(start + press + 800);
+            touch(staff, MotionEvent.ACTION_UP);
+        }
+        idleUntil(start + 22000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static long[] quarters(long late) {
+        long[] presses = new long[16];
+        for (int i = 0; i < 16; i++)
+            presses[i] = 4000 + 1000 * i + late;
+        return presses;
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    @Test
+    public void readingRowPlaysTheRhythmAndAPassRaisesTheStoredCount() throws Exception {
+        prefs.edit().putInt("rhythm.audioLatency", 250).commit();
+        Reading reading = open(0);
+        assertEquals("1 /50 . " + reading.getString(R.string.rhythm_read_101), text(reading.findViewById(R.id.tv_frame_top)));
+
+        Dialog results = play(reading, quarters(250));
+        assertTrue(results instanceof TimePrecisionResultsDialog);
+        assertEquals("0 / 16", text(results.findViewById(R.id.tv_successrate_false)));
+        assertEquals(reading.getString(R.string.nextexercice), text(reading.findViewById(R.id.tv_control)));
+
+        reading.findViewById(R.id.iv_frame_bot).performClick();
+        assertEquals(1, prefs.getInt("rhythm.reading.divisionby1.progression", 0));
+        assertEquals("2 /50 . " + reading.getString(R.string.rhythm_read_102), text(reading.findViewById(R.id.tv_frame_top)));
+    }
+
+    @Test
+    public void aPressPastItsToleranceIsScoredWrongAndOneWithinItRight() throws Exception {
+        prefs.edit().putInt("rhythm.audioLatency", 0).commit();
+        long[] presses = quarters(0);
+        presses[3] += 140;
+        presses[9] += 200;
+        Dialog results = play(open(0), presses);
+        assertEquals("1 / 16", text(results.findViewById(R.id.tv_successrate_false)));
+    }
+
+    /** Note-on ticks of a track, of audible notes or of silent ones. */
+    static List<Long> noteOns(Track track, boolean audible) {
+        List<Long> ticks = new ArrayList<>();
+        for (int i = 0; i < track.size(); i++) {
+            MidiEvent event = track.get(i);
+            if (event.getMessage() instanceof ShortMessage) {
+                ShortMessage m = (ShortMessage) event.getMessage();
+                if (m.getCommand() == ShortMessage.NOTE_ON && (m.getData2() > 0) == audible)
+                    ticks.add(event.getTick());
+            }
+        }
+        return ticks;
+    }
+
+    @Test
+    public void theMidiFileHoldsTheMetronomeAndTheWrittenNotesAtTheirTicks() throws Exception {
+        prefs.edit().putInt("rhythm.audioLatency", 0).putInt("rhythm.reading.divisionby2.progression", 19).commit();
+        Reading reading = open(1);
+        // 220: whole notes, eighths, rests and ties in 4/4; notes start after one bar, 480 ticks a beat.
+        List<Long> written = new ArrayList<>();
+        BufferedReader in = new BufferedReader(new InputStreamReader(reading.getAssets().open("rhythm_read_220.dat")));
+        in.readLine();
+        in.readLine();
+        in.readLine();
+        float beat = 4;
+        boolean tied = false;
+        for (String line; (line = in.readLine()) != null; )
+            for (String token : line.split(",")) {
+                float length = Float.parseFloat(token.replace("T", ""));
+                if (length > 0 && !tied)
+                    written.add((long) (beat * 480));
+                tied = token.endsWith("T");
+                beat += Math.abs(length);
+            }
+
+        Sequence sequence = MidiSystem.getSequence(new ByteArrayInputStream(midi));
+        assertEquals(480, sequence.getResolution());
+        assertEquals(2, sequence.getTracks().length);
+        List<Long> clicks = noteOns(sequence.getTracks()[0], true);
+        assertEquals(20, clicks.size());
+        for (int i = 0; i < 20; i++)
+            assertEquals(480L * i, (long) clicks.get(i));
+        assertEquals(written, noteOns(sequence.getTracks()[1], true));
+        assertTrue(noteOns(sequence.getTracks()[1], false).get(0) > 480 * 20 - 480);
+    }
+
+    @Test
+    public void generatorRowWritesAndReadsARhythmWhoseBarsAreFull() throws Exception {
+        prefs.edit().putInt("rhythm.audioLatency", 0).commit();
+        Reading reading = open(6);
+        reading.findViewById(R.id.iv_create).performClick();
+        Dialog creator = ShadowDialog.getLatestDialog();
+        ((Spinner) creator.findViewById(R.id.spin_timesignature)).setSelection(1);
+        ((Spinner) creator.findViewById(R.id.spin_length)).setSelection(1);
+        creator.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> lines = Files.readAllLines(new File(reading.getDir("appdata", 0), "701.dat").toPath());
+        assertEquals("mesure=12/8", lines.get(2));
+        assertEquals(7, lines.size());
+        for (String bar : lines.subList(3, 7)) {
+            float sum = 0;
+            for (String token : bar.split(","))
+                sum += Math.abs(Float.parseFloat(token.replaceAll("[TDQS]", "")));
+            assertEquals(bar, 6, sum, 0.01);
+        }
+        // Reading counted four full bars: one click per dotted quarter, with one bar of count-in.
+        assertEquals(20, noteOns(MidiSystem.getSequence(new ByteArrayInputStream(midi)).getTracks()[0], true).size());
+        assertEquals(reading.getString(R.string.rhythm_read_701) + " n\u00b01", text(reading.findViewById(R.id.tv_frame_top)));
+    }
+}
