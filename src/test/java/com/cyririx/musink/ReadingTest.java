@@ -178,7 +178,8 @@ public class ReadingTest {
         for (int i = 0; i < 20; i++)
             assertEquals(480L * i, (long) clicks.get(i));
         assertEquals(written, noteOns(sequence.getTracks()[1], true));
-        assertTrue(noteOns(sequence.getTracks()[1], false).get(0) > 480 * 20 - 480);
+        // A silent note after the end of the rhythm makes the file outlast the last tap window.
+        assertTrue(noteOns(sequence.getTracks()[1], false).get(0) >= 480 * 20);
     }
 
     @Test
