@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +31,7 @@ import java.util.stream.IntStream;
 
 // instrumented, so that the app's System.nanoTime follows the looper clock
 @Config(instrumentedPackages = { "com.cyririx.musink.rhythm", "unnamed" })
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the score Reading draws may start left of the bitmap
 @RunWith(RobolectricTestRunner.class)
 public class CalibrationTest {
 
