@@ -75,4 +75,15 @@ public final class AppRun {
         }
         return file;
     }
+
+    // Note reading and writing
+
+    /** Launches the app, opens a section of the note tab, clicks a row and returns the intent it starts. */
+    public static Intent noteRow(int section, int row) throws Exception {
+        HomeMenu home = home();
+        home.findViewById(R.id.iv_tab_readnote).performClick();
+        home.findViewById(section).performClick();
+        home.findViewById(HomeMenuListTest.LABELS[row]).performClick();
+        return awaitNextActivity(home);
+    }
 }
