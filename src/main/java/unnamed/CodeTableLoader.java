@@ -699,7 +699,7 @@ public final class CodeTableLoader {
 		}
  					
  		// The 4xx range has the same layout, built on the high four-key and tri tables. Its last
- 		// four states use keysMixAll rather than a sorted table of their own.
+ 		// four states use the sorted keysTriAll.
  		if ( currentState > 400 && currentState < 500 ) {
 			switch ( currentState ) {
 				case 401:
@@ -911,22 +911,22 @@ public final class CodeTableLoader {
 					stateMachine = 0; break;
 				case 442:
 					parent.variant = 1;
-					parent.buffer = keysMixAll;
+					parent.buffer = keysTriAll;
 					parent.volume = 95;
 					stateMachine = 0; break;
 				case 443:
 					parent.variant = 1;
-					parent.buffer = keysMixAll;
+					parent.buffer = keysTriAll;
 					parent.volume = 95;
 					stateMachine = 0; break;
 				case 444:
 					parent.variant = 1;
-					parent.buffer = keysMixAll;
+					parent.buffer = keysTriAll;
 					parent.volume = 95;
 					stateMachine = 0; break;
 				case 445:
 					parent.variant = 1;
-					parent.buffer = keysMixAll;
+					parent.buffer = keysTriAll;
 					parent.volume = 95;
 					stateMachine = 0; break;
 			
@@ -934,7 +934,7 @@ public final class CodeTableLoader {
 		}
 
  		// The 5xx range has the same layout, built on the quad and trio tables. Its last four
- 		// states also use keysMixAll.
+ 		// states use the sorted keysTrioAll.
  		if ( currentState > 500 && currentState < 600 ) {
 			switch ( currentState ) {
 				case 501:
@@ -1146,22 +1146,22 @@ public final class CodeTableLoader {
 					stateMachine = 0; break;
 				case 542:
 					parent.variant = 1;
-					parent.buffer = keysMixAll;
+					parent.buffer = keysTrioAll;
 					parent.volume = 95;
 					stateMachine = 0; break;
 				case 543:
 					parent.variant = 1;
-					parent.buffer = keysMixAll;
+					parent.buffer = keysTrioAll;
 					parent.volume = 95;
 					stateMachine = 0; break;
 				case 544:
 					parent.variant = 1;
-					parent.buffer = keysMixAll;
+					parent.buffer = keysTrioAll;
 					parent.volume = 95;
 					stateMachine = 0; break;
 				case 545:
 					parent.variant = 1;
-					parent.buffer = keysMixAll;
+					parent.buffer = keysTrioAll;
 					parent.volume = 95;
 					stateMachine = 0; break;
 			}

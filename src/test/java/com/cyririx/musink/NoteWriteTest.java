@@ -1,0 +1,126 @@
+package com.cyririx.musink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.cyririx.musink.note.Write;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.ReadStatus;
+import unnamed.StaffRenderer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoteWriteTest {
+
+    /** Opens a row of the writing section and closes the help it shows first. */
+    static Write open(int row) throws Exception {
+        Write write = Robolectric.buildActivity(Write.class, AppRun.noteRow(R.id.tv_section3, row)).setup().get();
+        ShadowDialog.getLatestDialog().dismiss();
+        return write;
+    }
+
+    static void touch(Write write, int column, int y) {
+        StaffRenderer staff = Write.getStaffRenderer(write);
+        float x = staff.xPositions[column] * (staff.screenHeight / 360f) + 2;
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+            long t = SystemClock.uptimeMillis();
+            write.findViewById(R.id.iv_staff).dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        }
+    }
+
+    /** Starts a run and returns the y of each pitch, found by touching the first slot from top to bottom. */
+    static Map<Integer, Integer> start(Write write) {
+        View control = write.findViewById(R.id.iv_frame_bot);
+        control.performClick();
+        Map<Integer, Integer> lines = new HashMap<>();
+        for (int y = 0; y < Write.getStaffRenderer(write).screenHeight; y += 3) {
+            touch(write, 0, y);
+            lines.putIfAbsent(Write.getAnswers(write)[0], y);
+        }
+        control.performClick();
+        control.performClick();
+        return lines;
+    }
+
+    /** Touches each slot of the shown page at its expected note. */
+    static void answerPage(Write write, Map<Integer, Integer> lines) {
+        ReadStatus[] slots = Write.getSlots(write);
+        int page = Write.getPageIndex(write);
+        for (int k = 0; k < 6 && page + k < Write.getPageCount(write); k++)
+            touch(write, k, lines.get(slots[page + k].section));
+    }
+
+    static Dialog finish(Write write, Map<Integer, Integer> lines) {
+        while (Write.isRunning(write)) {
+            answerPage(write, lines);
+            write.findViewById(R.id.iv_nextpage).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void rowRunsPageByPageToAPassedResultAndNextRaisesTheCount() throws Exception {
+        Write write = open(0);
+
+        Dialog results = finish(write, start(write));
+        assertEquals(write.getString(R.string.results_perfect), NoteReadTest.text(results, R.id.tv_comment));
+
+        write.findViewById(R.id.iv_frame_bot).performClick();
+        assertEquals(1, NoteReadTest.prefs().getInt("note.write.clefG2.progression.absolute", 0));
+        write.findViewById(R.id.iv_home).performClick();
+        HomeMenu home = AppRun.open(shadowOf(write).getNextStartedActivity());
+        assertEquals("1 / 45", HomeMenuListTest.count(home, 0));
+    }
+
+    @Test
+    public void aTouchOnAnotherLineIsScoredWrongAndThePageButtonMovesOn() throws Exception {
+        Write write = open(0);
+        Map<Integer, Integer> lines = start(write);
+        View next = write.findViewById(R.id.iv_nextpage);
+        int first = Write.getSlots(write)[0].section;
+
+        answerPage(write, lines);
+        touch(write, 0, lines.get(first == 33 ? 37 : 33));
+        assertEquals(View.VISIBLE, next.getVisibility());
+        next.performClick();
+        assertEquals(6, Write.getPageIndex(write));
+        assertEquals(View.INVISIBLE, next.getVisibility());
+        touch(write, 0, lines.get(44));
+        assertEquals(44, Write.getAnswers(write)[6]);
+        assertTrue(Write.getAnswers(write)[0] != first);
+
+        Dialog results = finish(write, lines);
+        assertEquals("15 / 16", NoteReadTest.text(results, R.id.tv_successrate_correct));
+    }
+
+    @Test
+    public void aFileIdAndAGeneratedIdFillTheirSlots() throws Exception {
+        NoteReadTest.prefs().edit().putInt("note.write.clefG2.progression.absolute", 3).commit();
+        Write write = open(0);
+        assertEquals(NoteReadTest.fileNotes("note_read_absolute_106.dat"), NoteReadTest.slotNotes(Write.getSlots(write), Write.getPageCount(write)));
+
+        NoteReadTest.prefs().edit().putInt("note.write.clefC4.progression.absolute", 41).commit();
+        write = open(2);
+        Map<Integer, Integer> lines = start(write);
+        assertEquals(32, Write.getPageCount(write));
+        for (int i = 0; i < 32; i++)
+            assertTrue(lines.containsKey(Write.getSlots(write)[i].section));
+    }
+}
