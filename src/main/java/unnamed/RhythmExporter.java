@@ -729,7 +729,6 @@ public class RhythmExporter
                                         if (dottedVal)
                                         {
                                             prevMeasure += "0.666,0.666,0.666T,";
-                                            prevMeasure += "0.666,0.666,0.666T,";
                                             fullTie = true;
                                         }
                                         else

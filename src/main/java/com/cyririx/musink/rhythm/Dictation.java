@@ -2927,17 +2927,17 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
         controlLabel.setTextSize((int)(fontSize * 0.8f));
         controlLabel.setTypeface(font);
             
-        // stop button
+        // control button: start, next or retry
         bottomFrame = (ImageView)findViewById(R.id.iv_frame_bot);
         // The control height is 13 % of the shorter screen side, buttons take 12.5 %, and an
         // editor row about 25 %.
         controlHeight = (int)(minDimension * 0.13f);
         bottomFrame.getLayoutParams().height = controlHeight;
         bottomFrame.setBackgroundResource(R.drawable.selector_iv_framebot);
-        bottomFrame.setOnClickListener(new DictationStopListener2(this));
+        bottomFrame.setOnClickListener(new DictationRecordListener2(this));
         
         ImageView playBtn = (ImageView)findViewById(R.id.iv_playback);
-        playBtn.setOnClickListener(new DictationRecordListener2(this));
+        playBtn.setOnClickListener(new DictationStopListener2(this));
         playBtn.getLayoutParams().width = (int)(iconSize * 0.75f);
         playBtn.getLayoutParams().height = (int)(iconSize * 0.75f);
         
