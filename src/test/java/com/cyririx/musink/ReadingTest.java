@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -23,14 +24,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.sound.midi.MidiEvent;
@@ -85,13 +92,19 @@ public class ReadingTest {
 
     /** Starts playback, presses at each time (ms after start) for 800 ms, and runs on to the end. */
     static Dialog play(Reading reading, long... presses) {
+        long[] holds = new long[presses.length];
+        Arrays.fill(holds, 800);
+        return play(reading, holds, presses);
+    }
+
+    static Dialog play(Reading reading, long[] holds, long... presses) {
         reading.findViewById(R.id.iv_frame_bot).performClick();
         long start = SystemClock.uptimeMillis();
         View staff = reading.findViewById(R.id.sv_staff);
-        for (long press : presses) {
-            idleUntil(start + press);
+        for (int i = 0; i < presses.length; i++) {
+            idleUntil(start + presses[i]);
             touch(staff, MotionEvent.ACTION_DOWN);
-            idleUntil(start + press + 800);
+            idleUntil(start + presses[i] + holds[i]);
             touch(staff, MotionEvent.ACTION_UP);
         }
         idleUntil(start + 22000);
@@ -133,6 +146,31 @@ public class ReadingTest {
         presses[9] += 200;
         Dialog results = play(open(0), presses);
         assertEquals("1 / 16", text(results.findViewById(R.id.tv_successrate_false)));
+    }
+
+    @Test
+    public void melodyRowPlaysItsRecordingAndATakeInTimePasses() throws Exception {
+        prefs.edit().putInt("rhythm.audioLatency", 100).commit();
+        byte[] wav = Files.readAllBytes(new File("src/main/res/raw/rhythm_read_601.wav").toPath());
+        // A descriptor source is named by the bytes at its offset: the recording of 601, or else the descriptor.
+        DataSource.setFileDescriptorTransform((fd, offset) -> {
+            ByteBuffer bytes = ByteBuffer.allocate(wav.length);
+            try {
+                new FileInputStream(fd).getChannel().read(bytes, offset);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            return Arrays.equals(wav, bytes.array()) ? "rhythm_read_601.wav" : fd + "@" + offset;
+        });
+        Reading reading = open(5);
+        MediaPlayer player = ReflectionHelpers.getField(reading, "player");
+        assertEquals(DataSource.toDataSource("rhythm_read_601.wav"), shadowOf(player).getDataSource());
+
+        // 601 at its own 80 bpm: after a 3000 ms bar, 2, 4 x 1/2, 1, 3/2 and 1/2 beats, 100 ms late (the latency), held 4/5 of each.
+        Dialog results = play(reading, new long[] { 1200, 300, 300, 300, 300, 600, 900, 300 },
+                3100, 4600, 4975, 5350, 5725, 6100, 6850, 7975);
+        assertEquals("0 / 9", text(results.findViewById(R.id.tv_successrate_false)));
+        assertEquals(reading.getString(R.string.nextexercice), text(reading.findViewById(R.id.tv_control)));
     }
 
     /** Note-on ticks of a track, of audible notes or of silent ones. */
