@@ -47,11 +47,7 @@ public class CycleTest {
 
     /** Opens the note tab's "note order" section and clicks the row, as a user does. */
     static Cycle openRow(int row) throws Exception {
-        HomeMenu home = AppRun.home();
-        home.findViewById(R.id.iv_tab_readnote).performClick();
-        home.findViewById(R.id.tv_section1).performClick();
-        home.findViewById(HomeMenuListTest.LABELS[row]).performClick();
-        return AppRun.open(AppRun.awaitNextActivity(home));
+        return AppRun.open(AppRun.noteRow(R.id.tv_section1, row));
     }
 
     /** Starts a round, answers the first rights slots right and the others wrong, and returns the results. */
