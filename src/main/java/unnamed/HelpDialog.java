@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.cyririx.musink.R;
 
 /**
- * Shows the help staff for one help id at twelve notes per page. Any touch advances the page, and
+ * Shows the help staff for one help id at twelve notes per page. A tap advances the page, and
  * the dialog closes after the last page.
  */
 public final class HelpDialog extends Dialog implements DialogInterface.OnDismissListener

@@ -18,8 +18,8 @@ final class HelpDialogTouchListener implements View.OnTouchListener
 	@Override
 	public final boolean onTouch(View v, MotionEvent e)
 	{
-		// Every touch event, including moves and releases, advances one page; past maxPage the
-		// dialog is dismissed.
+		// A tap advances one page when the finger is lifted; past maxPage the dialog is dismissed.
+		if (e.getAction() != MotionEvent.ACTION_UP) return true;
 		dialog.pageIndex++;
 		if (dialog.pageIndex <= dialog.maxPage) dialog.staffView.drawPageTemplate(dialog.staffType, dialog.staffData.enabled, dialog.noteSlots, dialog.pageIndex, dialog.maxPage);
 		else dialog.dismiss();

@@ -233,6 +233,12 @@ public class HomeMenu extends Activity {
 		// branch from this field. The first switch must run before this line, since it uses the
 		// old value to reset the previously selected tab image.
 		this.currentTab = tab;
+		// The rhythm tab has only sections 0 and 1, so it opens on its first from a later section.
+		if (tab == TAB_RHYTHM && this.currentSection > 1) {
+			this.currentSection = 0;
+			this.session.sectionIndex = 0;
+			highlightSection(0);
+		}
 		refreshItems();
 		// The session tab is written only after refreshItems. During the rebuild, the star check
 		// therefore compares against the tab stored before this switch. In onCreate the two are
@@ -596,9 +602,9 @@ public class HomeMenu extends Activity {
 			this.rowTitles[total].setText(Html.fromHtml(((MenuEntry) this.items.get(total)).title));
 			this.rowSubtitles[total].setText(Html.fromHtml(((MenuEntry) this.items.get(total)).subtitle));
 			barRow = this.rowProgress[total];
-			barRow.setProgress(((MenuEntry) this.items.get(total)).requiredCount);
-			barRow = this.rowProgress[total];
 			barRow.setMax(((MenuEntry) this.items.get(total)).unlockCount);
+			barRow = this.rowProgress[total];
+			barRow.setProgress(((MenuEntry) this.items.get(total)).requiredCount);
 			barRow = this.rowProgress[total];
 			// Each row gets its own Drawable instance. A ProgressBar draws through the drawable's
 			// level, so a shared instance would show one bar's value on every row.
@@ -825,6 +831,7 @@ public class HomeMenu extends Activity {
 		settingsView = (ImageView) findViewById(R.id.iv_settings);
 		settingsView.getLayoutParams().width = (int) (knobSize * 0.66f);
 		settingsView.getLayoutParams().height = (int) (knobSize * 0.66f);
+		settingsView.setOnClickListener(new OpenSettingsListener(this, this));
 		PackageInfo packageInfo;
 		try {
 			packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);

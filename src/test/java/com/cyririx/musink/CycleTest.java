@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
@@ -99,6 +100,26 @@ public class CycleTest {
 
         cycle.findViewById(R.id.iv_home).performClick();
         assertEquals(HomeMenu.class.getName(), shadowOf(cycle).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.cyririx.musink.note")
+    public void theTimePerNoteLeavesOutThePauseThatFollowedThePreviousAnswer() throws Exception {
+        Cycle cycle = openRow(0);
+        ShadowDialog.getLatestDialog().dismiss();
+        cycle.findViewById(R.id.iv_frame_bot).performClick();
+        for (int s = 0; s < 16; s++) {
+            idle(2000);
+            String answer = cycle.noteName(Cycle.getNoteSlots(cycle)[s].progress);
+            for (int id : BUTTONS)
+                if (text(cycle, id).equals(answer) == (s % 2 == 0)) {
+                    cycle.findViewById(id).performClick();
+                    break;
+                }
+            idle(s % 2 == 0 ? 1500 : 3000);
+        }
+        idle(10000);
+        assertTrue(text(ShadowDialog.getLatestDialog(), R.id.tv_averagetimepernote_time).startsWith("2.00"));
     }
 
     @Test

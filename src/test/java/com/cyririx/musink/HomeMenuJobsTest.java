@@ -153,7 +153,7 @@ public class HomeMenuJobsTest {
         d.dismiss();
 
         HomeMenu home = restart(c);
-        tap(home, R.id.tv_title);
+        tap(home, R.id.iv_settings);
         d = ShadowDialog.getLatestDialog();
         assertTrue(((Switch) d.findViewById(R.id.switch_drummer)).isChecked());
         assertFalse(((Switch) d.findViewById(R.id.switch_help)).isChecked());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -71,9 +72,10 @@ public class HomeMenuListTest {
         home.findViewById(R.id.tv_section3).performClick();
         assertEquals(4, shownRows(home));
         assertEquals("45 / 45", count(home, 3));
+        assertEquals(45, ((ProgressBar) home.findViewById(R.id.pb_table_progress3)).getProgress());
 
         home.findViewById(R.id.iv_tab_rhythm).performClick();
-        home.findViewById(R.id.tv_section1).performClick();
         assertEquals(7, shownRows(home));
+        assertEquals(Color.BLACK, ((TextView) home.findViewById(R.id.tv_section1)).getCurrentTextColor());
     }
 }

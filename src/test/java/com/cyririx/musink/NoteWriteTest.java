@@ -1,10 +1,13 @@
 package com.cyririx.musink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -108,6 +111,32 @@ public class NoteWriteTest {
 
         Dialog results = finish(write, lines);
         assertEquals("15 / 16", NoteReadTest.text(results, R.id.tv_successrate_correct));
+    }
+
+    /** A tap, down then up, near the bottom of a dialog's window. */
+    static void tapLow(Dialog dialog) {
+        View root = dialog.getWindow().getDecorView();
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 20, root.getHeight() - 20, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theHelpIsTitledAndATapAnywhereTurnsOnePage() throws Exception {
+        NoteReadTest.prefs().edit().putInt("note.write.clefF4.progression.absolute", 33).commit();
+        Robolectric.buildActivity(Write.class, AppRun.noteRow(R.id.tv_section3, 1)).setup();
+        Dialog help = ShadowDialog.getLatestDialog();
+        assertEquals(help.getContext().getString(R.string.marknote), NoteReadTest.text(help, R.id.tv_title));
+        View staff = help.findViewById(R.id.iv_staff);
+        Drawable firstPage = staff.getBackground();
+
+        tapLow(help);
+        assertTrue(help.isShowing());
+        assertNotSame(firstPage, staff.getBackground());
+        tapLow(help);
+        assertFalse(help.isShowing());
     }
 
     @Test

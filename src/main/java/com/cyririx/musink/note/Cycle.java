@@ -529,19 +529,15 @@ public class Cycle extends Activity
 			// posted after that answer (1500 ms if right, 3000 ms if wrong) is taken off, so these
 			// two constants must match the postDelayed values there.
 			progressData[i] = (int)(slotData[i].timestamp - slotData[i - 1].timestamp);
-			if ( slotData[i].goal == slotData[i].progress )
+			if ( slotData[i - 1].goal == slotData[i - 1].progress )
 				progressData[i] -= 1500;
 			else
 				progressData[i] -= 3000;
 		}
 
 		// The first slot has no previous answer, so it is measured from startTime, which
-		// restartRound sets once the first slot is shown.
+		// restartRound sets once the first slot is shown, and no pause is taken off.
 		progressData[0] = (int)(slotData[0].timestamp - cycle.startTime);
-		if ( slotData[0].goal == slotData[0].progress )
-			progressData[0] -= 1500;
-		else
-			progressData[0] -= 3000;
 		Arrays.sort(progressData);
 		// The 16 times are sorted, so index 12 is the 13th fastest answer. The three slowest
 		// answers never count, and a single fast guess can't lower the figure much.
