@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -111,6 +113,21 @@ public class NoteWriteTest {
 
         Dialog results = finish(write, lines);
         assertEquals("15 / 16", NoteReadTest.text(results, R.id.tv_successrate_correct));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTouchedNoteIsDrawnUnderTheFinger() throws Exception {
+        Write write = open(0);
+        write.findViewById(R.id.iv_frame_bot).performClick();
+        StaffRenderer staff = Write.getStaffRenderer(write);
+        float scale = staff.screenHeight / 360f;
+        for (int k = 0; k < 6; k++) {
+            int y = 160 + 40 * k;
+            touch(write, k, y);
+            int x = (int) ((staff.xPositions[k] + 15) * scale);
+            assertTrue(k + ": " + Integer.toHexString(staff.scaledBitmap.getPixel(x, y)), Color.red(staff.scaledBitmap.getPixel(x, y)) < 0x40);
+        }
     }
 
     /** A tap, down then up, near the bottom of a dialog's window. */
