@@ -51,16 +51,21 @@ public class CycleTest {
         return AppRun.open(AppRun.noteRow(R.id.tv_section1, row));
     }
 
+    /** Presses the button that shows the shown slot's answer, or one that does not. */
+    static void answer(Cycle cycle, boolean right) {
+        String answer = cycle.noteName(Cycle.getNoteSlots(cycle)[Cycle.getSlotIndex(cycle)].progress);
+        for (int id : BUTTONS)
+            if (text(cycle, id).equals(answer) == right) {
+                cycle.findViewById(id).performClick();
+                return;
+            }
+    }
+
     /** Starts a round, answers the first rights slots right and the others wrong, and returns the results. */
     static ResultsDialog playRound(Cycle cycle, int rights) {
         cycle.findViewById(R.id.iv_frame_bot).performClick();
         for (int s = 0; s < 16; s++) {
-            String answer = cycle.noteName(Cycle.getNoteSlots(cycle)[Cycle.getSlotIndex(cycle)].progress);
-            for (int id : BUTTONS)
-                if (text(cycle, id).equals(answer) == s < rights) {
-                    cycle.findViewById(id).performClick();
-                    break;
-                }
+            answer(cycle, s < rights);
             idle(3000);
         }
         idle(10000);
@@ -110,12 +115,7 @@ public class CycleTest {
         cycle.findViewById(R.id.iv_frame_bot).performClick();
         for (int s = 0; s < 16; s++) {
             idle(2000);
-            String answer = cycle.noteName(Cycle.getNoteSlots(cycle)[s].progress);
-            for (int id : BUTTONS)
-                if (text(cycle, id).equals(answer) == (s % 2 == 0)) {
-                    cycle.findViewById(id).performClick();
-                    break;
-                }
+            answer(cycle, s % 2 == 0);
             idle(s % 2 == 0 ? 1500 : 3000);
         }
         idle(10000);

@@ -40,13 +40,17 @@ public class NoteWriteTest {
         return write;
     }
 
-    static void touch(Write write, int column, int y) {
-        StaffRenderer staff = Write.getStaffRenderer(write);
-        float x = staff.xPositions[column] * (staff.screenHeight / 360f) + 2;
+    /** A tap, down then up, at a point of a view. */
+    static void tap(View view, float x, float y) {
         for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
             long t = SystemClock.uptimeMillis();
-            write.findViewById(R.id.iv_staff).dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
         }
+    }
+
+    static void touch(Write write, int column, int y) {
+        StaffRenderer staff = Write.getStaffRenderer(write);
+        tap(write.findViewById(R.id.iv_staff), staff.xPositions[column] * (staff.screenHeight / 360f) + 2, y);
     }
 
     /** Starts a run and returns the y of each pitch, found by touching the first slot from top to bottom. */
@@ -133,10 +137,7 @@ public class NoteWriteTest {
     /** A tap, down then up, near the bottom of a dialog's window. */
     static void tapLow(Dialog dialog) {
         View root = dialog.getWindow().getDecorView();
-        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-            long t = SystemClock.uptimeMillis();
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 20, root.getHeight() - 20, 0));
-        }
+        tap(root, 20, root.getHeight() - 20);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
