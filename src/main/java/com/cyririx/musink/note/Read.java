@@ -528,6 +528,12 @@ public class Read extends Activity
 			// Keeps the division defined when all counters are equal.
 			if (range<1) range = 1;		
 			
+			// true when every note of the exercise holds the lowest counter
+			boolean flat = true;
+			for (int j=0; j<len; j++)
+				if (weights[exercise.buffer[j]] > min)
+					flat = false;
+			
 			for (int i=0; i<noteCount; i++)
 			{
 			  	// generate a random one
@@ -553,8 +559,8 @@ public class Read extends Activity
 		  			// calculate its random value
 		  			lim = (double)(weights[slots[i].section]+xcur)/range;
 			
-		  			// highest fail counter is zero: use an even chance
-		  			if (max==0)
+		  			// highest fail counter is zero, or all notes hold the lowest: use an even chance
+		  			if (max==0 || flat)
 		  				lim = (double)0.5;
 			
 		  			// apply safety factors
