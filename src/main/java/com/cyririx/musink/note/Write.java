@@ -737,6 +737,7 @@ public class Write extends Activity {
 		answers = null;
 		timestamps = null;
 		slots = null;
+		if(exercise != null) exercise.release();
 		exercise = null;
 	}
 	
