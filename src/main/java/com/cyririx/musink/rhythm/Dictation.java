@@ -818,7 +818,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                     context.handler.postDelayed(context.beatTasks[1],0);
                 break;
                 case 2:
-                    context.handler.postDelayed(context.beatTasks[2], (long)(delayMs - (context.beatDuration * 0.03)));
+                    context.handler.postDelayed(context.beatTasks[2], (long)(delayMs - offset));
                 break;
                 case 3:
                     context.handler.postDelayed(context.beatTasks[3], (long)((2 * delayMs) -offset));
@@ -1770,7 +1770,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                         int groupEnd = notes[startBeat].lane;
                         int limit = groupEnd + 3;
                         for (int index = notes[startBeat].lane; index < limit && notes[index].lane == notes[startBeat].lane; ++index) {
-                            ++groupEnd;
+                            groupEnd = index;
                         }
                         if (timeSigNumerator == 12) {
                             if (desiredIndex >= groupEnd) 
