@@ -300,8 +300,8 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
         int timeDenom2; // denominator of time signature
         double tempo;
         double exerciseLength2; // one measure in ms, notes start after it
+        InputStream inputStream = null;
         try {
-            InputStream inputStream;
             if (generatorMode) {
                 // In generator mode a negative state, as set in onCreate, returns before reading
                 // and leaves the arrays just cleared.
@@ -619,6 +619,14 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
             // stay empty.
             e.printStackTrace();
             return;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // Generate playback audio
@@ -1251,10 +1259,10 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
             // No timed presses: full timing score only if there was no note to press
             if (accuracySum == 0) {
                 boolean noPressNotes = true;
-                for (int i = 0; i < halfRefCount; i += 2) {
+                for (int i = 0; i < refNoteCount; i += 2) {
                     if (referenceNotes[i].state == 0) {
                         noPressNotes = false;
-                        i = halfRefCount; // break
+                        i = refNoteCount; // break
                     }
                 }
                 if (noPressNotes) {
@@ -1541,7 +1549,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
             if (sv.failAll != null) { sv.failAll.recycle(); sv.failAll = null; }
             if (sv.failBefore1 != null) { sv.failBefore1.recycle(); sv.failBefore1 = null; }
             if (sv.failBefore2 != null) { sv.failBefore2.recycle(); sv.failBefore2 = null; }
-            if (sv.failAfter1 != null) { sv.failAfter1.recycle(); sv.failAfter2 = null; }
+            if (sv.failAfter1 != null) { sv.failAfter1.recycle(); sv.failAfter1 = null; }
             if (sv.failAfter2 != null) { sv.failAfter2.recycle(); sv.failAfter2 = null; }
             if (sv.failShort1 != null) { sv.failShort1.recycle(); sv.failShort1 = null; }
             if (sv.failShort2 != null) { sv.failShort2.recycle(); sv.failShort2 = null; }
