@@ -79,7 +79,11 @@ public final class DictationEditModeListener implements View.OnClickListener
 						Dictation.getEditButtons(dictation)[9].setBackgroundResource(R.drawable.selector_editnote_pick); 
 						Dictation.getEditButtons(dictation)[14].setBackgroundResource(R.drawable.selector_editnote_pick);
 					}
-					else Dictation.getButtonEnabled(dictation)[9] = false;
+					else
+					{
+						Dictation.getButtonEnabled(dictation)[9] = false;
+						Dictation.getButtonEnabled(dictation)[14] = false;
+					}
 				}
 				else
 				{
