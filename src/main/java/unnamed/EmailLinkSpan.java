@@ -34,9 +34,8 @@ final class EmailLinkSpan extends ClickableSpan
             version = " "+packageInfo.versionName+"";
             }
 
-        Intent emailIntent = new Intent(Intent.ACTION_SEND);
+        Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         emailIntent.setData(Uri.parse("mailto:"));
-        emailIntent.setType("*/*");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "contact@acme.example" });
         // The subject is the localized contact prefix, then the app name, then the space-prefixed
         // version name.
@@ -48,6 +47,10 @@ final class EmailLinkSpan extends ClickableSpan
             if( emailIntent.resolveActivity(credits.context.getPackageManager()) != null)
                 {
                 credits.context.startActivity(emailIntent);
+                }
+            else
+                {
+                Toast.makeText(credits.context, credits.context.getResources().getString(R.string.no_mail), Toast.LENGTH_LONG).show();
                 }
             }
         catch (ActivityNotFoundException ex2)
