@@ -34,7 +34,8 @@ final class HoldRepeatTouchListener implements View.OnTouchListener
             	break;
             }
             case MotionEvent.ACTION_UP: 
-            	// Release cancels the repeat, then falls through to default.
+            case MotionEvent.ACTION_CANCEL:
+            	// Release or cancel stops the repeat, then falls through to default.
             	host.handler.removeCallbacks(host.increaser);
             default:
             	break;
