@@ -841,27 +841,27 @@ public final class InstructionDecoder {
                     // Codes 441 to 445 arrived with fourthBandLong. This line decides their final
                     // buffer, and action stays 0.
                     modeSwitcher.variant = 1;
-                    modeSwitcher.buffer = rangeOne;
+                    modeSwitcher.buffer = rangeFour;
                     modeSwitcher.volume = 95;
                     break;
                 case 442:
                     modeSwitcher.variant = 1;
-                    modeSwitcher.buffer = rangeOne;
+                    modeSwitcher.buffer = rangeFour;
                     modeSwitcher.volume = 95;
                     break;
                 case 443:
                     modeSwitcher.variant = 1;
-                    modeSwitcher.buffer = rangeOne;
+                    modeSwitcher.buffer = rangeFour;
                     modeSwitcher.volume = 95;
                     break;
                 case 444:
                     modeSwitcher.variant = 1;
-                    modeSwitcher.buffer = rangeOne;
+                    modeSwitcher.buffer = rangeFour;
                     modeSwitcher.volume = 95;
                     break;
                 case 445:
                     modeSwitcher.variant = 1;
-                    modeSwitcher.buffer = rangeOne;
+                    modeSwitcher.buffer = rangeFour;
                     modeSwitcher.volume = 95;
                     break;
             }
@@ -1090,27 +1090,27 @@ public final class InstructionDecoder {
                     // Codes 541 to 545 arrived with fifthBandLong. This line sets their final
                     // buffer, and action stays 0.
                     modeSwitcher.variant = 1;
-                    modeSwitcher.buffer = rangeOne;
+                    modeSwitcher.buffer = rangeFive;
                     modeSwitcher.volume = 95;
                     break;
                 case 542:
                     modeSwitcher.variant = 1;
-                    modeSwitcher.buffer = rangeOne;
+                    modeSwitcher.buffer = rangeFive;
                     modeSwitcher.volume = 95;
                     break;
                 case 543:
                     modeSwitcher.variant = 1;
-                    modeSwitcher.buffer = rangeOne;
+                    modeSwitcher.buffer = rangeFive;
                     modeSwitcher.volume = 95;
                     break;
                 case 544:
                     modeSwitcher.variant = 1;
-                    modeSwitcher.buffer = rangeOne;
+                    modeSwitcher.buffer = rangeFive;
                     modeSwitcher.volume = 95;
                     break;
                 case 545:
                     modeSwitcher.variant = 1;
-                    modeSwitcher.buffer = rangeOne;
+                    modeSwitcher.buffer = rangeFive;
                     modeSwitcher.volume = 95;
                     break;
             }
