@@ -23,6 +23,7 @@ final class LatencyMinusTouchListener implements View.OnTouchListener {
 			// cancelled first so the two never run together.
 			context.handler.postAtTime(context.decreaser, SystemClock.uptimeMillis() + 750);
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			// Releasing the button stops the repeat.
 			context.handler.removeCallbacks(context.decreaser);
