@@ -63,8 +63,8 @@ public final class ResultsDialog extends Dialog implements android.content.Dialo
 		// that is allowed.
 		rootLayout.setOnTouchListener(touchListener);
 		ProgressBar pb_successtrate = ((ProgressBar)findViewById(R.id.pb_successrate));
-		pb_successtrate.setProgress(results[0]);
 		pb_successtrate.setMax(results[1]);
+		pb_successtrate.setProgress(results[0]);
 		pb_successtrate.setOnTouchListener(touchListener);
 		TextView tv_successrate_percent = ((TextView)findViewById(R.id.tv_successrate_pourcent));
 		tv_successrate_percent.setText(Html.fromHtml(new StringBuilder()
@@ -80,7 +80,7 @@ public final class ResultsDialog extends Dialog implements android.content.Dialo
 		tv_successrate_false.setOnTouchListener(touchListener);
 		ProgressBar pb_time = ((ProgressBar)findViewById(R.id.pb_averagetimepernote));
 		pb_time.setProgress(results[5]);
-		tv_successrate_false.setOnTouchListener(touchListener);
+		pb_time.setOnTouchListener(touchListener);
 		TextView tv_time_percent = ((TextView)findViewById(R.id.tv_averagetimepernote_title));
 		tv_time_percent.setText(Html.fromHtml(context.getString(R.string.Time_Upper_Quartile)));
 		tv_time_percent.setOnTouchListener(touchListener);
