@@ -40,11 +40,12 @@ public class RhythmExporter
         for (int i = 0; i < items.length; i++)
             items[i] = settings[i];
 
+        OutputStreamWriter outWriter = null;
         try
         {
             // Throws FileNotFoundException if the file can't be created. The writer uses the
             // platform default charset, and everything written is ASCII.
-            OutputStreamWriter outWriter = new OutputStreamWriter(new FileOutputStream(out));
+            outWriter = new OutputStreamWriter(new FileOutputStream(out));
 
             //Time signature
             String timeSigS = "4/4";
@@ -1468,9 +1469,9 @@ public class RhythmExporter
                         String[] values = prevMeasure.split(",");
 
                         //Get the last value from the string
-                        values[values.length - 1] = values[values.length - 1].replaceAll("[^\\d.]", "");
-                        // The step above strips the rest sign and the T and D markers, so "-0.75D"
-                        // is parsed as 0.75.
+                        values[values.length - 1] = values[values.length - 1].replaceAll("[^\\d.-]", "");
+                        // The step above strips the T and D markers but keeps the rest sign, so
+                        // "-0.75D" is parsed as -0.75.
                         ftCurTripVar = Float.valueOf(values[values.length - 1]);
 
                         //Allow for positives
@@ -1532,6 +1533,20 @@ public class RhythmExporter
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (outWriter != null)
+            {
+                try
+                {
+                    outWriter.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
