@@ -117,7 +117,7 @@ implements DialogInterface.OnDismissListener
 				break;
 			case 142 :
 				this.title = this.context.getString(R.string.rhythm_help_liaison_title);
-				this.text = this.context.getString(R.string.rhythm_help_liaison_title);
+				this.text = this.context.getString(R.string.rhythm_help_liaison_text);
 				this.iconResId = R.drawable.help_demipause_pointe;
 				break;
 			case 110 :
