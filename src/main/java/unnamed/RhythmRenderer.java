@@ -1729,8 +1729,8 @@ public final class RhythmRenderer
 		else
 		{
 			this.staffBounds[noteCount].x = 0;
-			this.staffBounds[noteCount].y = zeroStartY - 30;
-			this.staffBounds[noteCount].height = zeroStartY + 130;
+			this.staffBounds[noteCount].y = (int)((zeroStartY - 30) * viewScale);
+			this.staffBounds[noteCount].height = (int)((zeroStartY + 130) * viewScale);
 		}
 		
 		// Hands the scaled boxes over; the array is reused on the next draw.
@@ -2428,6 +2428,7 @@ public final class RhythmRenderer
 			        if (quarterCount == 3)
 			        {
 			        	quarterCount = 0;
+			        	erase = true;
 			        }
 
 			        if (quarterCount >= 6)
