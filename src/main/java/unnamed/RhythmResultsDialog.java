@@ -54,6 +54,7 @@ implements DialogInterface.OnDismissListener {
 		
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		setContentView(R.layout.results_rhythm);
+		setOnDismissListener(this);
 		this.soundPlayer = SettingsHolder.getInstance().soundPlayer;
 		
 		this.dismissable = false;
@@ -66,8 +67,8 @@ implements DialogInterface.OnDismissListener {
 
 		// >>>>> SUCCESS RATE	---------------------------
 		ProgressBar pb = (ProgressBar) findViewById(R.id.pb_successrate);
-		pb.setProgress(results[3]);
 		pb.setMax(results[2]);
+		pb.setProgress(results[3]);
 		pb.setOnTouchListener(touchListener);
 		
 		// The float division keeps the fraction until the final cast. For example, 7 correct of 9
@@ -179,8 +180,8 @@ implements DialogInterface.OnDismissListener {
 		int tv90v = View.INVISIBLE;
 		int tv95v = View.INVISIBLE;
 
-		// Exactly one target marker is shown. Any value other than 80, 85, 90 or 95 falls back to
-		// the 80 marker.
+		// Exactly one target marker is shown. A value above 95 uses the 95 marker; any other value
+		// than 80, 85, 90 or 95 falls back to the 80 marker.
 		switch (results[1]) {
 			
 			case 80:
@@ -209,7 +210,12 @@ implements DialogInterface.OnDismissListener {
 				break;
 				
 			default:
-				tv80v = View.VISIBLE;
+				if (results[1] > 95) {
+					tv80v = View.INVISIBLE;
+					tv95v = View.VISIBLE;
+				} else {
+					tv80v = View.VISIBLE;
+				}
 				tv85v = View.INVISIBLE;
 				tv90v = View.INVISIBLE;
 				break;
@@ -281,8 +287,11 @@ implements DialogInterface.OnDismissListener {
 	 */
 	@Override
 	public final void onDismiss(DialogInterface paramDialogInterface) {
-		// Drops the context, results and views. Through the shared touch listener, dismissal only
-		// happens after the ticker has stopped, so no tick reads these nulled fields.
+		// Drops the context, results and views. The average-time bar dismisses while the ticker
+		// may still run, so its callbacks are removed first and no tick reads these nulled fields.
+		if (handler != null) {
+			handler.removeCallbacks(ticker);
+		}
 		this.context = null;
 		this.results = null;
 		finalScoreBar = null;
