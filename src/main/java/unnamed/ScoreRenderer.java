@@ -1066,7 +1066,7 @@ public final class ScoreRenderer {
 					if(tracks[i + 1].gain == 0.25f && !tracks[i + 1].enabled) nextS = true;
 					if(tracks[i + 2].gain == 0.25f && !tracks[i + 2].enabled) space = true;
 					
-					if (beatPosition + 0.5f >= beatCount) finalBeat = true;
+					if (beatPosition + 0.75f >= beatCount) finalBeat = true;
 					
 					if(tracks[i].index == 0 && tracks[i + 1].index > 0) m2 = false;
 					// A duplet or quadruplet opening here (skip1) takes no beam from the left, and
@@ -1298,7 +1298,7 @@ public final class ScoreRenderer {
 				{
 					tupletStep++;
 					
-					if (tupletStep == 3)
+					if (tupletStep == 1)
 					{
 						this.canvas.drawBitmap(this.bracketStart, xPosition, yPosition + 117, this.bitmapPaint);
 						this.canvas.drawBitmap(this.bracketCenter68, xPosition + 17, yPosition + 117, this.bitmapPaint);
@@ -1310,7 +1310,7 @@ public final class ScoreRenderer {
 						this.canvas.drawBitmap(this.bracketCenter68, xPosition + 440, yPosition + 117, this.bitmapPaint);
 						this.canvas.drawBitmap(this.bracketCenter68, xPosition + 524, yPosition + 117, this.bitmapPaint);
 					}
-					else 
+					else if (tupletStep > 3)
 					{
 						this.canvas.drawBitmap(this.bracketEnd, xPosition, yPosition + 117, this.bitmapPaint);
 						tupletStep = 0;
