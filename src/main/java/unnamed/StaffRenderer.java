@@ -560,10 +560,10 @@ public final class StaffRenderer {
 		// The previous cursor is painted over only when pos is above 1. At pos 0 or 1, the old
 		// cursor position from the last call is not cleared.
 		if (pos > 1) { this.canvas.drawBitmap(this.noCursorBitmap, this.cursorX, this.cursorY, this.paint); } // Clear to page background
-		// col is the truncated value of pos / (columns + 1) and picks the y band. row picks the x
+		// col is the truncated value of (pos - 1) / columns and picks the y band. row picks the x
 		// slot, where 0 means the last column. For example, with 4 columns, pos 5 gives col 1 and
 		// row 1, so x is 108. pos 4 gives col 0 and row 0, so x is 432.
-		final int col = (int) (pos / ((float) this.columns + 1.0f));
+		final int col = (int) ((pos - 1) / (float) this.columns);
 		final int row = pos % columns;
 		this.cursorX = ((row == 0 ? this.columns : row) * 108);
 		this.cursorY = ((col * this.rowSpacing) + 4);
@@ -594,8 +594,11 @@ public final class StaffRenderer {
 		// The source is drawn at a fixed scale and resized later. For example, level 1 gives w =
 		// 108 + 432 = 540. With rows 2 and rowSpacing 310, h = 765.
 		final int w = (108 + (this.displayHolder.noteSettings.zoom*4*108)), h = (145 + (this.rows*(clef==3?this.rowSpacing+250:this.rowSpacing)));
+		if (this.sourceBitmap != null) { this.sourceBitmap.recycle(); this.sourceBitmap = null; }
 		this.sourceBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		final Canvas c = new Canvas(this.sourceBitmap);
+		if (this.clefBitmap != null) { this.clefBitmap.recycle(); this.clefBitmap = null; }
+		if (this.secondClefBitmap != null) { this.secondClefBitmap.recycle(); this.secondClefBitmap = null; }
 		// Clef 3 draws a treble staff plus a second staff 250 pixels lower, using clef 1 and clef
 		// 2 tables.
 		if (clef == 3) {
@@ -749,7 +752,7 @@ public final class StaffRenderer {
 		final int p = (int) ((count + pages - 1) / (float) pages);
 		if (p > 1) {
 			final int gap = (p-page);
-			if (gap > 1) {
+			if (gap > 1 && (gap-2) < this.pageBitmaps.length) {
 				// q still holds the last row's top from the loop, so the marker goes below the
 				// last staff. For the clef pair it goes 125 pixels lower.
 				final int y = (((clef==3) ? q+125 : q)+19);
