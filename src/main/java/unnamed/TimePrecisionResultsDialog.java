@@ -54,6 +54,7 @@ implements DialogInterface.OnDismissListener {
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// Reuses the rhythm results layout, so both dialogs share the same view IDs.
 		setContentView(R.layout.results_rhythm);
+		setOnDismissListener(this);
 		this.soundPlayer = SettingsHolder.getInstance().soundPlayer;
 		
 		this.dismissable = false;
@@ -66,8 +67,8 @@ implements DialogInterface.OnDismissListener {
 
 		// >>>>> SUCCESS RATE	---------------------------
 		ProgressBar pb = (ProgressBar) findViewById(R.id.pb_successrate);
-		pb.setProgress(results[15]);
 		pb.setMax(results[16]);
+		pb.setProgress(results[15]);
 		pb.setOnTouchListener(touchListener);
 		
 		// The success rate comes precomputed rather than being derived from [15] and [16].
@@ -153,8 +154,8 @@ implements DialogInterface.OnDismissListener {
 		int tv90v = View.INVISIBLE;
 		int tv95v = View.INVISIBLE;
 
-		// Exactly one target marker is shown. Any value other than 80, 85, 90 or 95 falls back to
-		// the 80 marker.
+		// Exactly one target marker is shown. Values above 95 use the 95 marker; any other value
+		// falls back to the 80 marker.
 		switch (results[14]) {
 			
 		case 80:
@@ -182,9 +183,10 @@ implements DialogInterface.OnDismissListener {
 			tv95v = View.VISIBLE;
 			break;
 		default:
-			tv80v = View.VISIBLE;
+			tv80v = results[14] > 95 ? View.INVISIBLE : View.VISIBLE;
 			tv85v = View.INVISIBLE;
 			tv90v = View.INVISIBLE;
+			tv95v = results[14] > 95 ? View.VISIBLE : View.INVISIBLE;
 			break;
 		}
 
@@ -254,8 +256,11 @@ implements DialogInterface.OnDismissListener {
 	 */
 	@Override
 	public final void onDismiss(DialogInterface paramDialogInterface) {
-		// Drops the context, results and views. Through the shared touch listener, dismissal only
-		// happens after the ticker has stopped.
+		// Drops the context, results and views. The average-time bar dismisses while the ticker
+		// may still run, so its callbacks are removed first.
+		if (handler != null) {
+			handler.removeCallbacks(ticker);
+		}
 		this.context = null;
 		this.results = null;
 		finalScoreBar = null;
