@@ -823,9 +823,10 @@ public class Cycle extends Activity
 		String header = "<small>" + getBaseContext().getResources().getString(R.string.Exercice) + "</small> " + (orderState + 1)
 				+ "<small> /" + (ranges[exercise].end - ranges[exercise].start + 1) + "</small>";
 		frameTopText.setText( Html.fromHtml(header) );
+		InputStream is = null;
 		try
 		{
-			InputStream is = context.getAssets().open("note_order_" + level + ".dat");
+			is = context.getAssets().open("note_order_" + level + ".dat");
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 			// the first line is a header
 			reader.readLine();
@@ -880,6 +881,20 @@ public class Cycle extends Activity
 		{
 			exception.printStackTrace();
 			return;
+		}
+		finally
+		{
+			if (is != null)
+			{
+				try
+				{
+					is.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		updateControlButton(0);
 		shuffleNoteButtons();

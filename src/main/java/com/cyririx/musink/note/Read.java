@@ -980,9 +980,9 @@ public class Read extends Activity
 		// generated randomly, and resetExercise regenerates them on every retry.
 		if (exercise.variant <= 0)
 		{	
+			InputStream readData = null;
 			try
 			{						
-				InputStream readData;
 				String tempString = "";
 						
 			    if (exercise.alternate)
@@ -1028,6 +1028,20 @@ public class Read extends Activity
 				// An unreadable asset returns before the buttons, control and staff are refreshed,
 				// leaving noteCount at 0.
 				return;
+			}
+			finally
+			{
+				if (readData != null)
+				{
+					try
+					{
+						readData.close();
+					}
+					catch (IOException e)
+					{
+						e.printStackTrace();
+					}
+				}
 			}
 		}
         else		

@@ -258,11 +258,12 @@ public class Write extends Activity {
 		if(exercise.variant > 0) fillRandomSlots();
 		else {
 			
+			InputStream is = null;
 			try {
 				
 				String file = exercise.alternate ? "note_read_relative_":"note_read_absolute_";
 				
-				InputStream is = context.getAssets().open(file+buffer+".dat");
+				is = context.getAssets().open(file+buffer+".dat");
 				BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 				
 				// The first two lines of each file are skipped.
@@ -293,6 +294,14 @@ public class Write extends Activity {
 				e.printStackTrace();
 				// On a read failure the controls, page index and staff are left as they were.
 				return;
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		

@@ -2141,6 +2141,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                 notes[index].weight = 0;
                 notes[index].score = 0f;
             }
+            InputStream ds = null;
             try {
                 // 24 counters read from the asset as key=value lines, and unknown keys are
                 // ignored. freq[0] codes the time signature (0 for 4/4, 1 for 12/8, 2 for 3/4),
@@ -2151,7 +2152,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                     StringBuilder sb0 = new StringBuilder();
                 sb0.append("rhythm_dictation_").append(exerciseId).append(".dat");
                 
-                InputStream ds = context.getAssets().open(sb0.toString());
+                ds = context.getAssets().open(sb0.toString());
                 BufferedReader reader = new BufferedReader(new InputStreamReader(ds));
                 for (String line; ((line = reader.readLine()) != null);) { 
                 String[] lineValues = line.split("=");
@@ -2243,13 +2244,22 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                 if (freq[0] == 1) tupletBT.setImageResource(R.drawable.edit_tuplet2); else tupletBT.setImageResource(R.drawable.edit_tuplet3);
                 // exerciseFile is read right after this call.
                 new RhythmExporter(exerciseFile, freq, true);
-            } catch (IOException e) { e.printStackTrace();return; }
+            } catch (IOException e) { e.printStackTrace();return; } finally {
+                if (ds != null) {
+                    try {
+                        ds.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
             
             tempo = 60;
             measureCount = 0;
             denominator = 4;
+            ds = null;
             try {
-                InputStream ds = new BufferedInputStream(new FileInputStream(exerciseFile));
+                ds = new BufferedInputStream(new FileInputStream(exerciseFile));
                 BufferedReader reader = new BufferedReader(new InputStreamReader(ds));
                 String line;
                 // File layout as read: the first line is skipped. The second line is key=tempo,
@@ -2435,7 +2445,15 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                 
                 ds.close();
                 reader.close();
-            } catch (IOException e) { e.printStackTrace();return; }
+            } catch (IOException e) { e.printStackTrace();return; } finally {
+                if (ds != null) {
+                    try {
+                        ds.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
             
             recordedNotes[0].weight = 0;
             recordedNotes[0].score = recordedNotes[0].pitch;
