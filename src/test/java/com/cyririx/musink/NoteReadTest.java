@@ -137,5 +137,13 @@ public class NoteReadTest {
         read = open(0).get();
         for (int i = 0; i < 32; i++)
             assertEquals(37, Read.getSlots(read)[i].section);
+
+        // Every note of the exercise at the lowest rate, under a higher one elsewhere: an even draw.
+        rates[37] = 0;
+        rates[56] = 100;
+        prefs().edit().putString("note.failRate_keyG", Arrays.toString(rates).replaceAll("[\\[\\] ]", "")).commit();
+        read = open(0).get();
+        for (int i = 0; i < 32; i++)
+            assertTrue(FACE.contains(Read.getSlots(read)[i].section));
     }
 }

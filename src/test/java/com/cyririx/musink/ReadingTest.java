@@ -1,6 +1,7 @@
 package com.cyririx.musink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,12 @@ public class ReadingTest {
     }
 
     static Dialog play(Reading reading, long[] holds, long... presses) {
+        idleUntil(press(reading, holds, presses) + 22000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Starts playback, makes the presses and returns the start time. */
+    static long press(Reading reading, long[] holds, long... presses) {
         reading.findViewById(R.id.iv_frame_bot).performClick();
         long start = SystemClock.uptimeMillis();
         View staff = reading.findViewById(R.id.sv_staff);
@@ -107,8 +114,7 @@ public class ReadingTest {
             idleUntil(start + presses[i] + holds[i]);
             touch(staff, MotionEvent.ACTION_UP);
         }
-        idleUntil(start + 22000);
-        return ShadowDialog.getLatestDialog();
+        return start;
     }
 
     static long[] quarters(long late) {
@@ -146,6 +152,40 @@ public class ReadingTest {
         presses[9] += 200;
         Dialog results = play(open(0), presses);
         assertEquals("1 / 16", text(results.findViewById(R.id.tv_successrate_false)));
+    }
+
+    @Test
+    public void theTimeBarClosesTheResultsWhileTheScoreCountsUp() throws Exception {
+        prefs.edit().putInt("rhythm.audioLatency", 250).commit();
+        long[] holds = new long[16];
+        Arrays.fill(holds, 800);
+        long start = press(open(0), holds, quarters(250));
+        while (!(ShadowDialog.getLatestDialog() instanceof TimePrecisionResultsDialog) && SystemClock.uptimeMillis() < start + 22000)
+            idleUntil(SystemClock.uptimeMillis() + 10);
+        Dialog results = ShadowDialog.getLatestDialog();
+        TextView score = results.findViewById(R.id.tv_finalscore_pourcent);
+        touch(results.findViewById(R.id.pb_averagetimepernote), MotionEvent.ACTION_DOWN);
+        assertFalse(results.isShowing());
+        String atDismissal = text(score);
+        idleUntil(SystemClock.uptimeMillis() + 5000);
+        assertEquals(atDismissal, text(score));
+    }
+
+    @Test
+    public void aCancelledHoldOnALatencyButtonStopsItsRepeat() throws Exception {
+        prefs.edit().putInt("rhythm.audioLatency", 100).commit();
+        Reading reading = open(0);
+        reading.findViewById(R.id.iv_menu).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        TextView latency = settings.findViewById(R.id.tv_latency);
+        for (int button : new int[] { R.id.btn_plus, R.id.btn_minus }) {
+            touch(settings.findViewById(button), MotionEvent.ACTION_DOWN);
+            idleUntil(SystemClock.uptimeMillis() + 1000);
+            touch(settings.findViewById(button), MotionEvent.ACTION_CANCEL);
+            String held = text(latency);
+            idleUntil(SystemClock.uptimeMillis() + 2000);
+            assertEquals(held, text(latency));
+        }
     }
 
     @Test
