@@ -20,17 +20,18 @@ public final class MenuEntry {
     public String subtitle;
 
     /**
-     * The value stored as the session's entry index when this item is selected.
+     * The index of the range inside the progression, stored as the session's entry index when
+     * this item is selected.
      */
-    public int progressValue;
+    public int rangeIndex;
 
     /**
-     * Required completion count.
+     * Exercises of the range done so far.
      */
-    public int requiredCount;
+    public int progress;
 
     /**
-     * Unlock count.
+     * Exercises in the range; the entry is complete once progress reaches it.
      */
-    public int unlockCount;
+    public int goal;
 }

@@ -67,11 +67,11 @@ public final class TableLabelClickListener implements View.OnClickListener {
 		}
 		if (index > -1) {
 			/* remember the selection in the session */
-			HomeMenu.getSession(parent).exerciseIndex = HomeMenu.getItems(parent).get(index).progressValue;
+			HomeMenu.getSession(parent).exerciseIndex = HomeMenu.getItems(parent).get(index).rangeIndex;
 			HomeMenu.getSession(parent).sectionIndex = HomeMenu.getCurrentSection(parent);
 			HomeMenu.getSession(parent).currentTab = HomeMenu.getCurrentTab(parent);
 			// An entry is complete once progress reaches goal; progress above goal also counts.
-			if (HomeMenu.getExerciseItems(parent)[index].requiredCount >= HomeMenu.getExerciseItems(parent)[index].unlockCount) {
+			if (HomeMenu.getExerciseItems(parent)[index].progress >= HomeMenu.getExerciseItems(parent)[index].goal) {
 				/* entry is complete */
 				if (HomeMenu.getCurrentTab(parent) == 0) {
 					/* restart section */
@@ -83,7 +83,7 @@ public final class TableLabelClickListener implements View.OnClickListener {
 						return;
 					} else if (HomeMenu.getCurrentSection(parent) == 1) {
 						/* reset mode depending on the entry's state */
-						switch (HomeMenu.getExerciseItems(parent)[index].progressValue) {
+						switch (HomeMenu.getExerciseItems(parent)[index].rangeIndex) {
 						case 0:
 							m = 1;
 							parent.confirmResetMode(m);
@@ -110,7 +110,7 @@ public final class TableLabelClickListener implements View.OnClickListener {
 						}
 					} else if (HomeMenu.getCurrentSection(parent) == 2) {
 						/* reset mode depending on the entry's state (mode 3 is skipped) */
-						switch (HomeMenu.getExerciseItems(parent)[index].progressValue) {
+						switch (HomeMenu.getExerciseItems(parent)[index].rangeIndex) {
 						case 0:
 							m = 1;
 							parent.confirmResetMode(m);
