@@ -598,19 +598,16 @@ public class HomeMenu extends Activity {
 		int visibleItems = this.items.size();
 		total = 0;
 		while (total < visibleItems) {
-			ProgressBar barRow;
-			this.rowTitles[total].setText(Html.fromHtml(((MenuEntry) this.items.get(total)).title));
-			this.rowSubtitles[total].setText(Html.fromHtml(((MenuEntry) this.items.get(total)).subtitle));
-			barRow = this.rowProgress[total];
-			barRow.setMax(((MenuEntry) this.items.get(total)).goal);
-			barRow = this.rowProgress[total];
-			barRow.setProgress(((MenuEntry) this.items.get(total)).progress);
-			barRow = this.rowProgress[total];
+			this.rowTitles[total].setText(Html.fromHtml(this.items.get(total).title));
+			this.rowSubtitles[total].setText(Html.fromHtml(this.items.get(total).subtitle));
+			ProgressBar barRow = this.rowProgress[total];
+			barRow.setMax(this.items.get(total).goal);
+			barRow.setProgress(this.items.get(total).progress);
 			// Each row gets its own Drawable instance. A ProgressBar draws through the drawable's
 			// level, so a shared instance would show one bar's value on every row.
 			barRow.setProgressDrawable(this.progressDrawables[total]);
 			// Mark the exercise last played in this tab and section
-			if (this.session.currentTab == this.currentTab && this.currentSection == this.session.sectionIndex && ((MenuEntry) this.items.get(total)).rangeIndex == this.session.exerciseIndex) {
+			if (this.session.currentTab == this.currentTab && this.currentSection == this.session.sectionIndex && this.items.get(total).rangeIndex == this.session.exerciseIndex) {
 				this.rowTitles[total].setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.star, 0);
 			} else {
 				this.rowTitles[total].setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
