@@ -38,35 +38,35 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-import unnamed.DictationBack025Listener;
-import unnamed.DictationBack4Listener;
+import unnamed.DictationSixteenthRestListener;
+import unnamed.DictationWholeRestListener;
 import unnamed.DictationCircle2Task;
 import unnamed.DictationCircle3Task;
 import unnamed.DictationCircle4Task;
-import unnamed.DictationClearListener;
-import unnamed.DictationEditModeListener;
-import unnamed.DictationForward025Listener;
-import unnamed.DictationForward4Listener;
-import unnamed.DictationHalfStepBackListener;
-import unnamed.DictationHalfStepListener;
-import unnamed.DictationHelpClickListener;
+import unnamed.DictationDeleteListener;
+import unnamed.DictationTupletListener;
+import unnamed.DictationSixteenthListener;
+import unnamed.DictationWholeListener;
+import unnamed.DictationEighthRestListener;
+import unnamed.DictationEighthListener;
+import unnamed.DictationCreateClickListener;
 import unnamed.DictationHideRunnable;
 import unnamed.DictationMenuListener;
-import unnamed.DictationNoteNudgeUpListener;
-import unnamed.DictationNoteToggleListener;
-import unnamed.DictationPlayListener;
-import unnamed.DictationPlayListener2;
-import unnamed.DictationRecordListener;
-import unnamed.DictationRecordListener2;
-import unnamed.DictationResetListener;
+import unnamed.DictationDotListener;
+import unnamed.DictationTieListener;
+import unnamed.DictationShowHelpListener;
+import unnamed.DictationGoHomeListener;
+import unnamed.DictationReplayListener;
+import unnamed.DictationControlListener;
+import unnamed.DictationTrashListener;
 import unnamed.DictationSettingsDialog;
 import unnamed.DictationShowCircleTask;
-import unnamed.DictationSpeedBackListener;
-import unnamed.DictationStopListener;
-import unnamed.DictationStopListener2;
-import unnamed.DictationTempoBackListener;
-import unnamed.DictationTempoDownListener;
-import unnamed.DictationTempoUpListener;
+import unnamed.DictationQuarterRestListener;
+import unnamed.DictationCorrectionListener;
+import unnamed.DictationPlaybackListener;
+import unnamed.DictationHalfRestListener;
+import unnamed.DictationQuarterListener;
+import unnamed.DictationHalfListener;
 import unnamed.DictationTouchListener;
 import unnamed.ExerciseRange;
 import unnamed.MidiChannel;
@@ -2933,7 +2933,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
         homeButton.getLayoutParams().height = (int)(iconSize * 1.15f);
 
         menuButton = (ImageView)findViewById(R.id.iv_menu);
-        menuButton.setOnClickListener(new DictationPlayListener2(this));
+        menuButton.setOnClickListener(new DictationGoHomeListener(this));
         menuButton.getLayoutParams().width = (int)(iconSize * 1.15f);
         menuButton.getLayoutParams().height = (int)(iconSize * 1.15f);
         
@@ -2952,10 +2952,10 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
         controlHeight = (int)(minDimension * 0.13f);
         bottomFrame.getLayoutParams().height = controlHeight;
         bottomFrame.setBackgroundResource(R.drawable.selector_iv_framebot);
-        bottomFrame.setOnClickListener(new DictationRecordListener2(this));
+        bottomFrame.setOnClickListener(new DictationControlListener(this));
         
         ImageView playBtn = (ImageView)findViewById(R.id.iv_playback);
-        playBtn.setOnClickListener(new DictationStopListener2(this));
+        playBtn.setOnClickListener(new DictationPlaybackListener(this));
         playBtn.getLayoutParams().width = (int)(iconSize * 0.75f);
         playBtn.getLayoutParams().height = (int)(iconSize * 0.75f);
         
@@ -2964,7 +2964,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
         playTxt.setTypeface(font);  
         if (isCreateMode) {
             createButton = (ImageView)findViewById(R.id.iv_create);
-            createButton.setOnClickListener(new DictationHelpClickListener(this));
+            createButton.setOnClickListener(new DictationCreateClickListener(this));
             createButton.getLayoutParams().width = (int)(iconSize * 1.15f);
             createButton.getLayoutParams().height = (int)(iconSize * 1.15f);
                 
@@ -2974,7 +2974,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
             controlState = -1;  
         } else if (dictationData.helpEnabled) {
             helpButton = (ImageView)findViewById(R.id.iv_help);
-            helpButton.setOnClickListener(new DictationPlayListener(this));
+            helpButton.setOnClickListener(new DictationShowHelpListener(this));
             helpButton.getLayoutParams().width = (int)(iconSize);
             helpButton.getLayoutParams().height = (int)(iconSize);
             
@@ -3025,23 +3025,23 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
         }
         editButtons[0].getLayoutParams().height = (int)(minDimension * 0.251953);
         
-        editButtons[1].setOnClickListener(new DictationStopListener(this));
-        editButtons[0].setOnClickListener(new DictationRecordListener(this));
-        editButtons[2].setOnClickListener(new DictationResetListener(this));
-        editButtons[3].setOnClickListener(new DictationClearListener(this));
-        editButtons[7].setOnClickListener(new DictationForward4Listener(this));
-        editButtons[8].setOnClickListener(new DictationTempoUpListener(this));
-        editButtons[9].setOnClickListener(new DictationTempoDownListener(this));
-        editButtons[10].setOnClickListener(new DictationHalfStepListener(this));
-        editButtons[11].setOnClickListener(new DictationForward025Listener(this));
-        editButtons[4].setOnClickListener(new DictationNoteNudgeUpListener(this));
-        editButtons[5].setOnClickListener(new DictationNoteToggleListener(this));
-        editButtons[6].setOnClickListener(new DictationEditModeListener(this));
-        editButtons[12].setOnClickListener(new DictationBack4Listener(this));
-        editButtons[13].setOnClickListener(new DictationTempoBackListener(this));
-        editButtons[14].setOnClickListener(new DictationSpeedBackListener(this));
-        editButtons[15].setOnClickListener(new DictationHalfStepBackListener(this));
-        editButtons[16].setOnClickListener(new DictationBack025Listener(this));
+        editButtons[1].setOnClickListener(new DictationCorrectionListener(this));
+        editButtons[0].setOnClickListener(new DictationReplayListener(this));
+        editButtons[2].setOnClickListener(new DictationTrashListener(this));
+        editButtons[3].setOnClickListener(new DictationDeleteListener(this));
+        editButtons[7].setOnClickListener(new DictationWholeListener(this));
+        editButtons[8].setOnClickListener(new DictationHalfListener(this));
+        editButtons[9].setOnClickListener(new DictationQuarterListener(this));
+        editButtons[10].setOnClickListener(new DictationEighthListener(this));
+        editButtons[11].setOnClickListener(new DictationSixteenthListener(this));
+        editButtons[4].setOnClickListener(new DictationDotListener(this));
+        editButtons[5].setOnClickListener(new DictationTieListener(this));
+        editButtons[6].setOnClickListener(new DictationTupletListener(this));
+        editButtons[12].setOnClickListener(new DictationWholeRestListener(this));
+        editButtons[13].setOnClickListener(new DictationHalfRestListener(this));
+        editButtons[14].setOnClickListener(new DictationQuarterRestListener(this));
+        editButtons[15].setOnClickListener(new DictationEighthRestListener(this));
+        editButtons[16].setOnClickListener(new DictationSixteenthRestListener(this));
         staffView = new RhythmRenderer(this, this.getResources(), (ImageView)this.findViewById(R.id.iv_staff));
         if(isCreateMode) 
             setControlState(-1);

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cyririx.musink.rhythm.Dictation;
 
-public final class DictationSpeedBackListener implements View.OnClickListener
+public final class DictationQuarterListener implements View.OnClickListener
 {
 	private Dictation dictation;
 	
-    public DictationSpeedBackListener(Dictation dictation)
+    public DictationQuarterListener(Dictation dictation)
     {
     	this.dictation = dictation;
     }
@@ -16,34 +16,32 @@ public final class DictationSpeedBackListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-    	// Negative mirror of DictationTempoDownListener: 0.75 notes in a 1.5 span under time
-    	// signature 12, else 0.333 in 1.0. The tuplet branch returns before refreshButtonsNow.
     	switch (Dictation.getEditState(dictation).count)
 		{
 			case 0:
 			{
-				Dictation.insertNote(dictation, -1.0f);
+				Dictation.insertNote(dictation, 1.0f);
 				break;
 			}
 			case 1:
 			{
+				// Time signature 12 uses two 0.75 notes in a 1.5 span. Otherwise it uses three
+				// 0.333 notes in a 1.0 span.
 				if (Dictation.getTimeSignature(dictation) == 12)
 				{
 					Dictation.getEditState(dictation).ratio = 1.5f;
-					Dictation.insertTuplet(dictation, -0.75f);
+					Dictation.insertTuplet(dictation, 0.75f);
 				}
 				else
 				{
 					Dictation.getEditState(dictation).ratio = 1.0f;
-					Dictation.insertTuplet(dictation, -0.333f);
+					Dictation.insertTuplet(dictation, 0.333f);
 				}
-				return;
+				break;
 			}
 			case 2:
-				Dictation.insertNote(dictation, -0.666f);
+				Dictation.insertNote(dictation, 0.666f);
 				break;
 		}
-    	
-		Dictation.refreshButtonsNow(dictation);
     }
 }

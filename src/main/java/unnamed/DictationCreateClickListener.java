@@ -8,11 +8,11 @@ import android.view.Window;
 
 import com.cyririx.musink.rhythm.Dictation;
 
-public final class DictationHelpClickListener implements View.OnClickListener
+public final class DictationCreateClickListener implements View.OnClickListener
 {
 	private Dictation	dictation;
 
-	public DictationHelpClickListener(Dictation dictation)
+	public DictationCreateClickListener(Dictation dictation)
 	{
 		this.dictation = dictation;
 	}

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cyririx.musink.rhythm.Dictation;
 
-public final class DictationForward4Listener implements View.OnClickListener
+public final class DictationWholeListener implements View.OnClickListener
 {
 	private Dictation dictation;
 	
-    public DictationForward4Listener(Dictation dictation)
+    public DictationWholeListener(Dictation dictation)
     {
     	this.dictation = dictation;
     }
@@ -16,7 +16,7 @@ public final class DictationForward4Listener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-    	// Positive counterpart of DictationBack4Listener, which inserts -4.0f instead.
+    	// Positive counterpart of DictationWholeRestListener, which inserts -4.0f instead.
     	Dictation.insertNote(dictation, 4.0f);
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cyririx.musink.rhythm.Dictation;
 
-public final class DictationStopListener implements View.OnClickListener
+public final class DictationCorrectionListener implements View.OnClickListener
 {
 	private Dictation	dictation;
 
-	public DictationStopListener(Dictation dictation)
+	public DictationCorrectionListener(Dictation dictation)
 	{
 		this.dictation = dictation;
 	}

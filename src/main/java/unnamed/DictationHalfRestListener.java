@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cyririx.musink.rhythm.Dictation;
 
-public final class DictationTempoBackListener implements View.OnClickListener
+public final class DictationHalfRestListener implements View.OnClickListener
 {
 	private Dictation dictation;
 	
-    public DictationTempoBackListener(Dictation dictation)
+    public DictationHalfRestListener(Dictation dictation)
     {
     	this.dictation = dictation;
     }
@@ -16,7 +16,7 @@ public final class DictationTempoBackListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-    	// Negative mirror of DictationTempoUpListener. The tuplet branch returns early and skips
+    	// Negative mirror of DictationHalfListener. The tuplet branch returns early and skips
     	// refreshButtonsNow; every other mode still refreshes.
     	switch (Dictation.getEditState(dictation).count)
 		{

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cyririx.musink.rhythm.Dictation;
 
-public final class DictationBack4Listener implements View.OnClickListener
+public final class DictationWholeRestListener implements View.OnClickListener
 {
 	private Dictation dictation;
 	
-    public DictationBack4Listener(Dictation dictation)
+    public DictationWholeRestListener(Dictation dictation)
     {
     	this.dictation = dictation;
     }
@@ -16,7 +16,7 @@ public final class DictationBack4Listener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-    	// Negative counterpart of DictationForward4Listener; it does not refresh buttons.
+    	// Negative counterpart of DictationWholeListener; it does not refresh buttons.
     	Dictation.insertNote(dictation, -4.0f);
     }
 }

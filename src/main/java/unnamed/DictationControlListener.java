@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cyririx.musink.rhythm.Dictation;
 
-public final class DictationRecordListener2 implements View.OnClickListener
+public final class DictationControlListener implements View.OnClickListener
 {
 	private Dictation dictation;
 	
-    public DictationRecordListener2(Dictation dictation)
+    public DictationControlListener(Dictation dictation)
     {
     	this.dictation = dictation;
     }

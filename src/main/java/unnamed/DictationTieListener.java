@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cyririx.musink.rhythm.Dictation;
 
-public final class DictationNoteToggleListener implements View.OnClickListener
+public final class DictationTieListener implements View.OnClickListener
 {
 	private Dictation dictation;
 	
-    public DictationNoteToggleListener(Dictation dictation)
+    public DictationTieListener(Dictation dictation)
     {
     	this.dictation = dictation;
     }

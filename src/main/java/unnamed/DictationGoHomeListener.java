@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cyririx.musink.rhythm.Dictation;
 
-public final class DictationPlayListener2 implements View.OnClickListener
+public final class DictationGoHomeListener implements View.OnClickListener
 {
 	private Dictation dictation;
 	
-    public DictationPlayListener2(Dictation dictation)
+    public DictationGoHomeListener(Dictation dictation)
     {
     	this.dictation = dictation;
     }

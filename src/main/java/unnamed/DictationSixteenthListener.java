@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cyririx.musink.rhythm.Dictation;
 
-public final class DictationForward025Listener implements View.OnClickListener
+public final class DictationSixteenthListener implements View.OnClickListener
 {
 	private Dictation dictation;
 	
-    public DictationForward025Listener(Dictation dictation)
+    public DictationSixteenthListener(Dictation dictation)
     {
     	this.dictation = dictation;
     }
@@ -16,7 +16,7 @@ public final class DictationForward025Listener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-    	// Inserts a 0.25 note; DictationBack025Listener inserts -0.25f and also refreshes buttons.
+    	// Inserts a 0.25 note; DictationSixteenthRestListener inserts -0.25f and also refreshes buttons.
     	Dictation.insertNote(dictation, 0.25f);
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cyririx.musink.rhythm.Dictation;
 
-public final class DictationNoteNudgeUpListener implements View.OnClickListener
+public final class DictationDotListener implements View.OnClickListener
 {
 	private Dictation dictation;
 	
-    public DictationNoteNudgeUpListener(Dictation dictation)
+    public DictationDotListener(Dictation dictation)
     {
     	this.dictation = dictation;
     }

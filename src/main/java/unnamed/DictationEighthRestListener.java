@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cyririx.musink.rhythm.Dictation;
 
-public final class DictationHalfStepBackListener implements View.OnClickListener
+public final class DictationEighthRestListener implements View.OnClickListener
 {
 	private Dictation dictation;
 	
-    public DictationHalfStepBackListener(Dictation dictation)
+    public DictationEighthRestListener(Dictation dictation)
     {
     	this.dictation = dictation;
     }
@@ -16,7 +16,7 @@ public final class DictationHalfStepBackListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-    	// Negative mirror of DictationHalfStepListener. Buttons are refreshed after every branch,
+    	// Negative mirror of DictationEighthListener. Buttons are refreshed after every branch,
     	// including modes other than 0.
     	if (Dictation.getEditState(dictation).count == 0)
 		{

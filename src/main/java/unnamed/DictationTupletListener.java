@@ -5,11 +5,11 @@ import android.view.View;
 import com.cyririx.musink.R;
 import com.cyririx.musink.rhythm.Dictation;
 
-public final class DictationEditModeListener implements View.OnClickListener
+public final class DictationTupletListener implements View.OnClickListener
 {
 	private Dictation dictation;
 	
-    public DictationEditModeListener(Dictation dictation)
+    public DictationTupletListener(Dictation dictation)
     {
     	this.dictation = dictation;
     }
@@ -70,7 +70,7 @@ public final class DictationEditModeListener implements View.OnClickListener
 					Dictation.getButtonEnabled(dictation)[8] = false;
 					Dictation.getButtonEnabled(dictation)[13] = false;
 					
-					// Duolets need 1.5, the span the tempo-down listener stores under time
+					// Duolets need 1.5, the span the quarter listener stores under time
 					// signature 12.
 					if (space >= 1.5f)
 					{

@@ -7,11 +7,11 @@ import com.cyririx.musink.rhythm.Dictation;
 /**
  * Click handler that deletes the current selection immediately.
  */
-public final class DictationClearListener implements View.OnClickListener
+public final class DictationDeleteListener implements View.OnClickListener
 {
 	private Dictation	dictation;
 
-	public DictationClearListener(Dictation dictation)
+	public DictationDeleteListener(Dictation dictation)
 	{
 		this.dictation = dictation;
 	}

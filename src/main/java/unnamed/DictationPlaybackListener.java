@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cyririx.musink.rhythm.Dictation;
 
-public final class DictationStopListener2 implements View.OnClickListener
+public final class DictationPlaybackListener implements View.OnClickListener
 {
 	private Dictation dictation;
 	
-    public DictationStopListener2(Dictation dictation)
+    public DictationPlaybackListener(Dictation dictation)
     {
     	this.dictation = dictation;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cyririx.musink.rhythm.Dictation;
 
-public final class DictationTempoUpListener implements View.OnClickListener
+public final class DictationHalfListener implements View.OnClickListener
 {
 	private Dictation dictation;
 	
-    public DictationTempoUpListener(Dictation dictation)
+    public DictationHalfListener(Dictation dictation)
     {
     	this.dictation = dictation;
     }

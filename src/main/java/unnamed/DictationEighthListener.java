@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cyririx.musink.rhythm.Dictation;
 
-public final class DictationHalfStepListener implements View.OnClickListener
+public final class DictationEighthListener implements View.OnClickListener
 {
 	private Dictation dictation;
 	
-	public DictationHalfStepListener(Dictation dictation)
+	public DictationEighthListener(Dictation dictation)
     {
     	this.dictation = dictation;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cyririx.musink.rhythm.Dictation;
 
-public final class DictationBack025Listener implements View.OnClickListener
+public final class DictationSixteenthRestListener implements View.OnClickListener
 {
 	private Dictation dictation;
 	
-    public DictationBack025Listener(Dictation dictation)
+    public DictationSixteenthRestListener(Dictation dictation)
     {
     	this.dictation = dictation;
     }

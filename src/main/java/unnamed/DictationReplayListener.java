@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cyririx.musink.rhythm.Dictation;
 
-public final class DictationRecordListener implements View.OnClickListener
+public final class DictationReplayListener implements View.OnClickListener
 {
 	private Dictation	dictation;
 
-	public DictationRecordListener(Dictation dictation)
+	public DictationReplayListener(Dictation dictation)
 	{
 		this.dictation = dictation;
 	}

@@ -7,11 +7,11 @@ import com.cyririx.musink.rhythm.Dictation;
 /**
  * Click handler that only triggers the dictation's help display.
  */
-public final class DictationPlayListener implements View.OnClickListener
+public final class DictationShowHelpListener implements View.OnClickListener
 {
 	private Dictation	dictation;
 
-	public DictationPlayListener(Dictation dictation)
+	public DictationShowHelpListener(Dictation dictation)
 	{
 		this.dictation = dictation;
 	}

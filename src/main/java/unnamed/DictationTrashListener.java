@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.cyririx.musink.rhythm.Dictation;
 
-public final class DictationResetListener implements View.OnClickListener
+public final class DictationTrashListener implements View.OnClickListener
 {
 	private Dictation	dictation;
 
-	public DictationResetListener(Dictation dictation)
+	public DictationTrashListener(Dictation dictation)
 	{
 		this.dictation = dictation;
 	}
