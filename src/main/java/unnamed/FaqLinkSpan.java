@@ -11,7 +11,7 @@ final class FaqLinkSpan extends ClickableSpan
     {
     @Override public void onClick(View widget)
         {
-        final FaqDialog mFaqDialog = new FaqDialog(this.credits.context);
+        final ChangelogDialog mFaqDialog = new ChangelogDialog(this.credits.context);
         // Must come before show(), because show() runs onCreate and sets the content view.
         mFaqDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mFaqDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

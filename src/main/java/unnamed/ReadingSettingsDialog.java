@@ -103,8 +103,8 @@ public final class ReadingSettingsDialog extends Dialog implements DialogInterfa
 		minusButton.setOnClickListener(new LatencyMinusClickListener(this));
 		
 		plusButton = (Button)findViewById(R.id.btn_plus);
-		plusButton.setOnTouchListener(new HoldRepeatTouchListener(this));
-		plusButton.setOnClickListener(new ResetClickListener(this));
+		plusButton.setOnTouchListener(new LatencyPlusTouchListener(this));
+		plusButton.setOnClickListener(new LatencyPlusClickListener(this));
         
         if(!excerpt) {
 	        // items and instruments are parallel arrays, so the spinner position indexes the

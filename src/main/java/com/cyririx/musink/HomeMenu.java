@@ -21,20 +21,20 @@ import java.util.ArrayList;
 import unnamed.DialogCancelClickListener;
 import unnamed.ExerciseRange;
 import unnamed.MenuEntry;
-import unnamed.MenuResetClickListener;
+import unnamed.SelectSection0Listener;
 import unnamed.NoteSettings;
 import unnamed.OpenSettingsListener;
 import unnamed.ResetChoiceListener;
 import unnamed.ResetRhythmListener;
 import unnamed.RhythmSettings;
-import unnamed.SelectTabFourListener;
-import unnamed.SelectTabOneListener;
-import unnamed.SelectTabThreeListener;
-import unnamed.SelectTabTwoListener;
-import unnamed.SetFirstModeListener;
-import unnamed.SetSecondModeListener;
+import unnamed.SelectSection4Listener;
+import unnamed.SelectSection1Listener;
+import unnamed.SelectSection3Listener;
+import unnamed.SelectSection2Listener;
+import unnamed.RhythmTabListener;
+import unnamed.NoteTabListener;
 import unnamed.SettingsHolder;
-import unnamed.ShowWrapDialogListener;
+import unnamed.ShowCreditsListener;
 import unnamed.SoundManager;
 import unnamed.TableLabelClickListener;
 import unnamed.ToggleOptionListener;
@@ -874,11 +874,11 @@ public class HomeMenu extends Activity {
 		this.sectionLabels[2] = (TextView) findViewById(R.id.tv_section3);
 		this.sectionLabels[3] = (TextView) findViewById(R.id.tv_section4);
 		this.sectionLabels[4] = (TextView) findViewById(R.id.tv_section5);
-		this.sectionLabels[0].setOnClickListener(new MenuResetClickListener(this));
-		this.sectionLabels[1].setOnClickListener(new SelectTabOneListener(this));
-		this.sectionLabels[2].setOnClickListener(new SelectTabTwoListener(this));
-		this.sectionLabels[3].setOnClickListener(new SelectTabThreeListener(this));
-		this.sectionLabels[4].setOnClickListener(new SelectTabFourListener(this));
+		this.sectionLabels[0].setOnClickListener(new SelectSection0Listener(this));
+		this.sectionLabels[1].setOnClickListener(new SelectSection1Listener(this));
+		this.sectionLabels[2].setOnClickListener(new SelectSection2Listener(this));
+		this.sectionLabels[3].setOnClickListener(new SelectSection3Listener(this));
+		this.sectionLabels[4].setOnClickListener(new SelectSection4Listener(this));
 		this.labelTextSize = 0.85f * rootTextSize;
 		Typeface titleTypeface = Typeface.createFromAsset(getAssets(), "Roboto-Black.ttf");
 		Typeface bodyTypeface = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
@@ -913,9 +913,9 @@ public class HomeMenu extends Activity {
 		summaryView.getLayoutParams().width = (int) (screenWidth * 0.06f);
 		summaryView.getLayoutParams().height = (int) ((screenWidth * 0.075f) * 0.456f);
 		this.rhythmTab = (ImageView) findViewById(R.id.iv_tab_rhythm);
-		this.rhythmTab.setOnClickListener(new SetFirstModeListener(this));
+		this.rhythmTab.setOnClickListener(new RhythmTabListener(this));
 		this.readNoteTab = (ImageView) findViewById(R.id.iv_tab_readnote);
-		this.readNoteTab.setOnClickListener(new SetSecondModeListener(this));
+		this.readNoteTab.setOnClickListener(new NoteTabListener(this));
 		this.currentTab = this.session.currentTab;
 		this.currentSection = this.session.sectionIndex;
 		// highlightSection runs before switchTab, so it works from the enabled state the labels
@@ -941,7 +941,7 @@ public class HomeMenu extends Activity {
 		badgeImage = (ImageView) findViewById(R.id.iv_appname);
 		badgeImage.getLayoutParams().width = (int) (screenWidth * 0.06f);
 		badgeImage.getLayoutParams().height = (int) ((screenWidth * 0.06f) * 0.456f);
-		badgeImage.setOnClickListener(new ShowWrapDialogListener(this));
+		badgeImage.setOnClickListener(new ShowCreditsListener(this));
 		// knobSize is reused here for the tab buttons: 8% of the width, 153 px on a 1920 px
 		// screen.
 		knobSize = (int) ((screenWidth) * 0.08f);

@@ -31,12 +31,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Random;
 
-import unnamed.CycleActionClickListener;
+import unnamed.CycleHomeClickListener;
 import unnamed.CycleDialogDismissListener;
-import unnamed.CycleModeClickListener;
-import unnamed.CyclePrimaryClickListener;
+import unnamed.CycleControlClickListener;
+import unnamed.CycleMenuClickListener;
 import unnamed.CycleRefreshDismissListener;
-import unnamed.CycleSecondaryClickListener;
+import unnamed.CycleHelpClickListener;
 import unnamed.CycleSlot0ClickListener;
 import unnamed.CycleSlot1ClickListener;
 import unnamed.CycleSlot2ClickListener;
@@ -779,15 +779,15 @@ public class Cycle extends Activity
 		((Button)findViewById(R.id.btnF)).getLayoutParams().height = buttonHeight;
 		((Button)findViewById(R.id.btnG)).getLayoutParams().height = buttonHeight;
 		homeButton = (ImageView)findViewById(R.id.iv_home);
-		homeButton.setOnClickListener( new CycleActionClickListener(this) );
+		homeButton.setOnClickListener( new CycleHomeClickListener(this) );
 		homeButton.getLayoutParams().width = (int)(1.15f*controlElemSize);
 		homeButton.getLayoutParams().height = (int)(1.15f*controlElemSize);
 		menuButton = (ImageView)findViewById(R.id.iv_menu);
-		menuButton.setOnClickListener( new CyclePrimaryClickListener(this) );
+		menuButton.setOnClickListener( new CycleMenuClickListener(this) );
 		menuButton.getLayoutParams().width = (int)(1.15f*controlElemSize);
 		menuButton.getLayoutParams().height = (int)(1.15f*controlElemSize);
 		ImageView helpButton = (ImageView)findViewById(R.id.iv_help);
-		helpButton.setOnClickListener( new CycleSecondaryClickListener(this) );
+		helpButton.setOnClickListener( new CycleHelpClickListener(this) );
 		helpButton.getLayoutParams().width = controlElemSize;
 		helpButton.getLayoutParams().height = controlElemSize;
 		controlButton = (ImageView)findViewById(R.id.iv_control);
@@ -799,7 +799,7 @@ public class Cycle extends Activity
 		bottomFrame = (ImageView)findViewById(R.id.iv_frame_bot);
 		bottomFrame.getLayoutParams().height = ((int) ((float)screenX*0.13f));
 		bottomFrame.setBackgroundResource(R.drawable.selector_iv_framebot);
-		bottomFrame.setOnClickListener( new CycleModeClickListener(this) );
+		bottomFrame.setOnClickListener( new CycleControlClickListener(this) );
 		// loadLesson writes to frameTopText, controlText and controlButton, so it has to run after
 		// they are looked up.
 		loadLesson();

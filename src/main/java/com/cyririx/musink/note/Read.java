@@ -34,19 +34,19 @@ import java.io.InputStreamReader;
 import java.util.Arrays;
 
 import unnamed.ExerciseRange;
-import unnamed.ModeOneClickListener;
-import unnamed.ModeSixClickListener;
+import unnamed.ReadSelect1Listener;
+import unnamed.ReadSelect6Listener;
 import unnamed.ModeSwitcher;
-import unnamed.ModeThreeClickListener;
-import unnamed.ModeFourClickListener;
-import unnamed.ModeTwoClickListener;
+import unnamed.ReadSelect3Listener;
+import unnamed.ReadSelect4Listener;
+import unnamed.ReadSelect2Listener;
 import unnamed.NoteSettings;
 import unnamed.ReadAdvanceListener;
 import unnamed.ReadDismissListener;
 import unnamed.ReadNoteDialog;
-import unnamed.ReadNoteTapClickListener;
-import unnamed.ReadPauseClickListener;
-import unnamed.ReadResetClickListener;
+import unnamed.ReadControlClickListener;
+import unnamed.ReadHelpClickListener;
+import unnamed.ReadHomeClickListener;
 import unnamed.ReadSelect0Listener;
 import unnamed.ReadSelect10Listener;
 import unnamed.ReadSelect11Listener;
@@ -55,7 +55,7 @@ import unnamed.ReadSelect7Listener;
 import unnamed.ReadSelect8Listener;
 import unnamed.ReadSelect9Listener;
 import unnamed.ReadStatus;
-import unnamed.ReadToggleClickListener;
+import unnamed.ReadMenuClickListener;
 import unnamed.ResultsDialog;
 import unnamed.SettingsHolder;
 import unnamed.SoundManager;
@@ -1274,19 +1274,19 @@ public class Read extends Activity
 		
         button = (Button)findViewById(R.id.btnA);
     	button.setText(getNoteName(1));
-        button.setOnClickListener(new ModeOneClickListener(this));
+        button.setOnClickListener(new ReadSelect1Listener(this));
         
         button = (Button)findViewById(R.id.btnB);
     	button.setText(getNoteName(3));
-        button.setOnClickListener(new ModeThreeClickListener(this));
+        button.setOnClickListener(new ReadSelect3Listener(this));
         
         button = (Button)findViewById(R.id.btnC);
     	button.setText(getNoteName(4));
-        button.setOnClickListener(new ModeFourClickListener(this));
+        button.setOnClickListener(new ReadSelect4Listener(this));
         
         button = (Button)findViewById(R.id.btnD);
     	button.setText(getNoteName(6));
-        button.setOnClickListener(new ModeSixClickListener(this));
+        button.setOnClickListener(new ReadSelect6Listener(this));
         
         button = (Button)findViewById(R.id.btnE);
     	button.setText(getNoteName(8));
@@ -1322,7 +1322,7 @@ public class Read extends Activity
         	
         	button = (Button)findViewById(R.id.btnAsharp);
         	button.setText(getNoteName(2));
-        	button.setOnClickListener(new ModeTwoClickListener(this));
+        	button.setOnClickListener(new ReadSelect2Listener(this));
         }
 		
 		// Slots must exist before loadExercise fills them, and staffView before loadExercise
@@ -1398,19 +1398,19 @@ public class Read extends Activity
     	button.getLayoutParams().height = buttonSize;
 		
 		homeButton = (ImageView)findViewById(R.id.iv_home);
-		homeButton.setOnClickListener(new ReadResetClickListener(this));
+		homeButton.setOnClickListener(new ReadHomeClickListener(this));
 		
 		homeButton.getLayoutParams().width = (int)((float)textSize2006 * 1.15f);
     	homeButton.getLayoutParams().height = (int)((float)textSize2006 * 1.15f);
     	
     	menuButton = (ImageView)findViewById(R.id.iv_menu);
-		menuButton.setOnClickListener(new ReadToggleClickListener(this));
+		menuButton.setOnClickListener(new ReadMenuClickListener(this));
 		
 		menuButton.getLayoutParams().width = (int)((float)textSize2006 * 1.15f);
     	menuButton.getLayoutParams().height = (int)((float)textSize2006 * 1.15f);
 		
 		ImageView helpButton = (ImageView)findViewById(R.id.iv_help);
-		helpButton.setOnClickListener(new ReadPauseClickListener(this));	
+		helpButton.setOnClickListener(new ReadHelpClickListener(this));	
     	
     	helpButton.getLayoutParams().width = textSize2006;
     	helpButton.getLayoutParams().height = textSize2006;
@@ -1438,7 +1438,7 @@ public class Read extends Activity
     	bottomFrame = (ImageView)findViewById(R.id.iv_frame_bot);
     	bottomFrame.getLayoutParams().height = (int)(0.13f*(float)screenHeight);
     	bottomFrame.setBackgroundResource(R.drawable.selector_iv_framebot);
-    	bottomFrame.setOnClickListener(new ReadNoteTapClickListener(this));
+    	bottomFrame.setOnClickListener(new ReadControlClickListener(this));
 		
 		// Bitmaps are loaded before loadExercise, which draws the first page.
 		staffView = new StaffRenderer(getResources(), (ImageView) findViewById(R.id.iv_staff), false);

@@ -38,14 +38,14 @@ import unnamed.ResultsDialog;
 import unnamed.SettingsHolder;
 import unnamed.SoundManager;
 import unnamed.StaffRenderer;
-import unnamed.WriteActionListener;
+import unnamed.WriteHomeListener;
 import unnamed.WriteDismissListener;
 import unnamed.WriteModeListener;
 import unnamed.WriteNextPageListener;
 import unnamed.WriteNoteDialog;
-import unnamed.WriteSubmitListener;
+import unnamed.WriteHelpListener;
 import unnamed.WriteTouchListener;
-import unnamed.WriteUndoListener;
+import unnamed.WriteMenuListener;
 
 /**
  * Note-writing exercise. Up to 36 slots are shown in pages of six, the user places an answer per
@@ -669,17 +669,17 @@ public class Write extends Activity {
 		if(scale < 48) scale = 48;
 		
 		homeButton = (ImageView) findViewById(R.id.iv_home);
-		homeButton.setOnClickListener(new WriteActionListener(this));
+		homeButton.setOnClickListener(new WriteHomeListener(this));
 		homeButton.getLayoutParams().width = (int) ((float)scale * 1.15f);
 		homeButton.getLayoutParams().height = (int) ((float)scale * 1.15f);
 				
 		menuButton = (ImageView) findViewById(R.id.iv_menu);
-		menuButton.setOnClickListener(new WriteUndoListener(this));
+		menuButton.setOnClickListener(new WriteMenuListener(this));
 		menuButton.getLayoutParams().width = (int) ((float)scale * 1.15f);
 		menuButton.getLayoutParams().height = (int) ((float)scale * 1.15f);
 		
 		ImageView help = (ImageView) findViewById(R.id.iv_help);
-		help.setOnClickListener(new WriteSubmitListener(this));
+		help.setOnClickListener(new WriteHelpListener(this));
 		help.getLayoutParams().width = scale;
 		help.getLayoutParams().height = scale;
 		

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import unnamed.CalibrationStartListener;
+import unnamed.CalibrationHomeListener;
 import unnamed.CalibrationStepListener;
 import unnamed.CalibrationTouchListener;
 import unnamed.RhythmSettings;
@@ -606,7 +606,7 @@ public class Calibration extends Activity implements MediaPlayer.OnCompletionLis
 		if(iconSizeI < 48) iconSizeI = 48;
 
 		homeButton = ((ImageView) findViewById(R.id.iv_home));	
-		homeButton.setOnClickListener(new CalibrationStartListener(this));
+		homeButton.setOnClickListener(new CalibrationHomeListener(this));
 		homeButton.getLayoutParams().width = (int)(iconSizeI * 1.15f);
 		homeButton.getLayoutParams().height = (int)(iconSizeI * 1.15f);
 

@@ -44,16 +44,16 @@ import unnamed.RhythmSettings;
 import unnamed.SettingsHolder;
 import unnamed.ExerciseRange;
 import unnamed.RhythmHelpDialog;
-import unnamed.ReadingClickListener;
+import unnamed.ReadingHomeClickListener;
 import unnamed.ReadingScrollRunnable;
 import unnamed.ScrollToTopRunnable;
-import unnamed.DismissClickListener2;
+import unnamed.DismissButtonListener;
 import unnamed.ResetScrollRunnable;
 import unnamed.ReadingDismissListener;
 import unnamed.ShowMenuClickListener;
 import unnamed.ReadingStateClickListener;
+import unnamed.ReadingCreateClickListener;
 import unnamed.ReadingHelpClickListener;
-import unnamed.ReadingActionClickListener;
 import unnamed.CalibrationStarter;
 import unnamed.ReadingTouchListener;
 import unnamed.ReadingScrollTopTask;
@@ -1128,7 +1128,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
                 hintDialog.setCancelable(false);
                 hintDialog.setCanceledOnTouchOutside(false);
                 hintDialog.setMessage(Html.fromHtml(getString(hintMsgResId)));
-                hintDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new DismissClickListener2());
+                hintDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new DismissButtonListener());
                 hintDialog.show();
                 hintCount = -4;
             }
@@ -1433,7 +1433,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
         }
 
         homeButton = (ImageView) findViewById(R.id.iv_home);
-        homeButton.setOnClickListener(new ReadingClickListener(this));
+        homeButton.setOnClickListener(new ReadingHomeClickListener(this));
         homeButton.getLayoutParams().width = (int) (buttonSize * 1.15f);
         homeButton.getLayoutParams().height = (int) (buttonSize * 1.15f);
 
@@ -1457,7 +1457,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
 
         if (generatorMode) {
             createButton = (ImageView) findViewById(R.id.iv_create);
-            createButton.setOnClickListener(new ReadingHelpClickListener(this));
+            createButton.setOnClickListener(new ReadingCreateClickListener(this));
             createButton.getLayoutParams().width = (int) (buttonSize * 1.15f);
             createButton.getLayoutParams().height = (int) (buttonSize * 1.15f);
 
@@ -1468,7 +1468,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
             generatorFile = new File(cacheDir, "701.dat");
         } else {
             helpButton = (ImageView) findViewById(R.id.iv_help);
-            helpButton.setOnClickListener(new ReadingActionClickListener(this));
+            helpButton.setOnClickListener(new ReadingHelpClickListener(this));
             helpButton.getLayoutParams().width = buttonSize;
             helpButton.getLayoutParams().height = buttonSize;
         }
