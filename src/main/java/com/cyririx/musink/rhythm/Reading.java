@@ -57,7 +57,6 @@ import unnamed.ReadingHelpClickListener;
 import unnamed.CalibrationStarter;
 import unnamed.ReadingTouchListener;
 import unnamed.ReadingScrollTopTask;
-import unnamed.ReadingScrollTopTask2;
 import unnamed.TapRecord;
 import unnamed.ScoreRenderer;
 import unnamed.TrackSettings;
@@ -197,7 +196,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
         } else {
             reading.noteTotal = Math.abs(reading.noteTotal);
         }
-        reading.staffScroll.post(new ReadingScrollTopTask2(reading));
+        reading.staffScroll.post(new ReadingScrollTopTask(reading));
     }
 
     /**
