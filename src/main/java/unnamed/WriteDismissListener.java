@@ -20,6 +20,6 @@ public final class WriteDismissListener implements DialogInterface.OnDismissList
 	public final void onDismiss(DialogInterface dialog)
 	{
 		// The flag is read at dismiss time, so a change made while the dialog was open takes effect.
-		Write.setHintsEnabled(writer, Write.getBook(writer).soundEnabled);
+		Write.setSoundEnabled(writer, Write.getNoteSettings(writer).soundEnabled);
 	}
 }

@@ -55,10 +55,10 @@ public final class WriteModeListener implements View.OnClickListener
 			{
 				// The solved count is raised before the result is recorded and the next exercise
 				// is loaded; the dialog follows only when helpEnabled is set.
-				Write.getBook(writer).progressions[Write.getApp(writer).sectionIndex].slots[Write.getApp(writer).exerciseIndex].progression++;
+				Write.getNoteSettings(writer).progressions[Write.getApp(writer).sectionIndex].slots[Write.getApp(writer).exerciseIndex].progression++;
 				Write.getApp(writer).save(101);
 				Write.triggerLoadExercise(writer);
-				if (Write.getBook(writer).helpEnabled) Write.triggerFullScreenDialog(writer);
+				if (Write.getNoteSettings(writer).helpEnabled) Write.triggerFullScreenDialog(writer);
 				break;
 			}
 		}

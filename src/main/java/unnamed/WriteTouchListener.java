@@ -64,8 +64,8 @@ public final class WriteTouchListener implements View.OnTouchListener
 						Write.getAnswers(writer)[(int) (hitIndex * 0.01f) + Write.getPageIndex(writer)] = pixelIndex;
 						// On release, a hit plays the sound of its note minus one when hints are
 						// on, otherwise sound 56.
-						if (Write.isHintsEnabled(writer)) Write.getSettings(writer).playSound(pixelIndex - 1, 0.75f, 0.75f);
-						else Write.getSettings(writer).playSound(56, 0.75f, 0.75f);
+						if (Write.isSoundEnabled(writer)) Write.getSoundPlayer(writer).playSound(pixelIndex - 1, 0.75f, 0.75f);
+						else Write.getSoundPlayer(writer).playSound(56, 0.75f, 0.75f);
 					}
 
 					// A negative answer marks an empty slot; the page label and next button appear

@@ -61,9 +61,9 @@ public class Write extends Activity {
 	
 	private Context context;
 	
-	private NoteSettings book;
+	private NoteSettings noteSettings;
 	private SettingsHolder app;
-	private SoundManager settings;
+	private SoundManager soundPlayer;
 	
 	/**
 	 * pageCount is the number of slots in use, at most 36. pageIndex is the first slot of the
@@ -77,7 +77,7 @@ public class Write extends Activity {
 	private long[] timestamps;
 	private ReadStatus[] slots;
 	
-	private boolean running, hintsEnabled;
+	private boolean running, soundEnabled;
 	
 	private int clef, stage;
 	
@@ -113,16 +113,16 @@ public class Write extends Activity {
 		return inst.pageLabel;
 	}
 	
-	public static NoteSettings getBook(Write inst) {
-		return inst.book;
+	public static NoteSettings getNoteSettings(Write inst) {
+		return inst.noteSettings;
 	}
 	
 	public static SettingsHolder getApp(Write inst) {
 		return inst.app;
 	}
 	
-	public static SoundManager getSettings(Write inst) {
-		return inst.settings;
+	public static SoundManager getSoundPlayer(Write inst) {
+		return inst.soundPlayer;
 	}
 	
 	public static ModeSwitcher getExercise(Write inst) {
@@ -177,9 +177,9 @@ public class Write extends Activity {
 		return inst.running;
 	}
 	
-	public static boolean setHintsEnabled(Write inst, boolean enabled) {
-		inst.hintsEnabled = enabled;
-		return inst.hintsEnabled;
+	public static boolean setSoundEnabled(Write inst, boolean enabled) {
+		inst.soundEnabled = enabled;
+		return inst.soundEnabled;
 	}
 	
 	public static int[] getAnswers(Write inst) {
@@ -210,8 +210,8 @@ public class Write extends Activity {
 	private void loadExercise() {
 		
 		int index = app.exerciseIndex;
-		int count = book.progressions[app.sectionIndex].slots[index].progression;
-		ExerciseRange[] keys = book.progressions[app.sectionIndex].slots;
+		int count = noteSettings.progressions[app.sectionIndex].slots[index].progression;
+		ExerciseRange[] keys = noteSettings.progressions[app.sectionIndex].slots;
 
 		// completed is the offset into the range: start 101 with 2 completed gives note 103,
 		// labelled "3 /10" when end is 110.
@@ -251,7 +251,7 @@ public class Write extends Activity {
 		// The previous switcher is released before it is replaced.
 		if(exercise != null) exercise.release();
 		
-		exercise = new ModeSwitcher(book.isClefMethod(clef));
+		exercise = new ModeSwitcher(noteSettings.isClefMethod(clef));
 		
 		int buffer = exercise.process(noteIndex);
 		
@@ -330,8 +330,8 @@ public class Write extends Activity {
 		dialog.show();
 	}
 	
-	public static boolean isHintsEnabled(Write inst) {
-		return inst.hintsEnabled;
+	public static boolean isSoundEnabled(Write inst) {
+		return inst.soundEnabled;
 	}
 	
 	public static int getClef(Write inst) {
@@ -427,7 +427,7 @@ public class Write extends Activity {
 		int speedc = (int)((10000.0 - speedb) * 0.01f);
 		if(speedc < 0) speedc = 0;
 
-		ExerciseRange[] keys = inst.book.progressions[inst.app.sectionIndex].slots;
+		ExerciseRange[] keys = inst.noteSettings.progressions[inst.app.sectionIndex].slots;
 
 		int limit = keys[inst.app.exerciseIndex].end;
 
@@ -627,13 +627,13 @@ public class Write extends Activity {
 		((ImageView) findViewById(R.id.iv_staff)).setOnTouchListener(new WriteTouchListener(this));
 		
 		app = SettingsHolder.getInstance();		
-		book =  app.noteSettings;
-		settings = app.soundPlayer;
+		noteSettings =  app.noteSettings;
+		soundPlayer = app.soundPlayer;
 		context = this;
 		
 		running = false;
 		
-		hintsEnabled = book.soundEnabled;
+		soundEnabled = noteSettings.soundEnabled;
 		
 		pageLabel = (TextView) findViewById(R.id.tv_notewriting_next);
 		slots = new ReadStatus[36];
@@ -715,7 +715,7 @@ public class Write extends Activity {
 		
 		loadExercise();
 		
-		if(book.helpEnabled) {
+		if(noteSettings.helpEnabled) {
 			showFullScreenDialog();
 		}
 	}
@@ -725,14 +725,14 @@ public class Write extends Activity {
 		super.onDestroy();
 		
 		app = null;
-		settings = null;
+		soundPlayer = null;
 		
 		if(staffRenderer != null) {
 			staffRenderer.releaseBitmaps();
 			staffRenderer = null;
 		}
 		
-		book = null;
+		noteSettings = null;
 		app = null;
 		context = null;
 		topFrameText = null;
