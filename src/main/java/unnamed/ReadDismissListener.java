@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.cyririx.musink.note.Read;
 
 /**
- * When the dialog closes, reapplies setRelativeMode using the config's current soundEnabled flag.
+ * When the dialog closes, reapplies setSoundEnabled using the config's current soundEnabled flag.
  */
 public final class ReadDismissListener implements DialogInterface.OnDismissListener {
 
@@ -19,7 +19,7 @@ public final class ReadDismissListener implements DialogInterface.OnDismissListe
 	 * The flag is read at dismiss time, so a change made while the dialog was open takes effect.
 	 */
 	public final void onDismiss(DialogInterface dialog) {
-		Read.setRelativeMode(this.read, Read.getConfig(this.read).soundEnabled);
+		Read.setSoundEnabled(this.read, Read.getConfig(this.read).soundEnabled);
 		return;
 	}
 }

@@ -76,9 +76,9 @@ public class Read extends Activity
 	private int pressCount;
 	private int pressIndex;
 	private long startTime;	
-	private int level;
+	private int notation;
 	private int keyboardType;
-	private boolean relativeMode;
+	private boolean soundEnabled;
 	private int keyMode;
 	private int exerciseId;
 	private int controlState;
@@ -151,10 +151,10 @@ public class Read extends Activity
 		return read.finished;
 	}
 	
-	public static boolean setRelativeMode(Read read, boolean relativeMode)
+	public static boolean setSoundEnabled(Read read, boolean soundEnabled)
 	{
-		read.relativeMode = relativeMode;
-		return relativeMode;
+		read.soundEnabled = soundEnabled;
+		return soundEnabled;
 	}
 	
 	public static int[] getPressedNotes(Read read)
@@ -195,7 +195,7 @@ public class Read extends Activity
 	private String getNoteName(int n)
 	{
 		// solfege notations start the button row at Do
-		if (level>=2 && keyboardType!=1)
+		if (notation>=2 && keyboardType!=1)
 		{
 			switch (n)
 			{
@@ -209,7 +209,7 @@ public class Read extends Activity
 			}
 		}
 		
-		switch (level)
+		switch (notation)
 		{
 			case 1:
 				switch (n)
@@ -274,7 +274,7 @@ public class Read extends Activity
 				break;
 		}
 		
-		// Also reached for a level outside 0..4 and for n values not in the tables, such as the
+		// Also reached for a notation outside 0..4 and for n values not in the tables, such as the
 		// sharp keys 5, 7, 10, 0 and 2.
 		return null;
 	}	
@@ -338,9 +338,9 @@ public class Read extends Activity
 		int startRight = 0xFFDDDDDD;
 		if (keyboardType == 0)
 		{
-			// The button order follows the name shift in getNoteName: below level 2 the third
-			// button carries note 4, from level 2 the first one does.
-			if (level < 2)
+			// The button order follows the name shift in getNoteName: below notation 2 the third
+			// button carries note 4, from notation 2 the first one does.
+			if (notation < 2)
 			{
 				button3.setEnabled(used[4]);
 				if (used[4])
@@ -638,7 +638,7 @@ public class Read extends Activity
 	public static void onNotePressed(Read read, int abc)
 	{		
 		// note layout is fixed, so remap it if needed
-		if (read.level >= 2 && read.keyboardType != 1)
+		if (read.notation >= 2 && read.keyboardType != 1)
 		{
 			switch (abc)
 			{
@@ -673,7 +673,7 @@ public class Read extends Activity
 		// advance the cursor
 		read.staffView.updateCursor(read.pressCount);
 		
-		if (read.relativeMode)
+		if (read.soundEnabled)
 			read.soundPlayer.playSound(read.slots[read.pressIndex].section-1, 0.75f, 0.75f);
 		else
 			read.soundPlayer.playSound(56, 0.75f, 0.75f);		
@@ -857,7 +857,7 @@ public class Read extends Activity
 	{	
 		// The notation may have changed, so button labels and note bitmaps are rebuilt from the
 		// settings.
-		level = config.notation;	
+		notation = config.notation;	
 		staffView.loadNoteBitmaps();
 		
 		// Only a finished exercise is redrawn here, with its results marks.
@@ -1227,8 +1227,8 @@ public class Read extends Activity
         pressedNotes = new int[100];
         pressTimes = new long[100];
         
-        level = config.notation;
-        relativeMode = config.soundEnabled;
+        notation = config.notation;
+        soundEnabled = config.soundEnabled;
         keyboardType = config.inputMode;
         
         pressCount = 0;
