@@ -89,7 +89,7 @@ public final class HelpDialog extends Dialog implements DialogInterface.OnDismis
 			noteSlots[i] = new ReadStatus();
 			noteSlots[i].section = 0;
 			noteSlots[i].index = 0;
-			noteSlots[i].repeat = false;
+			noteSlots[i].correct = false;
 		}
 
 		switch (mode)

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class ReadStatus {
 	
-	public boolean repeat;
+	public boolean correct;
 	public int index;
 	public int section;
 }

@@ -667,7 +667,7 @@ public final class StaffRenderer {
 							case 11: { c.drawBitmap(this.blueNoteG, loc-2, q-124, this.paint); break; }
 							default: { c.drawBitmap(this.emptyBitmap, loc-2, q-124, this.paint); break; } }
 						// A repeat slot shows the perfect mark instead of the red label.
-						if (readStatus[idx].repeat) { c.drawBitmap(this.perfectBitmap, loc+7, q-146, this.paint); } else {
+						if (readStatus[idx].correct) { c.drawBitmap(this.perfectBitmap, loc+7, q-146, this.paint); } else {
 							switch (readStatus[idx].section%12) {
 								case 1: { c.drawBitmap(this.redNoteA, loc-2, q-162, this.paint); break; }
 								case 3: { c.drawBitmap(this.redNoteB, loc-2, q-162, this.paint); break; }
@@ -733,7 +733,7 @@ public final class StaffRenderer {
 							case 9: { c.drawBitmap(this.blueNoteF, loc-2, q-124, this.paint); break; }
 							case 11: { c.drawBitmap(this.blueNoteG, loc-2, q-124, this.paint); break; }
 							default: { c.drawBitmap(this.emptyBitmap, loc-2, q-124, this.paint); break; } }
-						if (readStatus[idx].repeat) { c.drawBitmap(this.perfectBitmap, loc+7, q-146, this.paint); } else {
+						if (readStatus[idx].correct) { c.drawBitmap(this.perfectBitmap, loc+7, q-146, this.paint); } else {
 							switch (readStatus[idx].section%12) {
 								case 1: { c.drawBitmap(this.redNoteA, loc-2, q-162, this.paint); break; }
 								case 3: { c.drawBitmap(this.redNoteB, loc-2, q-162, this.paint); break; }
@@ -942,7 +942,7 @@ public final class StaffRenderer {
 					if (indicators) {
 						// A repeat shows a green label only. Otherwise a red label is drawn, and a
 						// red ghost note is drawn at the pitch in section.
-						if (readStatus[idx].repeat) {
+						if (readStatus[idx].correct) {
 							switch (column) {
 								case 1: icon = this.greenNoteA; break;
 								case 3: icon = this.greenNoteB; break;

@@ -498,7 +498,7 @@ public class Read extends Activity
 		{
 			slots[i].section = 0;
 			slots[i].index = 0;
-			slots[i].repeat = false;
+			slots[i].correct = false;
 		}
 		
 		noteCount = 32;
@@ -694,7 +694,7 @@ public class Read extends Activity
 			{					
 				correct++;
 				// mark as correct
-				read.slots[i].repeat = true;
+				read.slots[i].correct = true;
 				// reduce the fail counter
 				read.weights[read.slots[i].section]--;
 			} else
@@ -970,7 +970,7 @@ public class Read extends Activity
     	{
     		slots[i].section = 0;
 			slots[i].index = 0;
-			slots[i].repeat = false;
+			slots[i].correct = false;
     	}
         		
         // Load the new sequence
@@ -1066,7 +1066,7 @@ public class Read extends Activity
 			// -1 marks a note not yet answered. It can never equal a note value of 0..11.
 			read.pressedNotes[i] = -1;			
 			read.pressTimes[i] = 0;
-			read.slots[i].repeat = false;
+			read.slots[i].correct = false;
 		}	
 		
 		read.finished = false;

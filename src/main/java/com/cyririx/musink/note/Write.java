@@ -245,7 +245,7 @@ public class Write extends Activity {
 		for(int i=0; i<36; i++) {
 			slots[i].section = 0;
 			slots[i].index = 0;
-			slots[i].repeat = false;
+			slots[i].correct = false;
 		}
 		
 		// The previous switcher is released before it is replaced.
@@ -377,7 +377,7 @@ public class Write extends Activity {
 		for(int i=0; i<36; i++) {
 			slots[i].section = 0;
 			slots[i].index = 0;
-			slots[i].repeat = false;
+			slots[i].correct = false;
 		}
 		
 		pageCount = 32;
@@ -404,7 +404,7 @@ public class Write extends Activity {
 
 			if(inst.slots[i].section == inst.answers[i]) {
 				correct++;
-				inst.slots[i].repeat = true;
+				inst.slots[i].correct = true;
 			}
 		}
 
@@ -519,7 +519,7 @@ public class Write extends Activity {
 		// All 36 slots are reset, not just pageCount, so no stale answer survives a shorter run.
 		for(int i=0; i<36; i++) {
 			inst.answers[i] = -1;
-			inst.slots[i].repeat = false;
+			inst.slots[i].correct = false;
 		}
 
 		for(int i=0,m=inst.timestamps.length; i<m; i++) {
