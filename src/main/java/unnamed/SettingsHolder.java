@@ -58,7 +58,7 @@ public final class SettingsHolder
         }
 
     /**
-     * Loads the preferences, the display and the sounds; runs on the splash loader thread.
+     * Loads the preferences, the display and the sounds; runs on the splash load thread.
      */
     public void load(Activity activity, Context appContext)
         {

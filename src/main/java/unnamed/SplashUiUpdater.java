@@ -4,9 +4,9 @@ import com.cyririx.musink.SplashScreen;
 
 final class SplashUiUpdater implements Runnable {
 
-	private SplashWaitThread waiter;
+	private SplashProgressThread waiter;
 
-	SplashUiUpdater(SplashWaitThread waiter) {
+	SplashUiUpdater(SplashProgressThread waiter) {
 		this.waiter = waiter;
 	}
 

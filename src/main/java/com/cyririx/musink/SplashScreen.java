@@ -9,11 +9,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import unnamed.SettingsHolder;
-import unnamed.SplashFinishThread;
-import unnamed.SplashWaitThread;
+import unnamed.SplashLoadThread;
+import unnamed.SplashProgressThread;
 
 /**
- * Shows load progress while a SplashWaitThread and a SplashFinishThread run against this instance;
+ * Shows load progress while a SplashProgressThread and a SplashLoadThread run against this instance;
  * the back key cancels both and finishes.
  */
 public class SplashScreen extends Activity {
@@ -23,14 +23,14 @@ public class SplashScreen extends Activity {
 	private ProgressBar progressBar;
 	private TextView progressText;
 	private SettingsHolder appState;
-	private Thread loaderThread, tickerThread;
+	private Thread progressThread, loadThread;
 	
 	public static SettingsHolder getAppState(SplashScreen inst) {
 		return inst.appState;
 	}
 	
-	public static Thread getLoaderThread(SplashScreen inst) {
-		return inst.loaderThread;
+	public static Thread getProgressThread(SplashScreen inst) {
+		return inst.progressThread;
 	}
 	
 	/**
@@ -50,9 +50,9 @@ public class SplashScreen extends Activity {
 	/**
 	 * Always returns null.
 	 */
-	public static Thread clearLoaderThread(SplashScreen inst) {
-		inst.loaderThread = null;
-		return inst.loaderThread;
+	public static Thread clearProgressThread(SplashScreen inst) {
+		inst.progressThread = null;
+		return inst.progressThread;
 	}
 	
 	public static boolean isCancelled(SplashScreen inst) {
@@ -111,13 +111,13 @@ public class SplashScreen extends Activity {
 	        cancelled = false;
 	        appState.splashAborted = false;
 	
-	        loaderThread = new SplashWaitThread(this);
-	        loaderThread.setPriority(Thread.MIN_PRIORITY);
-	        loaderThread.start();
+	        progressThread = new SplashProgressThread(this);
+	        progressThread.setPriority(Thread.MIN_PRIORITY);
+	        progressThread.start();
 	       
-	        tickerThread = new SplashFinishThread(this);
-			tickerThread.setPriority(Thread.MAX_PRIORITY);
-	        tickerThread.start();
+	        loadThread = new SplashLoadThread(this);
+			loadThread.setPriority(Thread.MAX_PRIORITY);
+	        loadThread.start();
 		}
     }
 	
@@ -125,14 +125,14 @@ public class SplashScreen extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 		
-		if (loaderThread != null) {
-			loaderThread.interrupt();
-			loaderThread = null;
+		if (progressThread != null) {
+			progressThread.interrupt();
+			progressThread = null;
 		}
 		
-		if (tickerThread != null) {
-			tickerThread.interrupt();
-			tickerThread = null;
+		if (loadThread != null) {
+			loadThread.interrupt();
+			loadThread = null;
 		}
 		
 		appState = null;
@@ -151,14 +151,14 @@ public class SplashScreen extends Activity {
 	            // splash was abandoned.
 	            appState.splashAborted = true;
 	 
-	            if (loaderThread != null) {
-	    			loaderThread.interrupt();
-	    			loaderThread = null;
+	            if (progressThread != null) {
+	    			progressThread.interrupt();
+	    			progressThread = null;
 	    		}
 	    		
-	    		if (tickerThread != null) {
-	    			tickerThread.interrupt();
-	    			tickerThread = null;
+	    		if (loadThread != null) {
+	    			loadThread.interrupt();
+	    			loadThread = null;
 	    		}
 	            
 	            finish();

@@ -24,7 +24,7 @@ public final class AppRun {
 
     private AppRun() {}
 
-    /** The launcher activity of the manifest, created and resumed, its loader threads running. */
+    /** The launcher activity of the manifest, created and resumed, its load and progress threads running. */
     public static ActivityController<? extends Activity> launch() throws Exception {
         SettingsHolder.instance = null;
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

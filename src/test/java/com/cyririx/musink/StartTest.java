@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowSoundPool;
 import java.util.concurrent.CountDownLatch;
 
 import unnamed.SettingsHolder;
-import unnamed.SplashFinishThread;
-import unnamed.SplashWaitThread;
+import unnamed.SplashLoadThread;
+import unnamed.SplashProgressThread;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -51,7 +51,7 @@ public class StartTest {
 
     private static void joinSplashThreads() throws InterruptedException {
         for (Thread t : Thread.getAllStackTraces().keySet())
-            if (t instanceof SplashWaitThread || t instanceof SplashFinishThread)
+            if (t instanceof SplashProgressThread || t instanceof SplashLoadThread)
                 t.join(20000);
         shadowOf(Looper.getMainLooper()).idle();
     }

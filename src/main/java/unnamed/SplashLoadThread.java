@@ -5,11 +5,11 @@ import android.content.Intent;
 import com.cyririx.musink.HomeMenu;
 import com.cyririx.musink.SplashScreen;
 
-public final class SplashFinishThread extends Thread {
+public final class SplashLoadThread extends Thread {
 
 	private SplashScreen splash;
 
-	public SplashFinishThread(SplashScreen splash) {
+	public SplashLoadThread(SplashScreen splash) {
 		this.splash = splash;
 	}
 
@@ -19,11 +19,11 @@ public final class SplashFinishThread extends Thread {
 		SplashScreen.getAppState(splash).load(this.splash, splash.getApplicationContext());
 		/* loading is done; stop the progress thread */
 		SplashScreen.stopLoading(splash);
-		// Interrupts the loader thread so it wakes from any sleep. The reference is then cleared
+		// Interrupts the progress thread so it wakes from any sleep. The reference is then cleared
 		// so the thread is not interrupted a second time.
-		if (SplashScreen.getLoaderThread(splash) != null) {
-			SplashScreen.getLoaderThread(splash).interrupt();
-			SplashScreen.clearLoaderThread(splash);
+		if (SplashScreen.getProgressThread(splash) != null) {
+			SplashScreen.getProgressThread(splash).interrupt();
+			SplashScreen.clearProgressThread(splash);
 		}
 		/* Only leave splash screen if not cancelled */
 		if (SplashScreen.isCancelled(splash) == false) {

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.cyririx.musink.SplashScreen;
 
-public final class SplashWaitThread extends Thread {
+public final class SplashProgressThread extends Thread {
 
 	final SplashScreen splash;
 
-	public SplashWaitThread(SplashScreen splash) {
+	public SplashProgressThread(SplashScreen splash) {
 		this.splash = splash;
 	}
 
