@@ -71,7 +71,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
 
     public Context context;
     private MediaPlayer player;
-    private double roundUp;
+    private double beatLength;
     private int timeNumerator;
     private int beatsPerMeasure;
     private TapRecord[] referenceNotes;
@@ -123,8 +123,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
     /**
      * Snaps a value up to the next integer when its fractional part exceeds 0.99, absorbing drift
      * from thirds: 2.995 becomes 3, while 2.98 stays. Negative values come back unchanged because
-     * the cast truncates toward zero. It shares its name with the field holding the beat length in
-     * ms.
+     * the cast truncates toward zero.
      */
     private static double roundUp(double value) {
         return value - (int) value > 0.99 ? (int) value + 1 : value;
@@ -189,10 +188,10 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
         if (reading.noteTotal > 0) {
             // At 60 bpm, 4/4 and zoom 2, loopDuration is 8000 ms and the first tick comes at 8000
             // + 4000 - 150 = 11850 ms; the added measure covers the count-in.
-            reading.loopDuration = (long) (reading.roundUp * reading.beatsPerMeasure * reading.settings.zoom);
+            reading.loopDuration = (long) (reading.beatLength * reading.beatsPerMeasure * reading.settings.zoom);
             reading.handler.postDelayed(reading.tickRunnable,
-                    (long) (reading.loopDuration + reading.roundUp * reading.beatsPerMeasure
-                            - reading.roundUp * 0.15000000596046448));
+                    (long) (reading.loopDuration + reading.beatLength * reading.beatsPerMeasure
+                            - reading.beatLength * 0.15000000596046448));
         } else {
             reading.noteTotal = Math.abs(reading.noteTotal);
         }
@@ -381,8 +380,8 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
             // In 4/4 at 60 bpm this gives 1000 ms per beat and a 4000 ms measure. In the 12 meter
             // a file tempo of 60 has become 90, giving about 666.7 ms per beat and again a 4000 ms
             // measure over six beats.
-            roundUp = 60000.0 / tempo; // base beat duration in ms
-            exerciseLength2 = roundUp * beatsPerMeasure;
+            beatLength = 60000.0 / tempo; // base beat duration in ms
+            exerciseLength2 = beatLength * beatsPerMeasure;
 
             // Set timing scale based on difficulty
             switch (settings.difficulty) {
@@ -407,9 +406,9 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
             int markerSpacing2 = 0;
 
             if (tripletMeter) {
-                sixteenthGain = (float) (roundUp * 1.5);
+                sixteenthGain = (float) (beatLength * 1.5);
             } else {
-                sixteenthGain = (float) (roundUp * 1.0);
+                sixteenthGain = (float) (beatLength * 1.0);
             }
 
             // Each remaining line holds comma-separated lengths in beats, where a negative value
@@ -458,7 +457,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
 
                     // Start of this beat in ms: the tied lengths already accumulated times the
                     // beat length, plus the running start, which only advances when a chain ends.
-                    double remainder = roundUp(measureBeatPos * roundUp + noteStartPos);
+                    double remainder = roundUp(measureBeatPos * beatLength + noteStartPos);
                     noteStartPos = roundUp(noteStartPos);
 
                     // Beats starting on a multiple of sixteenthGain (one beat, or 1.5 beats in the
@@ -522,15 +521,15 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
                             exerciseIdx++;
 
                             // Rest end entry
-                            noteStartPos = currentTupletGain * roundUp + noteStartPos;
+                            noteStartPos = currentTupletGain * beatLength + noteStartPos;
                             // At 60 bpm and difficulty 0, a one-beat rest from 4000 ms ends at
                             // 5000 - 100 = 4900 ms, with a 135 ms tolerance.
                             referenceNotes[exerciseIdx].state = 3;
                             if (currentTupletGain < 1.0f) {
-                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - roundUp * 0.09000000357627869);
+                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - beatLength * 0.09000000357627869);
                                 referenceNotes[exerciseIdx].startPos = (int) (timingScale * baseBeatUnit * 0.08f);
                             } else {
-                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - roundUp * 0.10000000149011612);
+                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - beatLength * 0.10000000149011612);
                                 referenceNotes[exerciseIdx].startPos = (int) (timingScale * baseBeatUnit * 0.09f);
                             }
                             referenceNotes[exerciseIdx].endPos = beatMapIdx;
@@ -556,26 +555,26 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
                             // The release is expected slightly before the written end. At 60 bpm
                             // and difficulty 0, a one-beat note at 4000 ms expects its release at
                             // 5000 - 150 = 4850 ms, with a tolerance of 1.5 × 1000 × 0.2 = 300 ms.
-                            noteStartPos = currentTupletGain * roundUp + noteStartPos;
+                            noteStartPos = currentTupletGain * beatLength + noteStartPos;
                             referenceNotes[exerciseIdx].state = 1;
                             if (currentTupletGain <= 0.25f) {
-                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - roundUp * 0.05000000074505806);
+                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - beatLength * 0.05000000074505806);
                                 referenceNotes[exerciseIdx].startPos = (int) (timingScale * baseBeatUnit * 0.13334f);
                             }
                             if (currentTupletGain < 1.0f && currentTupletGain > 0.25f) {
-                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - roundUp * 0.009999999776482582);
+                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - beatLength * 0.009999999776482582);
                                 referenceNotes[exerciseIdx].startPos = (int) (timingScale * baseBeatUnit * 0.16667f);
                             }
                             if (currentTupletGain >= 1.0f && currentTupletGain < 2.0f) {
-                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - roundUp * 0.15000000596046448);
+                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - beatLength * 0.15000000596046448);
                                 referenceNotes[exerciseIdx].startPos = (int) (timingScale * baseBeatUnit * 0.2f);
                             }
                             if (currentTupletGain >= 2.0f && currentTupletGain < 4.0f) {
-                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - roundUp * 0.15000000596046448);
+                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - beatLength * 0.15000000596046448);
                                 referenceNotes[exerciseIdx].startPos = (int) (timingScale * baseBeatUnit * 0.23334f);
                             }
                             if (currentTupletGain >= 4.0) {
-                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - roundUp * 0.15000000596046448);
+                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - beatLength * 0.15000000596046448);
                                 referenceNotes[exerciseIdx].startPos = (int) (timingScale * baseBeatUnit * 0.26667f);
                             }
                             if (measureBeatPos == 0.0f) {
@@ -705,7 +704,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
                 if (referenceNotes[i].state == 0) {
                     refTrack.insertNote(1, 60, refVolume,
                             (long) (referenceNotes[i].timestamp * timeScale),
-                            (long) (roundUp * referenceNotes[i].speed * timeScale * 0.949999988079071));
+                            (long) (beatLength * referenceNotes[i].speed * timeScale * 0.949999988079071));
                 }
             }
             // A silent note after the last entry's tolerance lengthens the file, so onCompletion
@@ -713,7 +712,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
             // entry, since refNoteCount 0 makes the index -1.
             refTrack.insertNote(1, 60, 0,
                     (long) ((referenceNotes[refNoteCount - 1].timestamp + referenceNotes[refNoteCount - 1].startPos) * timeScale),
-                    (long) (roundUp * 0.75 * timeScale * 0.949999988079071));
+                    (long) (beatLength * 0.75 * timeScale * 0.949999988079071));
 
             // Export MIDI
             ArrayList<MidiTrack> midiTracks = new ArrayList<>();
@@ -766,7 +765,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
 
         if (doRender) {
             ScoreRenderer renderer = this.staffView;
-            renderer.scale = roundUp;
+            renderer.scale = beatLength;
             renderer.offset = exerciseLength2;
             renderer.timeSignature = timeNumerator;
             renderer.tempo = (int) tempo;
