@@ -191,7 +191,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
             reading.loopDuration = (long) (reading.beatLength * reading.beatsPerMeasure * reading.settings.zoom);
             reading.handler.postDelayed(reading.tickRunnable,
                     (long) (reading.loopDuration + reading.beatLength * reading.beatsPerMeasure
-                            - reading.beatLength * 0.15000000596046448));
+                            - reading.beatLength * 0.15f));
         } else {
             reading.noteTotal = Math.abs(reading.noteTotal);
         }
@@ -463,7 +463,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
                     // Beats starting on a multiple of sixteenthGain (one beat, or 1.5 beats in the
                     // 12 meter) are flagged active, with 0.01 ms of slack. At 120 bpm a beat at
                     // 2500 ms gives 2500 % 500 = 0.
-                    if (remainder % sixteenthGain < 0.009999999776482582) {
+                    if (remainder % sixteenthGain < 0.01f) {
                         exerciseBeats[beatMapIdx].active = true;
                     }
 
@@ -526,10 +526,10 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
                             // 5000 - 100 = 4900 ms, with a 135 ms tolerance.
                             referenceNotes[exerciseIdx].state = 3;
                             if (currentTupletGain < 1.0f) {
-                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - beatLength * 0.09000000357627869);
+                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - beatLength * 0.09f);
                                 referenceNotes[exerciseIdx].startPos = (int) (timingScale * baseBeatUnit * 0.08f);
                             } else {
-                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - beatLength * 0.10000000149011612);
+                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - beatLength * 0.1f);
                                 referenceNotes[exerciseIdx].startPos = (int) (timingScale * baseBeatUnit * 0.09f);
                             }
                             referenceNotes[exerciseIdx].endPos = beatMapIdx;
@@ -558,23 +558,23 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
                             noteStartPos = currentTupletGain * beatLength + noteStartPos;
                             referenceNotes[exerciseIdx].state = 1;
                             if (currentTupletGain <= 0.25f) {
-                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - beatLength * 0.05000000074505806);
+                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - beatLength * 0.05f);
                                 referenceNotes[exerciseIdx].startPos = (int) (timingScale * baseBeatUnit * 0.13334f);
                             }
                             if (currentTupletGain < 1.0f && currentTupletGain > 0.25f) {
-                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - beatLength * 0.009999999776482582);
+                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - beatLength * 0.01f);
                                 referenceNotes[exerciseIdx].startPos = (int) (timingScale * baseBeatUnit * 0.16667f);
                             }
                             if (currentTupletGain >= 1.0f && currentTupletGain < 2.0f) {
-                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - beatLength * 0.15000000596046448);
+                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - beatLength * 0.15f);
                                 referenceNotes[exerciseIdx].startPos = (int) (timingScale * baseBeatUnit * 0.2f);
                             }
                             if (currentTupletGain >= 2.0f && currentTupletGain < 4.0f) {
-                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - beatLength * 0.15000000596046448);
+                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - beatLength * 0.15f);
                                 referenceNotes[exerciseIdx].startPos = (int) (timingScale * baseBeatUnit * 0.23334f);
                             }
                             if (currentTupletGain >= 4.0) {
-                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - beatLength * 0.15000000596046448);
+                                referenceNotes[exerciseIdx].timestamp = Math.round(noteStartPos - beatLength * 0.15f);
                                 referenceNotes[exerciseIdx].startPos = (int) (timingScale * baseBeatUnit * 0.26667f);
                             }
                             if (measureBeatPos == 0.0f) {
@@ -704,7 +704,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
                 if (referenceNotes[i].state == 0) {
                     refTrack.insertNote(1, 60, refVolume,
                             (long) (referenceNotes[i].timestamp * timeScale),
-                            (long) (beatLength * referenceNotes[i].speed * timeScale * 0.949999988079071));
+                            (long) (beatLength * referenceNotes[i].speed * timeScale * 0.95f));
                 }
             }
             // A silent note after the last entry's tolerance lengthens the file, so onCompletion
@@ -712,7 +712,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
             // entry, since refNoteCount 0 makes the index -1.
             refTrack.insertNote(1, 60, 0,
                     (long) ((referenceNotes[refNoteCount - 1].timestamp + referenceNotes[refNoteCount - 1].startPos) * timeScale),
-                    (long) (beatLength * 0.75 * timeScale * 0.949999988079071));
+                    (long) (beatLength * 0.75 * timeScale * 0.95f));
 
             // Export MIDI
             ArrayList<MidiTrack> midiTracks = new ArrayList<>();
