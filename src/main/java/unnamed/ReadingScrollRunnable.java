@@ -24,8 +24,8 @@ public final class ReadingScrollRunnable implements Runnable
 		
 		ScrollView staffScroll = Reading.getStaffScroll(this.reading);
 		int cursor = Reading.getCursor(this.reading);
-		int noteTotal = Reading.getNoteTotal(this.reading);
-		// Scroll offset is cursor times noteTotal; for example, 3 * 200 gives y 600.
-		staffScroll.smoothScrollTo(0, cursor * noteTotal);
+		int lineHeight = Reading.getLineHeight(this.reading);
+		// Scroll offset is cursor times lineHeight; for example, 3 * 200 gives y 600.
+		staffScroll.smoothScrollTo(0, cursor * lineHeight);
 	}
 }

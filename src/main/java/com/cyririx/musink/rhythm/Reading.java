@@ -90,7 +90,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
     private TextView topFrameText;
     private float density;
     private boolean lenient;
-    private int noteTotal;
+    private int lineHeight;
     private boolean generatorMode;
     private RhythmHelpDialog helpDialog;
     private int hintCount;
@@ -153,7 +153,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
     public static int incrementCursor(Reading r) { return r.cursor++; }
     public static int getCursor(Reading r) { return r.cursor; }
     public static int getLastMeasure(Reading r) { return r.lastMeasure; }
-    public static int getNoteTotal(Reading r) { return r.noteTotal; }
+    public static int getLineHeight(Reading r) { return r.lineHeight; }
 
     /**
      * Resets the recorded taps and results, then starts playback and the tick runnable.
@@ -176,7 +176,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
             reading.exerciseBeats[i].mode = 0;
         }
         reading.cursor = 0;
-        reading.noteTotal = reading.staffView.renderScore(false, true, reading.beatCount, reading.exerciseBeats,
+        reading.lineHeight = reading.staffView.renderScore(false, true, reading.beatCount, reading.exerciseBeats,
                 reading.noteCount, reading.playedNotes, reading.playedCount);
         reading.setControlState(1);
         reading.finished = false;
@@ -185,7 +185,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
         // Tap timestamps are measured from here, just after start().
         reading.startTimeNanos = System.nanoTime();
         // A non-positive result schedules no tick runnable and only has its sign dropped.
-        if (reading.noteTotal > 0) {
+        if (reading.lineHeight > 0) {
             // At 60 bpm, 4/4 and zoom 2, loopDuration is 8000 ms and the first tick comes at 8000
             // + 4000 - 150 = 11850 ms; the added measure covers the count-in.
             reading.loopDuration = (long) (reading.beatLength * reading.beatsPerMeasure * reading.settings.zoom);
@@ -193,7 +193,7 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
                     (long) (reading.loopDuration + reading.beatLength * reading.beatsPerMeasure
                             - reading.beatLength * 0.15f));
         } else {
-            reading.noteTotal = Math.abs(reading.noteTotal);
+            reading.lineHeight = Math.abs(reading.lineHeight);
         }
         reading.staffScroll.post(new ReadingScrollTopTask(reading));
     }
