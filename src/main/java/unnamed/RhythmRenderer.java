@@ -232,9 +232,7 @@ public final class RhythmRenderer
 			this.staffBounds[i] = new Rect2();
 		}
 
-		SettingsHolder settings = SettingsHolder.getInstance();
-		RhythmSettings ui2 = settings.getSettings();
-		int barsPerLine = ui2.getZoom();
+		int barsPerLine = SettingsHolder.getInstance().getRhythmSettings().getZoom();
 		
 		// Each beat takes four 51 px sixteenth slots, and 112 px is left for the lead-in before
 		// the first note. Example: 2 bars per line in 4 beats gives 2 * 4 * 4 * 51 + 112 = 1744.
@@ -268,9 +266,7 @@ public final class RhythmRenderer
 			this.canvas.drawText("= " + this.tempo, 32, 53, textPaint);
 		}
 		
-		SettingsHolder settings2 = SettingsHolder.getInstance();
-		RhythmSettings ui3 = settings2.getSettings();
-		boolean useZen = ui3.isPulseEnabled();
+		boolean useZen = SettingsHolder.getInstance().getRhythmSettings().isPulseEnabled();
 		
 		// The first staff row starts 72 px down, below the tempo marking.
 		int y1 = 72;
@@ -1793,9 +1789,7 @@ public final class RhythmRenderer
 				break;
 		}
 		
-		SettingsHolder settings = SettingsHolder.getInstance();
-		RhythmSettings app = settings.getSettings();
-		int barsPerLine = app.getZoom();
+		int barsPerLine = SettingsHolder.getInstance().getRhythmSettings().getZoom();
 		
 		int bitmapWidth = barsPerLine * 4 * beats * 51 + 112;
 		// Same budget as drawStaff, doubled, because every line of bars holds two staves and
@@ -1826,9 +1820,7 @@ public final class RhythmRenderer
 		int x1 = 0;
 		final ArrayList<RectBounds> noteBounds = new ArrayList<RectBounds>();
 		
-		SettingsHolder settings2 = SettingsHolder.getInstance();
-		RhythmSettings ui3 = settings2.getSettings();
-		boolean useZen = ui3.isPulseEnabled();
+		boolean useZen = SettingsHolder.getInstance().getRhythmSettings().isPulseEnabled();
 		
 		// Very messy if/then logic for proper drawing...
 		for (int p = 0; p < 2; p++)

@@ -437,7 +437,7 @@ public final class ScoreRenderer {
 		}
 		xPosition = 61;
 		
-		int bppl = SettingsHolder.getInstance().getSettings().getZoom();  // Measures per line
+		int bppl = SettingsHolder.getInstance().getRhythmSettings().getZoom();  // Measures per line
 		// Width fits bppl measures of beatCount beats, with four 51 px slots per beat, plus 112 px
 		// of margin. Two measures of 4/4 give 2*4*4*51 + 112 = 1744.
 		contentWidth = bppl * 4 * beatCount * 51 + 112;
@@ -482,7 +482,7 @@ public final class ScoreRenderer {
 			this.canvas.drawText("= " + this.tempo, 32, 53, bpmText);
 		}
 		
-		boolean grid = SettingsHolder.getInstance().getSettings().isPulseEnabled();
+		boolean grid = SettingsHolder.getInstance().getRhythmSettings().isPulseEnabled();
 		
 		yPosition = 72;
 		if (showBpm) 
@@ -1654,7 +1654,7 @@ public final class ScoreRenderer {
 		
 		if(showBpm)
 		{
-			boolean downTime = SettingsHolder.getInstance().getSettings().isTimeShowEnabled();			
+			boolean downTime = SettingsHolder.getInstance().getRhythmSettings().isTimeShowEnabled();			
 			Typeface tfTime = Typeface.createFromAsset(this.resources.getAssets(), "Exo-ExtraBold.ttf");
 			
 			Paint timing = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -52,7 +52,7 @@ public final class SettingsHolder
         progress++;
         }
 
-    public RhythmSettings getSettings()
+    public RhythmSettings getRhythmSettings()
         {
         return rhythmSettings;
         }
