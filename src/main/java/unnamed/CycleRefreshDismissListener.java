@@ -70,8 +70,8 @@ public final class CycleRefreshDismissListener implements DialogInterface.OnDism
 				// position in buffer.
 				for (int n = 0; (n < 5); ++n) {
 					// Negative items mark empty positions and keep their old buffer text.
-					if (ui.noteSlots[i].scores[n] >= 0) {
-						ui.noteSlots[i].labels[n] = ui.noteName(ui.noteSlots[i].scores[n]);
+					if (ui.noteSlots[i].notes[n] >= 0) {
+						ui.noteSlots[i].labels[n] = ui.noteName(ui.noteSlots[i].notes[n]);
 					}
 				}
 			}

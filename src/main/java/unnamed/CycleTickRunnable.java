@@ -36,7 +36,7 @@ public final class CycleTickRunnable implements Runnable {
 	public final void run() {
 		try {
 			/* change finished slot to black */
-			Cycle.getNoteTexts(ui)[(Cycle.getNoteSlots(ui)[Cycle.getSlotIndex(ui)].state)].setTextColor(0xff000000);
+			Cycle.getNoteTexts(ui)[(Cycle.getNoteSlots(ui)[Cycle.getSlotIndex(ui)].blankIndex)].setTextColor(0xff000000);
 			Cycle.advanceSlotIndex(ui);
 			// A round has 16 slots. The index reaches 16 only after slot 15 is done, so showSlot
 			// never gets an out-of-range slot.

@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import com.cyririx.musink.note.Cycle;
-import unnamed.LevelData;
+import unnamed.NoteOrderSlot;
 import unnamed.ResultsDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ public class CycleTest {
 
     /** Presses the button that shows the shown slot's answer, or one that does not. */
     static void answer(Cycle cycle, boolean right) {
-        String answer = cycle.noteName(Cycle.getNoteSlots(cycle)[Cycle.getSlotIndex(cycle)].progress);
+        String answer = cycle.noteName(Cycle.getNoteSlots(cycle)[Cycle.getSlotIndex(cycle)].answer);
         for (int id : BUTTONS)
             if (text(cycle, id).equals(answer) == right) {
                 cycle.findViewById(id).performClick();
@@ -148,8 +148,8 @@ public class CycleTest {
         for (int i = 0; i < 7; i++) {
             labels[i] = text(cycle, BUTTONS[i]);
             cycle.findViewById(BUTTONS[i]).performClick();
-            LevelData slot = Cycle.getNoteSlots(cycle)[i];
-            assertEquals(labels[i], cycle.noteName(slot.goal));
+            NoteOrderSlot slot = Cycle.getNoteSlots(cycle)[i];
+            assertEquals(labels[i], cycle.noteName(slot.given));
             idle(3000);
         }
         Arrays.sort(labels);

@@ -47,7 +47,7 @@ import unnamed.CycleSlot6ClickListener;
 import unnamed.CycleTickRunnable;
 import unnamed.DialogDismissTouchListener;
 import unnamed.ExerciseRange;
-import unnamed.LevelData;
+import unnamed.NoteOrderSlot;
 import unnamed.NoteNameSettingsDialog;
 import unnamed.NoteSettings;
 import unnamed.ResultsDialog;
@@ -66,7 +66,7 @@ public class Cycle extends Activity
 	private SoundManager soundPlayer;
 	private Handler handler;
 	public int notation;
-	public LevelData[]	noteSlots;
+	public NoteOrderSlot[]	noteSlots;
 	private long startTime;
 	private int slotIndex;
 	private boolean playing, awaitingAnswer;
@@ -118,7 +118,7 @@ public class Cycle extends Activity
 	}
 	
 	
-	public static LevelData[] getNoteSlots( Cycle cycle ) {
+	public static NoteOrderSlot[] getNoteSlots( Cycle cycle ) {
 		return cycle.noteSlots;
 	}
 	
@@ -155,19 +155,19 @@ public class Cycle extends Activity
 		if ( slot.awaitingAnswer ) {
 			// The timestamp taken here is what finishRound uses to compute response times.
 			slot.noteSlots[slot.slotIndex].timestamp = System.currentTimeMillis();
-			slot.noteSlots[slot.slotIndex].goal = answer;
+			slot.noteSlots[slot.slotIndex].given = answer;
 			// The "?" position, whose index is held in state, now shows the expected note whatever
 			// was pressed. The text turns green when the answer matches and opaque red when it
 			// doesn't.
-			slot.noteTexts[slot.noteSlots[slot.slotIndex].state].setText( slot.noteName( slot.noteSlots[slot.slotIndex].progress ) );
-			if ( answer == slot.noteSlots[slot.slotIndex].progress ) {
-				slot.noteTexts[slot.noteSlots[slot.slotIndex].state].setTextColor(-16412928);
+			slot.noteTexts[slot.noteSlots[slot.slotIndex].blankIndex].setText( slot.noteName( slot.noteSlots[slot.slotIndex].answer ) );
+			if ( answer == slot.noteSlots[slot.slotIndex].answer ) {
+				slot.noteTexts[slot.noteSlots[slot.slotIndex].blankIndex].setTextColor(-16412928);
 				slot.soundPlayer.playSound(56, 0.75f, 0.75f);
 				// The pause before the next slot must stay equal to the 1500 and 3000 ms that
 				// finishRound subtracts.
 				slot.handler.postDelayed( slot.nextSlotTask, 1500 );
 			} else {
-				slot.noteTexts[slot.noteSlots[slot.slotIndex].state].setTextColor(-65536);
+				slot.noteTexts[slot.noteSlots[slot.slotIndex].blankIndex].setTextColor(-65536);
 				slot.soundPlayer.playSound(57, 0.45f, 0.45f);
 				slot.handler.postDelayed( slot.nextSlotTask, 3000 );
 			}
@@ -478,8 +478,8 @@ public class Cycle extends Activity
 		for(int i = 0; i < 5; i++)
 		{
 			noteTexts[i].setText(noteSlots[slotIndex].labels[i]);
-			noteTexts[i].setVisibility(noteSlots[slotIndex].times[i]);
-			noteBars[i].setVisibility(noteSlots[slotIndex].stars[i]);
+			noteTexts[i].setVisibility(noteSlots[slotIndex].labelVisibility[i]);
+			noteBars[i].setVisibility(noteSlots[slotIndex].barVisibility[i]);
 		}
 
 		awaitingAnswer = true;
@@ -494,7 +494,7 @@ public class Cycle extends Activity
 	{
 		for(int i = 0; i < 16; i++)
 		{
-			cycle.noteSlots[i].goal = 0;
+			cycle.noteSlots[i].given = 0;
 			cycle.noteSlots[i].timestamp = 0L;
 		}
 
@@ -516,9 +516,9 @@ public class Cycle extends Activity
 		cycle.playing = false;
 		cycle.slotIndex = 0;
 		int goodAnswers = 0;
-		LevelData slotData[] = cycle.noteSlots;
+		NoteOrderSlot slotData[] = cycle.noteSlots;
 		for ( int i = 0; i < 16; i++ )
-			if ( slotData[i].goal == slotData[i].progress )
+			if ( slotData[i].given == slotData[i].answer )
 				goodAnswers++;
 
 		// time taken for each answer, without the pause that followed the previous one
@@ -529,7 +529,7 @@ public class Cycle extends Activity
 			// posted after that answer (1500 ms if right, 3000 ms if wrong) is taken off, so these
 			// two constants must match the postDelayed values there.
 			progressData[i] = (int)(slotData[i].timestamp - slotData[i - 1].timestamp);
-			if ( slotData[i - 1].goal == slotData[i - 1].progress )
+			if ( slotData[i - 1].given == slotData[i - 1].answer )
 				progressData[i] -= 1500;
 			else
 				progressData[i] -= 3000;
@@ -729,14 +729,14 @@ public class Cycle extends Activity
 
 		bindNoteButtons();
 		// The per-slot arrays must exist before loadLesson writes into them.
-		noteSlots = new LevelData[16];
+		noteSlots = new NoteOrderSlot[16];
 		for(int i = 0; i < 16; i++)
 		{
-			noteSlots[i] = new LevelData((byte) 0);
-			noteSlots[i].times = new int[5];
-			noteSlots[i].stars = new int[5];
+			noteSlots[i] = new NoteOrderSlot((byte) 0);
+			noteSlots[i].labelVisibility = new int[5];
+			noteSlots[i].barVisibility = new int[5];
 			noteSlots[i].labels = new String[5];
-			noteSlots[i].scores = new int[5];
+			noteSlots[i].notes = new int[5];
 		}
 
 		// Text size is 4% of the short side in sp, at least 8. For example, 1080 px at
@@ -842,33 +842,33 @@ public class Cycle extends Activity
 				String cells[] = line.split(",");
 				for(int i = 0; i < 5; i++)
 				{
-					noteSlots[slot].scores[i] = parseNoteLetter(cells[i]);
-					if(noteSlots[slot].scores[i] < 0)
+					noteSlots[slot].notes[i] = parseNoteLetter(cells[i]);
+					if(noteSlots[slot].notes[i] < 0)
 						noteSlots[slot].labels[i] = cells[i];
 					else
-						noteSlots[slot].labels[i] = noteName(noteSlots[slot].scores[i]);
+						noteSlots[slot].labels[i] = noteName(noteSlots[slot].notes[i]);
 				}
-				noteSlots[slot].progress = parseNoteLetter(cells[5]);
+				noteSlots[slot].answer = parseNoteLetter(cells[5]);
 				// Without "<" the bars show at positions 1 and 3. With "<" they show at positions
 				// 0, 2 and 4.
 				boolean reversed = cells[6].equals("<");
 				for(int i = 0; i < 5; i++)
 				{
 					// The "?" check runs before "-" and "x" are blanked. If a row has no "?",
-					// state keeps the value it held before.
+					// blankIndex keeps the value it held before.
 					if(noteSlots[slot].labels[i].equals("?"))
-						noteSlots[slot].state = i;
+						noteSlots[slot].blankIndex = i;
 					if(!reversed)
 					{
 						if(i % 2 != 0)
-							noteSlots[slot].stars[i] = View.VISIBLE;
+							noteSlots[slot].barVisibility[i] = View.VISIBLE;
 						else
-							noteSlots[slot].stars[i] = View.INVISIBLE;
+							noteSlots[slot].barVisibility[i] = View.INVISIBLE;
 					} else if(i % 2 == 0)
-						noteSlots[slot].stars[i] = View.VISIBLE;
+						noteSlots[slot].barVisibility[i] = View.VISIBLE;
 					else
-						noteSlots[slot].stars[i] = View.INVISIBLE;
-					noteSlots[slot].times[i] = View.VISIBLE;
+						noteSlots[slot].barVisibility[i] = View.INVISIBLE;
+					noteSlots[slot].labelVisibility[i] = View.VISIBLE;
 					if(noteSlots[slot].labels[i].equals("-") || noteSlots[slot].labels[i].equals("x"))
 						noteSlots[slot].labels[i] = " ";
 				}
@@ -1070,10 +1070,10 @@ public class Cycle extends Activity
 		{
 			for( i = 0; i < 16; i++ )
 			{
-				noteSlots[i].times = null;
-				noteSlots[i].stars = null;
+				noteSlots[i].labelVisibility = null;
+				noteSlots[i].barVisibility = null;
 				noteSlots[i].labels = null;
-				noteSlots[i].scores = null;
+				noteSlots[i].notes = null;
 			}
 
 			noteSlots = null;
