@@ -156,7 +156,7 @@ public class Cycle extends Activity
 			// The timestamp taken here is what finishRound uses to compute response times.
 			slot.noteSlots[slot.slotIndex].timestamp = System.currentTimeMillis();
 			slot.noteSlots[slot.slotIndex].given = answer;
-			// The "?" position, whose index is held in state, now shows the expected note whatever
+			// The "?" position, whose index is held in blankIndex, now shows the expected note whatever
 			// was pressed. The text turns green when the answer matches and opaque red when it
 			// doesn't.
 			slot.noteTexts[slot.noteSlots[slot.slotIndex].blankIndex].setText( slot.noteName( slot.noteSlots[slot.slotIndex].answer ) );
