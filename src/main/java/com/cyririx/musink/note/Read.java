@@ -739,10 +739,10 @@ public class Read extends Activity
 		// Integer division runs before Math.round, so this picks the 75th-percentile gap rather
 		// than the middle one. Example: 32 notes gives 32*75/100 = 24, so diffs[24] of the sorted
 		// 32.
-		double median = diffs[(int)Math.round((read.noteCount*75)/100)];
+		double upperQuartileGap = diffs[(int)Math.round((read.noteCount*75)/100)];
 		
 		// 10 s or more counts as zero speed
-		int fastness = (int)((10000.00-median)*0.01f);
+		int fastness = (int)((10000.00-upperQuartileGap)*0.01f);
 		
 		if (fastness<0)
 			fastness = 0;
@@ -812,7 +812,7 @@ public class Read extends Activity
 		read.staffView.drawPage(0, read.exercise.enabled, true, read.keyMode, read.slots, read.noteCount, read.pressedNotes, read.position);
 		read.pressCount = 0;
   		
-  		ResultsDialog rDialog = new ResultsDialog(read.context, new int[] { correct, read.noteCount, (int)median, read.exercise.volume, result, speed, accuracy, (read.exerciseId >= end) ? 1 : 0 });
+  		ResultsDialog rDialog = new ResultsDialog(read.context, new int[] { correct, read.noteCount, (int)upperQuartileGap, read.exercise.volume, result, speed, accuracy, (read.exerciseId >= end) ? 1 : 0 });
 		rDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		rDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         rDialog.getWindow().setGravity(Gravity.CENTER);
@@ -1354,24 +1354,24 @@ public class Read extends Activity
 		Typeface robotBold = Typeface.createFromAsset(getAssets(), "Roboto-Black.ttf");
 		
 		// adjust gui size
-		float textSize2009 = 0.04f*(float)screenHeight;
+		float fontPx = 0.04f*(float)screenHeight;
 		
 		// convert to scaled pixels
-		float fontTranslation = (int)(textSize2009 / metrics.scaledDensity);
+		float fontSize = (int)(fontPx / metrics.scaledDensity);
 		
-		if (fontTranslation < 8.0f)
-			fontTranslation = 8.0f;
+		if (fontSize < 8.0f)
+			fontSize = 8.0f;
 		
 		topText = (TextView)findViewById(R.id.tv_frame_top);
-		topText.setTextSize((int)((float)fontTranslation * 1.30f));
+		topText.setTextSize((int)((float)fontSize * 1.30f));
 		topText.setTypeface(robotBold);
 		
 		// Example: font 14 at 480 dpi gives (8+19.6)*1.275*3 = 105 pixels. Values below 48 are
 		// raised to 48.
-		int textSize2006 = (int)((8.0f + (fontTranslation*1.40f)) * 1.275f * (metrics.densityDpi/(float)160)); 
+		int iconSize = (int)((8.0f + (fontSize*1.40f)) * 1.275f * (metrics.densityDpi/(float)160)); 
 		
-		if (textSize2006 < 48)
-			textSize2006 = 48;
+		if (iconSize < 48)
+			iconSize = 48;
 		
 		// Example: a shorter side of 1080 gives buttons 189 pixels high.
 		int buttonSize = (int)(0.175f*(float)screenHeight);
@@ -1400,20 +1400,20 @@ public class Read extends Activity
 		homeButton = (ImageView)findViewById(R.id.iv_home);
 		homeButton.setOnClickListener(new ReadHomeClickListener(this));
 		
-		homeButton.getLayoutParams().width = (int)((float)textSize2006 * 1.15f);
-    	homeButton.getLayoutParams().height = (int)((float)textSize2006 * 1.15f);
+		homeButton.getLayoutParams().width = (int)((float)iconSize * 1.15f);
+    	homeButton.getLayoutParams().height = (int)((float)iconSize * 1.15f);
     	
     	menuButton = (ImageView)findViewById(R.id.iv_menu);
 		menuButton.setOnClickListener(new ReadMenuClickListener(this));
 		
-		menuButton.getLayoutParams().width = (int)((float)textSize2006 * 1.15f);
-    	menuButton.getLayoutParams().height = (int)((float)textSize2006 * 1.15f);
+		menuButton.getLayoutParams().width = (int)((float)iconSize * 1.15f);
+    	menuButton.getLayoutParams().height = (int)((float)iconSize * 1.15f);
 		
 		ImageView helpButton = (ImageView)findViewById(R.id.iv_help);
 		helpButton.setOnClickListener(new ReadHelpClickListener(this));	
     	
-    	helpButton.getLayoutParams().width = textSize2006;
-    	helpButton.getLayoutParams().height = textSize2006;
+    	helpButton.getLayoutParams().width = iconSize;
+    	helpButton.getLayoutParams().height = iconSize;
     	
     	// Both slides move by 20% of the longer side.
     	slideInAnimation = new TranslateAnimation((int)((float)screenWidth*0.20f), 0, 0, 0);
@@ -1428,11 +1428,11 @@ public class Read extends Activity
     	
     	controlImage = (ImageView)findViewById(R.id.iv_control);
     	
-    	controlImage.getLayoutParams().width = textSize2006;
-    	controlImage.getLayoutParams().height = textSize2006;
+    	controlImage.getLayoutParams().width = iconSize;
+    	controlImage.getLayoutParams().height = iconSize;
     	
     	controlText = (TextView)findViewById(R.id.tv_control);
-    	controlText.setTextSize((int)((float)fontTranslation * 0.7f));
+    	controlText.setTextSize((int)((float)fontSize * 0.7f));
     	controlText.setTypeface(robotBold);
     	
     	bottomFrame = (ImageView)findViewById(R.id.iv_frame_bot);

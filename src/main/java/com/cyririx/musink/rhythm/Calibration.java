@@ -162,7 +162,7 @@ public class Calibration extends Activity implements MediaPlayer.OnCompletionLis
 		BufferedReader reader;
 		String line;
 		String[] splitLine;
-		double voices;
+		double startMs;
 		float value;
 		int dstIndex;
 		int beatIndex;
@@ -199,7 +199,7 @@ public class Calibration extends Activity implements MediaPlayer.OnCompletionLis
 			reader.readLine();			
 
 			beatIndex = 0;
-			voices = 0;
+			startMs = 0;
 			dstIndex = 0;
 			float currentPosition = 0;
 			int startIndex = 0;
@@ -216,8 +216,8 @@ public class Calibration extends Activity implements MediaPlayer.OnCompletionLis
 
 					// A fractional part above 0.99 is rounded up to the next whole millisecond, so
 					// float drift does not add up over many notes.
-					if(voices - (int)voices > 0.99) {
-						voices = (int)voices + 1;
+					if(startMs - (int)startMs > 0.99) {
+						startMs = (int)startMs + 1;
 					}
 					
 					if(value < 0.0f) {
@@ -239,7 +239,7 @@ public class Calibration extends Activity implements MediaPlayer.OnCompletionLis
 						if(notes[dstIndex].enabled) {
 							// Each non-visible note uses two expectedBeats slots, so the 80-entry
 							// arrays allow at most 40 such notes.
-							expectedBeats[beatIndex].timestamp = Math.round(voices);
+							expectedBeats[beatIndex].timestamp = Math.round(startMs);
 							expectedBeats[beatIndex].state = 2;
 							expectedBeats[beatIndex].startPos = 250;
 							expectedBeats[beatIndex].speed = p;
@@ -248,22 +248,22 @@ public class Calibration extends Activity implements MediaPlayer.OnCompletionLis
 							beatIndex++;
 							// The end entry lies p beats after the start. With beatMillis 1000 and
 							// p = 1, the start is 0 and the end is 1000 - 100 = 900 ms.
-							voices = voices + p * beatMillis;
+							startMs = startMs + p * beatMillis;
 							expectedBeats[beatIndex].state = 3;
 
 							if(p < 1.0f) {
-								expectedBeats[beatIndex].timestamp = Math.round(voices - beatMillis * 0.10f);
+								expectedBeats[beatIndex].timestamp = Math.round(startMs - beatMillis * 0.10f);
 								expectedBeats[beatIndex].startPos = 250;
 							}
 							else {
-								expectedBeats[beatIndex].timestamp = Math.round(voices - beatMillis * 0.11f);
+								expectedBeats[beatIndex].timestamp = Math.round(startMs - beatMillis * 0.11f);
 								expectedBeats[beatIndex].startPos = 250;
 							}
 							
 							expectedBeats[beatIndex].endPos = dstIndex;
 						}
 						else {
-							expectedBeats[beatIndex].timestamp = Math.round(voices);
+							expectedBeats[beatIndex].timestamp = Math.round(startMs);
 							expectedBeats[beatIndex].state = 0;
 							expectedBeats[beatIndex].speed = p;
 							expectedBeats[beatIndex].startPos = 250;
@@ -271,26 +271,26 @@ public class Calibration extends Activity implements MediaPlayer.OnCompletionLis
 							expectedBeats[beatIndex].endPos = currentPosition == 0 ? dstIndex : startIndex;
 							
 							beatIndex++;
-							voices = voices + p * beatMillis;
+							startMs = startMs + p * beatMillis;
 							expectedBeats[beatIndex].state = 1;
 							
 							// End times move earlier by a share of a beat that grows with note
 							// length: 9% below 1 beat, 10% from 1 to 2, 12.5% from 2 to 4, and 15%
 							// from 4 up.
 							if(p < 1.0f) {
-								expectedBeats[beatIndex].timestamp = Math.round(voices - beatMillis * 0.09f);
+								expectedBeats[beatIndex].timestamp = Math.round(startMs - beatMillis * 0.09f);
 								expectedBeats[beatIndex].startPos = 250;
 							}								
 							if(p >= 1.0f && p < 2.0f) {
-								expectedBeats[beatIndex].timestamp = Math.round(voices - beatMillis * 0.10f);
+								expectedBeats[beatIndex].timestamp = Math.round(startMs - beatMillis * 0.10f);
 								expectedBeats[beatIndex].startPos = 250;
 							}
 							if(p >= 2.0f && p < 4.0f) {
-								expectedBeats[beatIndex].timestamp = Math.round(voices - beatMillis * 0.125f);
+								expectedBeats[beatIndex].timestamp = Math.round(startMs - beatMillis * 0.125f);
 								expectedBeats[beatIndex].startPos = 250;
 							}								
 							if(p >= 4.0f) {
-								expectedBeats[beatIndex].timestamp = Math.round(voices - beatMillis * 0.15f);
+								expectedBeats[beatIndex].timestamp = Math.round(startMs - beatMillis * 0.15f);
 								expectedBeats[beatIndex].startPos = 250;
 							}	
 							
