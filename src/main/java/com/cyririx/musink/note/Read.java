@@ -544,7 +544,7 @@ public class Read extends Activity
 			
 			  	// apply safety factors
 			  	if (last==slots[i].section)
-			  		lim *= (double)0.5;
+			  		lim *= 0.5;
 			
 			  	// Weighted rejection sampling: a candidate is kept with probability lim, its fail
 			  	// counter scaled into 0..1 against the lowest and highest counters. Example: min
@@ -561,11 +561,11 @@ public class Read extends Activity
 			
 		  			// highest fail counter is zero, or all notes hold the lowest: use an even chance
 		  			if (max==0 || flat)
-		  				lim = (double)0.5;
+		  				lim = 0.5;
 			
 		  			// apply safety factors
 		  			if (last==slots[i].section)
-		  				lim *= (double)0.5;
+		  				lim *= 0.5;
 		  		}
 		  		
 		  		last = slots[i].section;
@@ -736,10 +736,9 @@ public class Read extends Activity
 		
 		Arrays.sort(diffs);			
 		
-		// Integer division runs before Math.round, so this picks the 75th-percentile gap rather
-		// than the middle one. Example: 32 notes gives 32*75/100 = 24, so diffs[24] of the sorted
-		// 32.
-		double upperQuartileGap = diffs[(int)Math.round((read.noteCount*75)/100)];
+		// The 75th-percentile gap rather than the middle one. Example: 32 notes gives 32*75/100 =
+		// 24, so diffs[24] of the sorted 32.
+		double upperQuartileGap = diffs[read.noteCount*75/100];
 		
 		// 10 s or more counts as zero speed
 		int fastness = (int)((10000.00-upperQuartileGap)*0.01f);
@@ -773,11 +772,11 @@ public class Read extends Activity
 		int end = range.end;
 		
 		// calculate speed factor		
-		int speed = (int)((fastness+bonus) * 1.0f);				
+		int speed = (int)(fastness+bonus);				
 		if (speed>100) speed = 100;
 		
 		// use 50/50 conversion
-		int accuracy = (int)(((float)100/read.noteCount)*correct);
+		int accuracy = (int)((100f/read.noteCount)*correct);
 		// Score is the plain average of speed and accuracy. Example: 24 of 32 correct gives
 		// 100/32*24 = 75; speed 75 plus bonus 8 gives 83; result (83+75)*0.5 = 79, which is then
 		// compared to exercise.volume.
@@ -1363,12 +1362,12 @@ public class Read extends Activity
 			fontSize = 8.0f;
 		
 		topText = (TextView)findViewById(R.id.tv_frame_top);
-		topText.setTextSize((int)((float)fontSize * 1.30f));
+		topText.setTextSize((int)(fontSize * 1.30f));
 		topText.setTypeface(robotBold);
 		
 		// Example: font 14 at 480 dpi gives (8+19.6)*1.275*3 = 105 pixels. Values below 48 are
 		// raised to 48.
-		int iconSize = (int)((8.0f + (fontSize*1.40f)) * 1.275f * (metrics.densityDpi/(float)160)); 
+		int iconSize = (int)((8.0f + (fontSize*1.40f)) * 1.275f * (metrics.densityDpi/160f)); 
 		
 		if (iconSize < 48)
 			iconSize = 48;
@@ -1432,7 +1431,7 @@ public class Read extends Activity
     	controlImage.getLayoutParams().height = iconSize;
     	
     	controlText = (TextView)findViewById(R.id.tv_control);
-    	controlText.setTextSize((int)((float)fontSize * 0.7f));
+    	controlText.setTextSize((int)(fontSize * 0.7f));
     	controlText.setTypeface(robotBold);
     	
     	bottomFrame = (ImageView)findViewById(R.id.iv_frame_bot);

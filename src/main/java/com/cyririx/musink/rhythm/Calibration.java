@@ -510,7 +510,7 @@ public class Calibration extends Activity implements MediaPlayer.OnCompletionLis
 	            // before it is saved.
 	            if(latencyIndex >= 6) {
 	            	Arrays.sort(latencies);
-	            	latency = latencies[Math.round(3)];
+	            	latency = latencies[3];
 	            	latency = latency < 0 ? 0 : latency;
 	            	latency = latency > 300 ? 300 : latency;
 	            	settings.audioLatency = latency;
