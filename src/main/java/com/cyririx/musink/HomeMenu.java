@@ -902,7 +902,7 @@ public class HomeMenu extends Activity {
 			this.rowSubtitles[row].setTypeface(bodyTypeface);
 		}
 		this.titleView = (TextView) findViewById(R.id.tv_title);
-		this.titleView.setTextSize((int) (1.0f * rootTextSize));
+		this.titleView.setTextSize((int) rootTextSize);
 		this.titleView.setTypeface(titleTypeface);
 		this.titleView.setText(R.string.CHAPTER_RHYTHM);
 		this.titleView.setOnClickListener(new OpenSettingsListener(this, this));

@@ -541,8 +541,7 @@ public class Cycle extends Activity
 		Arrays.sort(progressData);
 		// The 16 times are sorted, so index 12 is the 13th fastest answer. The three slowest
 		// answers never count, and a single fast guess can't lower the figure much.
-		int avgResponse = progressData[Math.round( 12.0f )];
-		double responseOffset = avgResponse;
+		double responseOffset = progressData[12];
 		int motorReference = 0;
 		// The reference rises with the level band. Level 200 or below uses 11500, 201-300 uses
 		// 12000, 301-400 uses 12500 and above 400 uses 12800. The checks must stay in this order
@@ -571,8 +570,6 @@ public class Cycle extends Activity
 		ExerciseRange ranges[] = cycle.course.progressions[cycle.session.sectionIndex].slots;
 		int rangeEnd = ranges[cycle.session.exerciseIndex].end;
 		
-		toleranceScore = (int)(1.0f * (float)toleranceScore);
-		toleranceScore = toleranceScore <= 100 ? toleranceScore : 100;
 		// 6.25 points per correct answer, so 16 correct answers give exactly 100.
 		int goalsPoints = (int)((float) goodAnswers * 6.25f);
 		

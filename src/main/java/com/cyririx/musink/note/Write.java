@@ -418,9 +418,8 @@ public class Write extends Activity {
 		Arrays.sort(diff);
 		
 		// (int)(6 * 0.75) = 4, so after sorting this picks the second-largest real gap.
-		int decile = (int)((float)inst.timestamps.length * 0.75f);
-		float speeda = (float)diff[decile];
-		double speedb = (double)(speeda / 6.0f);
+		int decile = (int)(inst.timestamps.length * 0.75f);
+		double speedb = diff[decile] / 6.0f;
 
 		// A gap of 12000 ms gives speedb 2000 and speedc 80. Gaps over 60000 ms push it below 0,
 		// and it is clamped.
@@ -432,9 +431,8 @@ public class Write extends Activity {
 		int limit = keys[inst.app.exerciseIndex].end;
 
 		int value = speedc;
-		// Compound assignment narrows back to int: 80 becomes 95, capped at 100.
-		value += 15.0f;
-		value *= 1.0f;
+		// 80 becomes 95, capped at 100.
+		value += 15;
 		if(value > 100) value = 100;
 		
 		// pageCount 32 with 24 correct gives 75. With pageCount 0 the float division yields NaN

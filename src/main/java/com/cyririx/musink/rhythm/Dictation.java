@@ -328,8 +328,8 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
             final NoteData slot = splitNotes[count];
             slot.pitch = leftOver;
             slot.tied = selected;
-            slot.selected = selected ? false : true;
-            slot.reversed = beatValue != 0 ? true : false;
+            slot.selected = !selected;
+            slot.reversed = beatValue != 0;
             slot.locked = false;
             slot.duration = 0.f;
             slot.type = 0;
@@ -1416,16 +1416,15 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
             score = 0;
         if (score > 100)
             score = 100;
-        int passScore;
-        passScore = 80;
+        int passScore = 80;
         
        
         ExerciseRange[] ranges = context.dictationData.progressions[context.session.sectionIndex].slots;
         int lastExerciseId = ranges[context.session.exerciseIndex].end;
         
         // retry until minimum score value is reached
-        if (score < 80) {
-            context.setControlState(3);
+        if (score < passScore) {
+            context.setControlState(CONTROL_RETRY);
         }
         else {
             // On the last exercise of the current range (outside create mode) the editor and
@@ -2003,19 +2002,19 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
         switch (mode) {
             
             case CONTROL_PLAY :
-                controlState = 1;
+                controlState = CONTROL_PLAY;
                 controlLabel.setText(getString(R.string.start));
                 controlButton.setBackgroundResource(R.drawable.play_default);
                 break;
             
             case CONTROL_NEXT :
-                controlState = 2;
+                controlState = CONTROL_NEXT;
                 controlLabel.setText(getString(R.string.nextexercice));
             controlButton.setBackgroundResource(R.drawable.arrow_default);
                 break;
             
             case CONTROL_RETRY :
-                controlState = 3;
+                controlState = CONTROL_RETRY;
                 controlLabel.setText(getString(R.string.retry));
             controlButton.setBackgroundResource(R.drawable.retry_default);
                 break;
