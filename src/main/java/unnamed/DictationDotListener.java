@@ -19,7 +19,7 @@ public final class DictationDotListener implements View.OnClickListener
     	// The target is the cursor beat, or the next note when the selection is pending.
     	int n = Dictation.getSelection(dictation).beat;
 		
-		if (Dictation.getSelection(dictation).pending  == true) ++n;
+		if (Dictation.getSelection(dictation).pending) ++n;
 		
 		// Only notes with zero offset are swapped; a non-positive value from swapTupletValue means
 		// no swap.

@@ -22,7 +22,7 @@ public final class DictationTieListener implements View.OnClickListener
 		{
 			int n = Dictation.getSelection(dictation).beat;
 			
-			if (Dictation.getSelection(dictation).pending  == true) ++n;
+			if (Dictation.getSelection(dictation).pending) ++n;
 			
 			// Untied notes always toggle; tied notes toggle only while remaining space is
 			// positive.

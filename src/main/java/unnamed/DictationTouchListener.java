@@ -22,7 +22,7 @@ public final class DictationTouchListener implements View.OnTouchListener
     {
     	// Touches are consumed only while playback is unavailable; otherwise false lets others
     	// handle them.
-    	if (dictation.playbackAvailable == false)
+    	if (!dictation.playbackAvailable)
     	{
 	    	switch (event.getAction()) 
 	    	{ 

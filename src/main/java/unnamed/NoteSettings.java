@@ -168,7 +168,7 @@ public final class NoteSettings
         // For reading, the relative method widens the range to x85 and the absolute one stops at
         // x80. Each method keeps its own stored key, so switching methods leaves the other's
         // progress intact.
-        if(clefG2Method == true)
+        if(clefG2Method)
             {
             progressions[1].slots[0].end = 185;
             progressions[1].slots[0].progression = this.prefs.getInt("note.read.clefG2.progression.relative", 0);
@@ -179,7 +179,7 @@ public final class NoteSettings
             progressions[1].slots[0].progression = this.prefs.getInt("note.read.clefG2.progression.absolute", 0);
             }
         progressions[1].slots[1].start = 201;
-        if(clefF4Method == true)
+        if(clefF4Method)
             {
             progressions[1].slots[1].end = 285;
             progressions[1].slots[1].progression = this.prefs.getInt("note.read.clefF4.progression.relative", 0);
@@ -190,7 +190,7 @@ public final class NoteSettings
             progressions[1].slots[1].progression = this.prefs.getInt("note.read.clefF4.progression.absolute", 0);
             }
         progressions[1].slots[2].start = 301;
-        if(clefG2F4Method == true)
+        if(clefG2F4Method)
             {
             progressions[1].slots[2].end = 385;
             progressions[1].slots[2].progression = this.prefs.getInt("note.read.clefG2F4.progression.relative", 0);
@@ -201,7 +201,7 @@ public final class NoteSettings
             progressions[1].slots[2].progression = this.prefs.getInt("note.read.clefG2F4.progression.absolute", 0);
             }
         progressions[1].slots[3].start = 401;
-        if(clefC4Method == true)
+        if(clefC4Method)
             {
             progressions[1].slots[3].end = 485;
             progressions[1].slots[3].progression = this.prefs.getInt("note.read.clefC4.progression.relative", 0);
@@ -212,7 +212,7 @@ public final class NoteSettings
             progressions[1].slots[3].progression = this.prefs.getInt("note.read.clefC4.progression.absolute", 0);
             }
         progressions[1].slots[4].start = 501;
-        if(clefC3Method == true)
+        if(clefC3Method)
             {
             progressions[1].slots[4].end = 585;
             progressions[1].slots[4].progression = this.prefs.getInt("note.read.clefC3.progression.relative", 0);
@@ -226,7 +226,7 @@ public final class NoteSettings
         // Write cycle rules
         progressions[2].slots[0].start = 101;
         // For writing the bounds are the other way round: relative ends at x40, absolute at x45.
-        if(clefG2Method == true)
+        if(clefG2Method)
             {
             progressions[2].slots[0].end = 140;
             progressions[2].slots[0].progression = this.prefs.getInt("note.write.clefG2.progression.relative", 0);
@@ -237,7 +237,7 @@ public final class NoteSettings
             progressions[2].slots[0].progression = this.prefs.getInt("note.write.clefG2.progression.absolute", 0);
             }
         progressions[2].slots[1].start = 201;
-        if(clefF4Method == true)
+        if(clefF4Method)
             {
             progressions[2].slots[1].end = 240;
             progressions[2].slots[1].progression = this.prefs.getInt("note.write.clefF4.progression.relative", 0);
@@ -250,7 +250,7 @@ public final class NoteSettings
         // Writing has no G2F4 slot, so slot 2 uses the C4 range from 401 and slot 3 the C3 range
         // from 501. Slot index and clef index differ from here on.
         progressions[2].slots[2].start = 401;
-        if(clefC4Method == true)
+        if(clefC4Method)
             {
             progressions[2].slots[2].end = 440;
             progressions[2].slots[2].progression = this.prefs.getInt("note.write.clefC4.progression.relative", 0);
@@ -261,7 +261,7 @@ public final class NoteSettings
             progressions[2].slots[2].progression = this.prefs.getInt("note.write.clefC4.progression.absolute", 0);
             }
         progressions[2].slots[3].start = 501;
-        if(clefC3Method == true)
+        if(clefC3Method)
             {
             progressions[2].slots[3].end = 540;
             progressions[2].slots[3].progression = this.prefs.getInt("note.write.clefC3.progression.relative", 0);

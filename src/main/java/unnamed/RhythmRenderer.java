@@ -375,7 +375,7 @@ public final class RhythmRenderer
 					{
 						if (isFill || notes[i + 1].locked)
 						{
-							if ((fixed1 == false) && (isLong1 == false))
+							if ((!fixed1) && (!isLong1))
 							{
 								sixteenth = this.sixteenthHrBitmap;
 							}
@@ -388,7 +388,7 @@ public final class RhythmRenderer
 					
 					if ((sixteenth == null) && isLong2)
 					{
-						if ((fixed1 == false) && (isLong1 == false))
+						if ((!fixed1) && (!isLong1))
 						{
 							sixteenth = this.sixteenthFlagFirstBitmap;
 						}
@@ -672,7 +672,7 @@ public final class RhythmRenderer
 					{
 						if (isFill)
 						{
-							if ((fixedLeft == false) && (fixedLeft2 == false))
+							if ((!fixedLeft) && (!fixedLeft2))
 							{
 								eighth = this.eighthBitmap;
 							}
@@ -687,7 +687,7 @@ public final class RhythmRenderer
 					{
 						if (notes[i + 1].locked)
 						{
-							if ((fixedLeft == false) && (fixedLeft2 == false))
+							if ((!fixedLeft) && (!fixedLeft2))
 							{
 								eighth = this.eighthBitmap;
 							}
@@ -702,7 +702,7 @@ public final class RhythmRenderer
 					{
 						if (!fixedRight && !fixedRight2)
 						{
-							if ((fixedLeft == false) && (fixedLeft2 == false))
+							if ((!fixedLeft) && (!fixedLeft2))
 							{
 								eighth = this.eighthBitmap;
 							}
@@ -737,7 +737,7 @@ public final class RhythmRenderer
 					if (!notes[i + 1].locked)
 					{
 						// Part of successive group.
-						if (fixedRight == true)
+						if (fixedRight)
 						{
 							this.canvas.drawBitmap(this.eighthFlagBitmap, x1, y1, this.notePaint);
 						}
@@ -1012,7 +1012,7 @@ public final class RhythmRenderer
 					
 					if (notes[i].locked)
 					{
-						if ((fixedRight == false) && (eightHack2 == false))
+						if ((!fixedRight) && (!eightHack2))
 						{
 							eighth = this.eighthBitmap;
 						}
@@ -1026,7 +1026,7 @@ public final class RhythmRenderer
 					{
 						if (fillBeat)
 						{
-							if ((fixedLeft == false) && (eightHack == false))
+							if ((!fixedLeft) && (!eightHack))
 							{
 								eighth = this.eighthBitmap;
 							}
@@ -1041,7 +1041,7 @@ public final class RhythmRenderer
 					{
 						if (notes[i + 1].locked)
 						{
-							if ((fixedLeft == false) && (eightHack == false))
+							if ((!fixedLeft) && (!eightHack))
 							{
 								eighth = this.eighthBitmap;
 							}
@@ -1054,9 +1054,9 @@ public final class RhythmRenderer
 					
 					if (eighth == null)
 					{
-						if ((fixedRight == false) && (eightHack2 == false))
+						if ((!fixedRight) && (!eightHack2))
 						{
-							if ((fixedLeft == false) && (eightHack == false))
+							if ((!fixedLeft) && (!eightHack))
 							{
 								eighth = this.eighthBitmap;
 							}
@@ -1095,7 +1095,7 @@ public final class RhythmRenderer
 						if (!notes[i + 1].locked)
 						{
 							// Part of successional group.
-							if (fixedRight == true)
+							if (fixedRight)
 							{
 								this.canvas.drawBitmap(this.eighthFlagBitmap, x1, y1, this.notePaint);
 							}
@@ -1883,7 +1883,7 @@ public final class RhythmRenderer
 						}
 					}
 					
-					if (selectedFix == true)
+					if (selectedFix)
 					{
 						this.canvas.drawBitmap(this.pickFeedbackBitmap(staffNotes[i].muted), x1 + 51, y1 + 142, this.notePaint);
 					}
@@ -1978,7 +1978,7 @@ public final class RhythmRenderer
 						{
 							if (isFill || staffNotes[i + 1].locked)
 							{
-								if ((fixed1 == false) && (isLong1 == false))
+								if ((!fixed1) && (!isLong1))
 								{
 									sixteenth = this.sixteenthHrBitmap;
 								}
@@ -1991,7 +1991,7 @@ public final class RhythmRenderer
 						
 						if ((sixteenth == null) && isLong2)
 						{
-							if ((fixed1 == false) && (isLong1 == false))
+							if ((!fixed1) && (!isLong1))
 							{
 								sixteenth = this.sixteenthFlagFirstBitmap;
 							}
@@ -2262,7 +2262,7 @@ public final class RhythmRenderer
 						{
 							if (isFill)
 							{
-								if ((fixedLeft == false) && (fixedLeft2 == false))
+								if ((!fixedLeft) && (!fixedLeft2))
 								{
 									eighth = this.eighthBitmap;
 								}
@@ -2277,7 +2277,7 @@ public final class RhythmRenderer
 						{
 							if (staffNotes[i + 1].locked)
 							{
-								if ((fixedLeft == false) && (fixedLeft2 == false))
+								if ((!fixedLeft) && (!fixedLeft2))
 								{
 									eighth = this.eighthBitmap;
 								}
@@ -2292,7 +2292,7 @@ public final class RhythmRenderer
 						{
 							if (!fixedRight && !fixedRight2)
 							{
-								if ((fixedLeft == false) && (fixedLeft2 == false))
+								if ((!fixedLeft) && (!fixedLeft2))
 								{
 									eighth = this.eighthBitmap;
 								}
@@ -2322,7 +2322,7 @@ public final class RhythmRenderer
 						if (!staffNotes[i + 1].locked)
 						{
 							// Part of successive group.
-							if (fixedRight == true)
+							if (fixedRight)
 							{
 								this.canvas.drawBitmap(this.eighthFlagBitmap, x1, y1, this.notePaint);
 							}
@@ -2577,7 +2577,7 @@ public final class RhythmRenderer
 						
 						if (staffNotes[i].locked)
 						{
-							if ((fixedRight == false) && (eightHack2 == false))
+							if ((!fixedRight) && (!eightHack2))
 							{
 								eighth = this.eighthBitmap;
 							}
@@ -2591,7 +2591,7 @@ public final class RhythmRenderer
 						{
 							if (fillBeat)
 							{
-								if ((fixedLeft == false) && (eightHack == false))
+								if ((!fixedLeft) && (!eightHack))
 								{
 									eighth = this.eighthBitmap;
 								}
@@ -2606,7 +2606,7 @@ public final class RhythmRenderer
 						{
 							if (staffNotes[i + 1].locked)
 							{
-								if ((fixedLeft == false) && (eightHack == false))
+								if ((!fixedLeft) && (!eightHack))
 								{
 									eighth = this.eighthBitmap;
 								}
@@ -2619,9 +2619,9 @@ public final class RhythmRenderer
 						
 						if (eighth == null)
 						{
-							if ((fixedRight == false) && (eightHack2 == false))
+							if ((!fixedRight) && (!eightHack2))
 							{
-								if ((fixedLeft == false) && (eightHack == false))
+								if ((!fixedLeft) && (!eightHack))
 								{
 									eighth = this.eighthBitmap;
 								}
@@ -2658,7 +2658,7 @@ public final class RhythmRenderer
 							if (!staffNotes[i + 1].locked)
 							{
 								// Part of successional group.
-								if (fixedRight == true)
+								if (fixedRight)
 								{
 									this.canvas.drawBitmap(this.eighthFlagBitmap, x1, y1, this.notePaint);
 								}

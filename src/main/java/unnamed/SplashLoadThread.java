@@ -26,7 +26,7 @@ public final class SplashLoadThread extends Thread {
 			SplashScreen.clearProgressThread(splash);
 		}
 		/* Only leave splash screen if not cancelled */
-		if (SplashScreen.isCancelled(splash) == false) {
+		if (!SplashScreen.isCancelled(splash)) {
 			Intent next_intent = new Intent(splash, HomeMenu.class);
 			splash.startActivity(next_intent);
 			splash.finish();

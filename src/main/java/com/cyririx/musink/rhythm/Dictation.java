@@ -1662,7 +1662,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
         }
         
         // determine if tie button should be enabled
-        if (selectionMode == false) {
+        if (!selectionMode) {
                 
                 // Tie is offered only for a single note, not a range of more than one, and only if
                 // that note has no tied flag.
@@ -1686,7 +1686,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
         
         
         // determine if dot button should be enabled
-        if (selectionMode == false) {
+        if (!selectionMode) {
                     
                 if (selection.pending) {
                     // barLength here is the length the dot adds. A quarter (1) becomes 1.5 and
@@ -1942,7 +1942,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
             // only show the dialog when help content exists
             if (helpDialog.hasContent && dictationData.helpEnabled)
             {
-                if (helpButton.isEnabled() == false)
+                if (!helpButton.isEnabled())
                     helpButton.setEnabled(true);
                 if (helpButton.getVisibility() == View.INVISIBLE)
                     helpButton.setVisibility(View.VISIBLE);
@@ -2147,7 +2147,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                 // and length is stored negated. In create mode the counters come from the settings
                 // instead.
                 int freq[] = new int[24];
-                if (isCreateMode == false) {
+                if (!isCreateMode) {
                     StringBuilder sb0 = new StringBuilder();
                 sb0.append("rhythm_dictation_").append(exerciseId).append(".dat");
                 
@@ -2415,8 +2415,8 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                         expectedEnd = noteEnd + difference;
                         isSelected = recordedNotes[inputNoteIndex].selected;
                         
-                        if (isSelected == false) {
-                            if (recordedNotes[inputNoteIndex].tied == false) {
+                        if (!isSelected) {
+                            if (!recordedNotes[inputNoteIndex].tied) {
                                 timings[timingIndex].startTime = Math.round(measureDuration);
                                 timings[timingIndex].position = expectedEnd;
                                 ++timingIndex;
@@ -2702,7 +2702,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
             ++index;
         }
         
-        if (matchFound == false) {
+        if (!matchFound) {
             // a touch left of the first note places the cursor before it
             if (downX >= 0 && downX <= buttonRegions[0].x && downY >= buttonRegions[0].y && downY <= buttonRegions[0].height) {
                 matchFound = true;
