@@ -37,10 +37,11 @@ public final class DictationControlListener implements View.OnClickListener
 				{
 			        final ExerciseRange[] currentSlot = Dictation.getDictationData(dictation).progressions[Dictation.getSession(dictation).sectionIndex].slots;
 			        
-			        //NOTE: Increment the count of the range at the current note index.
+			        //NOTE: Increment the count of the range at the current exercise index.
 			        ++currentSlot[Dictation.getSession(dictation).exerciseIndex].progression;
 			        
-			        // Tone 110 plays after the range count is bumped and before the reload.
+			        // The rhythm options and progressions are saved after the range count is bumped and
+			        // before the reload.
 			        Dictation.getSession(dictation).save(110);
 			        dictation.loadExercise(true);
 				}

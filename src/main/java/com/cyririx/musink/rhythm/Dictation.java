@@ -1428,8 +1428,8 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
         }
         else {
             // On the last exercise of the current range (outside create mode) the editor and
-            // control rows are hidden. The range's completed counter goes up and progress is set
-            // to 110, and no next-exercise control is offered.
+            // control rows are hidden. The range's completed counter goes up and is saved with
+            // the rhythm options (save(110)), and no next-exercise control is offered.
             if(context.exerciseId >= lastExerciseId && !context.isCreateMode) {
                 LinearLayout line1 = (LinearLayout)context.findViewById(R.id.ll_editor_ligne1);
                 LinearLayout line2 = (LinearLayout)context.findViewById(R.id.ll_editor_ligne2);
