@@ -25,9 +25,9 @@ public final class DictationDotListener implements View.OnClickListener
 		// no swap.
 		if (n >= 0 && Dictation.getNotes(dictation)[n].offset == 0.0f)
 		{
-			final boolean reversed = Dictation.getNotes(dictation)[n].reversed;
+			final boolean reversed = Dictation.getNotes(dictation)[n].dotted;
 			final boolean tied = Dictation.getNotes(dictation)[n].tied;
-			final float value = Dictation.swapTupletValue(Math.abs(Dictation.getNotes(dictation)[n].pitch), reversed);
+			final float value = Dictation.swapTupletValue(Math.abs(Dictation.getNotes(dictation)[n].beats), reversed);
 			
 			if (value > 0.0f)
 			{
@@ -40,10 +40,10 @@ public final class DictationDotListener implements View.OnClickListener
 				// Tied notes are inserted with a negative value.
 				Dictation.insertNote(dictation, tied ? -value : value);
 				
-				// Flip reversed only when the insert landed within one position of the cursor.
+				// Flip dotted only when the insert landed within one position of the cursor.
 				if (Math.abs(Dictation.getSelection(dictation).beat - original) <= 1)
 				{
-					Dictation.getNotes(dictation)[Dictation.getSelection(dictation).beat].reversed = !reversed;
+					Dictation.getNotes(dictation)[Dictation.getSelection(dictation).beat].dotted = !reversed;
 					Dictation.refreshButtonsNow(dictation);
 				}
 			}

@@ -20,13 +20,13 @@ public final class DictationTrashListener implements View.OnClickListener
 		// and link indices are set to -1.
 		for (int i = 0; i < 320; i++)
 		{
-			Dictation.getNotes(dictation)[i].pitch = 0.0f;
+			Dictation.getNotes(dictation)[i].beats = 0.0f;
 			Dictation.getNotes(dictation)[i].selected = false;
 			Dictation.getNotes(dictation)[i].tied = false;
-			Dictation.getNotes(dictation)[i].reversed = false;
+			Dictation.getNotes(dictation)[i].dotted = false;
 			Dictation.getNotes(dictation)[i].locked = false;
-			Dictation.getNotes(dictation)[i].duration = 0.0f;
-			Dictation.getNotes(dictation)[i].type = 0;
+			Dictation.getNotes(dictation)[i].startBeat = 0.0f;
+			Dictation.getNotes(dictation)[i].measure = 0;
 			Dictation.getNotes(dictation)[i].offset = 0.0f;
 			Dictation.getNotes(dictation)[i].lane = -1;
 			Dictation.getNotes(dictation)[i].beatIndex = 0;

@@ -53,7 +53,7 @@ public final class DictationTupletListener implements View.OnClickListener
 					// A pending selection frees the length of notes beat + 1 through count.
 					for (int i = Dictation.getSelection(dictation).count; i > Dictation.getSelection(dictation).beat; --i)
 					{
-						selectionSpace += Dictation.getNotes(dictation)[i].pitch;
+						selectionSpace += Dictation.getNotes(dictation)[i].beats;
 					}
 					
 					// Round the selected length up to hundredths when it has a finer fraction.

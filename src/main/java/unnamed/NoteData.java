@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class NoteData
 {
-	public float pitch;
-	public int type;
+	public float beats;
+	public int measure;
 	public boolean tied;
-	public float duration;
+	public float startBeat;
 	public int lane;
 	public boolean locked;
 	public float weight;
@@ -17,7 +17,7 @@ public final class NoteData
 	public boolean muted;
 	public float length;
 	public float offset;
-	public boolean reversed;
+	public boolean dotted;
 	public boolean selected;
 	public float score;
 }

@@ -293,7 +293,7 @@ public final class RhythmRenderer
 			// Sixteenths pick a beam variant from their neighbours. fixed flags mean an untied
 			// sixteenth beside this note, and isLong flags mean an untied eighth or dotted eighth
 			// beside it.
-			if (notes[i].pitch == 0.25f) // Sixteenth note or rest.
+			if (notes[i].beats == 0.25f) // Sixteenth note or rest.
 			{
 				boolean fixed1 = false;
 				boolean fixed2 = false;
@@ -311,33 +311,33 @@ public final class RhythmRenderer
 				{
 					if (i > 0)
 					{
-						if ((notes[i - 1].pitch == 0.25f) && !notes[i - 1].tied)
+						if ((notes[i - 1].beats == 0.25f) && !notes[i - 1].tied)
 						{
 							fixed1 = true;
 						}
 						
-						if ((notes[i - 1].pitch == 0.50f) && !notes[i - 1].tied)
+						if ((notes[i - 1].beats == 0.50f) && !notes[i - 1].tied)
 						{
 							isLong1 = true;
 						}
 						
-						if ((notes[i - 1].pitch == 0.75f) && !notes[i - 1].tied)
+						if ((notes[i - 1].beats == 0.75f) && !notes[i - 1].tied)
 						{
 							isLong1 = true;
 						}
 					}
 					
-					if ((notes[i + 1].pitch == 0.25f) && !notes[i + 1].tied)
+					if ((notes[i + 1].beats == 0.25f) && !notes[i + 1].tied)
 					{
 						fixed2 = true;
 					}
 					
-					if ((notes[i + 1].pitch == 0.75f) && !notes[i + 1].tied)
+					if ((notes[i + 1].beats == 0.75f) && !notes[i + 1].tied)
 					{
 						isLong2 = true;
 					}
 					
-					if ((notes[i + 1].pitch == 0.50f) && !notes[i + 1].tied)
+					if ((notes[i + 1].beats == 0.50f) && !notes[i + 1].tied)
 					{
 						isLong2 = true;
 					}
@@ -423,7 +423,7 @@ public final class RhythmRenderer
 				
 				if (notes[i].selected)
 				{
-					this.drawTie(notes[i].pitch, x1, y1);
+					this.drawTie(notes[i].beats, x1, y1);
 				}
 			}
 			
@@ -431,19 +431,19 @@ public final class RhythmRenderer
 			
 			// first and last mark a quarter triplet, or a tied eighth triplet, beside this note,
 			// which breaks the beam on that side.
-			if (notes[i].pitch == 0.333f) // Eighth note triplet.
+			if (notes[i].beats == 0.333f) // Eighth note triplet.
 			{
 				boolean first = false;
 				boolean last = false;
 				
 				if (i > 0)
 				{
-					if (notes[i - 1].pitch == 0.666f)
+					if (notes[i - 1].beats == 0.666f)
 					{
 						first = true;
 					}
 					
-					if (notes[i - 1].pitch == 0.333f)
+					if (notes[i - 1].beats == 0.333f)
 					{
 						if (notes[i - 1].tied)
 						{
@@ -452,12 +452,12 @@ public final class RhythmRenderer
 					}
 				}
 				
-				if (notes[i + 1].pitch == 0.666f)
+				if (notes[i + 1].beats == 0.666f)
 				{
 					last = true;
 				}
 				
-				if (notes[i + 1].pitch == 0.333f)
+				if (notes[i + 1].beats == 0.333f)
 				{
 					if (notes[i + 1].tied)
 					{
@@ -569,7 +569,7 @@ public final class RhythmRenderer
 		        
 		        if (notes[i].selected)
 				{
-					this.drawTie(notes[i].pitch, x1, y1);
+					this.drawTie(notes[i].beats, x1, y1);
 				}		        
 		        
 		        // An eighth triplet takes 51 + 17 = 68 px, so three of them fill 204 px, one beat.
@@ -577,7 +577,7 @@ public final class RhythmRenderer
 			}
 			
 			// Eighth note section.
-			if (notes[i].pitch == 0.50f)
+			if (notes[i].beats == 0.50f)
 			{
 				boolean fixedRight = false;
 				boolean isFill = false;
@@ -600,17 +600,17 @@ public final class RhythmRenderer
 					
 					if (i > 0)
 					{
-						if ((notes[i - 1].pitch == 0.50f) && !notes[i - 1].tied)
+						if ((notes[i - 1].beats == 0.50f) && !notes[i - 1].tied)
 						{
 							fixedLeft = true;
 						}
 						
-						if ((notes[i - 1].pitch == 0.75f) && !notes[i - 1].tied)
+						if ((notes[i - 1].beats == 0.75f) && !notes[i - 1].tied)
 						{
 							fixedLeft = true;
 						}
 						
-						if ((notes[i - 1].pitch == 0.25f) && !notes[i - 1].tied)
+						if ((notes[i - 1].beats == 0.25f) && !notes[i - 1].tied)
 						{
 							fixedLeft2 = true;
 						}
@@ -622,22 +622,22 @@ public final class RhythmRenderer
 						}						
 					}
 					
-					if ((notes[i + 1].pitch == 0.50f) && !notes[i + 1].tied)
+					if ((notes[i + 1].beats == 0.50f) && !notes[i + 1].tied)
 					{
 						fixedRight = true;
 					}
 					
-					if ((notes[i + 1].pitch == 0.75f) && !notes[i + 1].tied)
+					if ((notes[i + 1].beats == 0.75f) && !notes[i + 1].tied)
 					{
 						fixedRight = true;
 					}
 					
-					if ((notes[i + 1].pitch == 0.25f) && !notes[i + 1].tied)
+					if ((notes[i + 1].beats == 0.25f) && !notes[i + 1].tied)
 					{
 						fixedRight2 = true;
 					}
 					
-					if ((notes[i + 2].pitch == 0.25f) && !notes[i + 2].tied)
+					if ((notes[i + 2].beats == 0.25f) && !notes[i + 2].tied)
 					{
 						shortAfter = true;
 					}
@@ -722,7 +722,7 @@ public final class RhythmRenderer
 				
 				if (notes[i].selected)
 				{
-					this.drawTie(notes[i].pitch, x1, y1);
+					this.drawTie(notes[i].beats, x1, y1);
 				}
 				
 				// Second slot of the eighth: beam continuation toward the next note, or plain
@@ -764,11 +764,11 @@ public final class RhythmRenderer
 				}			
 			}
 			
-			if (notes[i].pitch == 0.666f) // Quarter note triplet.
+			if (notes[i].beats == 0.666f) // Quarter note triplet.
 			{
 				boolean last = false;
 				
-				if ((notes[i + 1].pitch == 0.666f) || (notes[i + 1].pitch == 1.333f))
+				if ((notes[i + 1].beats == 0.666f) || (notes[i + 1].beats == 1.333f))
 				{
 					last = true;
 				}
@@ -855,7 +855,7 @@ public final class RhythmRenderer
 				
 				if (notes[i].selected)
 				{
-					this.drawTie(notes[i].pitch, x1, y1);					
+					this.drawTie(notes[i].beats, x1, y1);					
 				}		        
 		        
 		        // A quarter triplet takes 51 + 85 = 136 px, so three fill 408 px, two beats.
@@ -863,7 +863,7 @@ public final class RhythmRenderer
 			}
 			
 			// Dotted eighth notes.
-			if (notes[i].pitch == 0.75f)
+			if (notes[i].beats == 0.75f)
 			{
 				boolean fixedLeft = false;
 				boolean fixedRight = false;
@@ -949,38 +949,38 @@ public final class RhythmRenderer
 					
 					if (i > 0)
 					{
-						if ((notes[i - 1].pitch == 0.50f) && !notes[i - 1].tied)
+						if ((notes[i - 1].beats == 0.50f) && !notes[i - 1].tied)
 						{
 							fixedLeft = true;
 						}
 						
-						if ((notes[i - 1].pitch == 0.75f) && !notes[i - 1].tied)
+						if ((notes[i - 1].beats == 0.75f) && !notes[i - 1].tied)
 						{
 							fixedLeft = true;
 						}
 						
-						if ((notes[i - 1].pitch == 0.25f) && !notes[i - 1].tied)
+						if ((notes[i - 1].beats == 0.25f) && !notes[i - 1].tied)
 						{
 							eightHack = true;
 						}
 					}
 					
-					if ((notes[i + 1].pitch == 0.50f) && !notes[i + 1].tied)
+					if ((notes[i + 1].beats == 0.50f) && !notes[i + 1].tied)
 					{
 						fixedRight = true;
 					}
 					
-					if ((notes[i + 1].pitch == 0.75f) && !notes[i + 1].tied)
+					if ((notes[i + 1].beats == 0.75f) && !notes[i + 1].tied)
 					{
 						fixedRight = true;
 					}
 					
-					if ((notes[i + 1].pitch == 0.25f) && !notes[i + 1].tied)
+					if ((notes[i + 1].beats == 0.25f) && !notes[i + 1].tied)
 					{
 						eightHack2 = true;
 					}
 					
-					if ((notes[i + 2].pitch == 0.25f) && !notes[i + 2].tied)
+					if ((notes[i + 2].beats == 0.25f) && !notes[i + 2].tied)
 					{
 						shortAfter = true;
 					}
@@ -1081,7 +1081,7 @@ public final class RhythmRenderer
 				
 				if (notes[i].selected)
 				{
-					this.drawTie(notes[i].pitch, x1, y1);
+					this.drawTie(notes[i].beats, x1, y1);
 				}
 				
 				// A dotted eighth spans three slots. When it joins a sixteenth, only the last slot
@@ -1130,9 +1130,9 @@ public final class RhythmRenderer
 				}
 			}
 			
-			// Every value takes pitch / 0.25 slots of 51 px: one for the glyph and the rest as
+			// Every value takes beats / 0.25 slots of 51 px: one for the glyph and the rest as
 			// staff segments. A quarter takes 4, a dotted half 12 and a dotted whole 24.
-			if (notes[i].pitch == 1.0f) // Quarter.
+			if (notes[i].beats == 1.0f) // Quarter.
 			{
 				x1 = x1 + 51;
 				
@@ -1147,7 +1147,7 @@ public final class RhythmRenderer
 				
 				if (notes[i].selected)
 				{
-					this.drawTie(notes[i].pitch, x1, y1);
+					this.drawTie(notes[i].beats, x1, y1);
 				}
 				
 				for (int f = 1; f < 4; f++)
@@ -1157,7 +1157,7 @@ public final class RhythmRenderer
 				}
 			}
 			
-			if (notes[i].pitch == 1.333f) // Half note triplet.
+			if (notes[i].beats == 1.333f) // Half note triplet.
 			{
 				quarterCount++;
 				x1 += 51;
@@ -1214,14 +1214,14 @@ public final class RhythmRenderer
 
 		        if (notes[i].selected)
 				{
-					this.drawTie(notes[i].pitch, x1, y1);
+					this.drawTie(notes[i].beats, x1, y1);
 				}		        
 		        
 		        // A half triplet takes 51 + 221 = 272 px, so three fill 816 px, four beats.
 		        x1 += 221;
 			}
 			
-			if (notes[i].pitch == 1.50f) // Dotted quarter.
+			if (notes[i].beats == 1.50f) // Dotted quarter.
 			{
 				x1 = x1 + 51;
 				
@@ -1287,7 +1287,7 @@ public final class RhythmRenderer
 				
 				if (notes[i].selected)
 				{
-					this.drawTie(notes[i].pitch, x1, y1);
+					this.drawTie(notes[i].beats, x1, y1);
 				}
 		
 				// A dotted quarter spans six slots: the glyph and five staff segments.
@@ -1298,7 +1298,7 @@ public final class RhythmRenderer
 				}
 			}
 						
-			if (notes[i].pitch == 1.75f) // Double-dotted quarter.
+			if (notes[i].beats == 1.75f) // Double-dotted quarter.
 			{
 				x1 = x1 + 51;
 				
@@ -1317,7 +1317,7 @@ public final class RhythmRenderer
 								
 				if (notes[i].selected)
 				{
-					this.drawTie(notes[i].pitch, x1, y1);
+					this.drawTie(notes[i].beats, x1, y1);
 				}
 								
 				for (int f = 1; f < 7; f++)
@@ -1327,7 +1327,7 @@ public final class RhythmRenderer
 				}
 			}
 						
-			if (notes[i].pitch == 2.0f) // Half
+			if (notes[i].beats == 2.0f) // Half
 			{
 				x1 = x1 + 51;
 				
@@ -1342,7 +1342,7 @@ public final class RhythmRenderer
 								
 				if (notes[i].selected)
 				{
-					this.drawTie(notes[i].pitch, x1, y1);
+					this.drawTie(notes[i].beats, x1, y1);
 				}
 								
 				for (int f = 1; f < 8; f++)
@@ -1352,7 +1352,7 @@ public final class RhythmRenderer
 				}
 			}
 			
-			if (notes[i].pitch == 3.0f) // Dotted half.
+			if (notes[i].beats == 3.0f) // Dotted half.
 			{
 				x1 = x1 + 51;
 				
@@ -1369,7 +1369,7 @@ public final class RhythmRenderer
 				
 				if (notes[i].selected)
 				{
-					this.drawTie(notes[i].pitch, x1, y1);
+					this.drawTie(notes[i].beats, x1, y1);
 				}
 				
 				for (int f = 1; f < 12; f++)
@@ -1379,7 +1379,7 @@ public final class RhythmRenderer
 				}
 			}
 			
-			if (notes[i].pitch == 3.50f) // Double-dotted half.
+			if (notes[i].beats == 3.50f) // Double-dotted half.
 			{
 				x1 = x1 + 51;
 				
@@ -1398,7 +1398,7 @@ public final class RhythmRenderer
 				
 				if (notes[i].selected)
 				{
-					this.drawTie(notes[i].pitch, x1, y1);
+					this.drawTie(notes[i].beats, x1, y1);
 				}
 				
 				for (int f = 1; f < 14; f++)
@@ -1408,7 +1408,7 @@ public final class RhythmRenderer
 				}
 			}
 			
-			if (notes[i].pitch == 4.0f) // "Whole" rest / note.
+			if (notes[i].beats == 4.0f) // "Whole" rest / note.
 			{
 				x1 = x1 + 51;
 				
@@ -1423,7 +1423,7 @@ public final class RhythmRenderer
 				
 				if (notes[i].selected)
 				{
-					this.drawTie(notes[i].pitch, x1, y1);
+					this.drawTie(notes[i].beats, x1, y1);
 				}
 	
 				for (int f = 1; f < 16; f++)
@@ -1434,7 +1434,7 @@ public final class RhythmRenderer
 			}
 			
 			// Dotted "whole" rest / note.
-			if (notes[i].pitch == 6.0f) 
+			if (notes[i].beats == 6.0f) 
 			{
 				x1 = x1 + 51;
 				
@@ -1451,7 +1451,7 @@ public final class RhythmRenderer
 				
 				if (notes[i].selected)
 				{
-					this.drawTie(notes[i].pitch, x1, y1);
+					this.drawTie(notes[i].beats, x1, y1);
 				}
 				
 				for (int f = 1; f < 24; f++)
@@ -1462,14 +1462,14 @@ public final class RhythmRenderer
 			}
 			
 			// Empty slot: fills the rest of the measure.
-			if (notes[i].pitch == 0.0f)
+			if (notes[i].beats == 0.0f)
 			{
 				// Remembers only the first empty slot. 0 means unset, which is safe because x1 and
 				// y1 are never 0 at this point.
 				zeroStartX = (zeroStartX == 0) ? x1 : zeroStartX;
 				zeroStartY = (zeroStartY == 0) ? y1 : zeroStartY;
 				
-				if ((notes[i].pitch != 0.333f) && (notes[i].pitch != 0.666f) && (notes[i].pitch != 1.333f))
+				if ((notes[i].beats != 0.333f) && (notes[i].beats != 0.666f) && (notes[i].beats != 1.333f))
 				{					
 					// Rounds beatCount up to the next hundredth so triplet sums land on whole
 					// values. Example: 0.999 gives 999, then 99.9, then 100, so beatCount becomes
@@ -1529,7 +1529,7 @@ public final class RhythmRenderer
 				saveLine = y1 - 21;
 			}
 			
-			beatCount += notes[i].pitch;
+			beatCount += notes[i].beats;
 			
 			// Round away the float error left by triplets.
 			if (eraseAccumulate)
@@ -1857,7 +1857,7 @@ public final class RhythmRenderer
 			{
 				if (p == 0)
 				{
-					// Entries that are not muted get a red highlight box. Width is pitch * 204,
+					// Entries that are not muted get a red highlight box. Width is beats * 204,
 					// four slots of 51 per beat. Example: a quarter is 204 px wide and a sixteenth
 					// 51.
 					if (!staffNotes[i].muted)
@@ -1867,7 +1867,7 @@ public final class RhythmRenderer
 						box.left = y1 + 193;
 						box.top = box.left + 82.0f;
 						box.right = x1 + 43;
-						box.bottom = box.right + (staffNotes[i].pitch * 204.0f);
+						box.bottom = box.right + (staffNotes[i].beats * 204.0f);
 						
 						noteBounds.add(box);
 					}
@@ -1890,7 +1890,7 @@ public final class RhythmRenderer
 				}
 				
 				// Handled before the other values here, and it records no bounds or zen start.
-				if (staffNotes[i].pitch == 0.0f) // Empty slot: fills the rest of the measure.
+				if (staffNotes[i].beats == 0.0f) // Empty slot: fills the rest of the measure.
 				{
 					for (float b = beatCount; b < beats; b += 0.25f)
 					{
@@ -1901,7 +1901,7 @@ public final class RhythmRenderer
 					beatCount = beats;
 				}
 				
-				if (staffNotes[i].pitch == 0.25f) // Sixteenth note or rest.
+				if (staffNotes[i].beats == 0.25f) // Sixteenth note or rest.
 				{
 					boolean fixed1 = false;
 					boolean fixed2 = false;
@@ -1918,33 +1918,33 @@ public final class RhythmRenderer
 					{
 						if (i > 0)
 						{
-							if ((staffNotes[i - 1].pitch == 0.25f) && !staffNotes[i - 1].tied)
+							if ((staffNotes[i - 1].beats == 0.25f) && !staffNotes[i - 1].tied)
 							{
 								fixed1 = true;
 							}
 							
-							if ((staffNotes[i - 1].pitch == 0.50f) && !staffNotes[i - 1].tied)
+							if ((staffNotes[i - 1].beats == 0.50f) && !staffNotes[i - 1].tied)
 							{
 								isLong1 = true;
 							}
 							
-							if ((staffNotes[i - 1].pitch == 0.75f) && !staffNotes[i - 1].tied)
+							if ((staffNotes[i - 1].beats == 0.75f) && !staffNotes[i - 1].tied)
 							{
 								isLong1 = true;
 							}
 						}
 						
-						if ((staffNotes[i + 1].pitch == 0.25f) && !staffNotes[i + 1].tied)
+						if ((staffNotes[i + 1].beats == 0.25f) && !staffNotes[i + 1].tied)
 						{
 							fixed2 = true;
 						}
 						
-						if ((staffNotes[i + 1].pitch == 0.75f) && !staffNotes[i + 1].tied)
+						if ((staffNotes[i + 1].beats == 0.75f) && !staffNotes[i + 1].tied)
 						{
 							isLong2 = true;
 						}
 						
-						if ((staffNotes[i + 1].pitch == 0.50f) && !staffNotes[i + 1].tied)
+						if ((staffNotes[i + 1].beats == 0.50f) && !staffNotes[i + 1].tied)
 						{
 							isLong2 = true;
 						}
@@ -2026,25 +2026,25 @@ public final class RhythmRenderer
 					
 					if (staffNotes[i].selected)
 					{
-						this.drawTie(staffNotes[i].pitch, x1, y1);
+						this.drawTie(staffNotes[i].beats, x1, y1);
 					}
 				}
 				
 				boolean erase = false;
 							
-				if (staffNotes[i].pitch == 0.333f) // Eighth note triplet.
+				if (staffNotes[i].beats == 0.333f) // Eighth note triplet.
 				{
 					boolean first = false;
 					boolean last = false;
 					
 					if (i > 0)
 					{
-						if (staffNotes[i - 1].pitch == 0.666f)
+						if (staffNotes[i - 1].beats == 0.666f)
 						{
 							first = true;
 						}
 						
-						if (staffNotes[i - 1].pitch == 0.333f)
+						if (staffNotes[i - 1].beats == 0.333f)
 						{
 							if (staffNotes[i - 1].tied)
 							{
@@ -2053,12 +2053,12 @@ public final class RhythmRenderer
 						}
 					}
 					
-					if (staffNotes[i + 1].pitch == 0.666f)
+					if (staffNotes[i + 1].beats == 0.666f)
 					{
 						last = true;
 					}
 					
-					if (staffNotes[i + 1].pitch == 0.333f)
+					if (staffNotes[i + 1].beats == 0.333f)
 					{
 						if (staffNotes[i + 1].tied)
 						{
@@ -2164,14 +2164,14 @@ public final class RhythmRenderer
 			        
 			        if (staffNotes[i].selected)
 					{
-						this.drawTie(staffNotes[i].pitch, x1, y1);
+						this.drawTie(staffNotes[i].beats, x1, y1);
 					}		        
 			        
 			        x1 += 17;
 				}
 				
 				// Eighth note section.
-				if (staffNotes[i].pitch == 0.50f)
+				if (staffNotes[i].beats == 0.50f)
 				{
 					boolean fixedRight = false;
 					boolean isFill = false;
@@ -2191,17 +2191,17 @@ public final class RhythmRenderer
 						
 						if (i > 0)
 						{
-							if ((staffNotes[i - 1].pitch == 0.50f) && !staffNotes[i - 1].tied)
+							if ((staffNotes[i - 1].beats == 0.50f) && !staffNotes[i - 1].tied)
 							{
 								fixedLeft = true;
 							}
 							
-							if ((staffNotes[i - 1].pitch == 0.75f) && !staffNotes[i - 1].tied)
+							if ((staffNotes[i - 1].beats == 0.75f) && !staffNotes[i - 1].tied)
 							{
 								fixedLeft = true;
 							}
 							
-							if ((staffNotes[i - 1].pitch == 0.25f) && !staffNotes[i - 1].tied)
+							if ((staffNotes[i - 1].beats == 0.25f) && !staffNotes[i - 1].tied)
 							{
 								fixedLeft2 = true;
 							}
@@ -2213,22 +2213,22 @@ public final class RhythmRenderer
 							}						
 						}
 						
-						if ((staffNotes[i + 1].pitch == 0.50f) && !staffNotes[i + 1].tied)
+						if ((staffNotes[i + 1].beats == 0.50f) && !staffNotes[i + 1].tied)
 						{
 							fixedRight = true;
 						}
 						
-						if ((staffNotes[i + 1].pitch == 0.75f) && !staffNotes[i + 1].tied)
+						if ((staffNotes[i + 1].beats == 0.75f) && !staffNotes[i + 1].tied)
 						{
 							fixedRight = true;
 						}
 						
-						if ((staffNotes[i + 1].pitch == 0.25f) && !staffNotes[i + 1].tied)
+						if ((staffNotes[i + 1].beats == 0.25f) && !staffNotes[i + 1].tied)
 						{
 							fixedRight2 = true;
 						}
 						
-						if ((staffNotes[i + 2].pitch == 0.25f) && !staffNotes[i + 2].tied)
+						if ((staffNotes[i + 2].beats == 0.25f) && !staffNotes[i + 2].tied)
 						{
 							shortAfter = true;
 						}
@@ -2312,7 +2312,7 @@ public final class RhythmRenderer
 					
 					if (staffNotes[i].selected)
 					{
-						this.drawTie(staffNotes[i].pitch, x1, y1);
+						this.drawTie(staffNotes[i].beats, x1, y1);
 					}
 					
 					x1 += 51;
@@ -2349,11 +2349,11 @@ public final class RhythmRenderer
 					}			
 				}
 				
-				if (staffNotes[i].pitch == 0.666f) // Quarter note triplet.
+				if (staffNotes[i].beats == 0.666f) // Quarter note triplet.
 				{
 					boolean last = false;
 					
-					if ((staffNotes[i + 1].pitch == 0.666f) || (staffNotes[i + 1].pitch == 1.333f))
+					if ((staffNotes[i + 1].beats == 0.666f) || (staffNotes[i + 1].beats == 1.333f))
 					{
 						last = true;
 					}
@@ -2431,14 +2431,14 @@ public final class RhythmRenderer
 					
 					if (staffNotes[i].selected)
 					{
-						this.drawTie(staffNotes[i].pitch, x1, y1);					
+						this.drawTie(staffNotes[i].beats, x1, y1);					
 					}		        
 			        
 			        x1 += 85;
 				}
 				
 				// Dotted eighth notes.
-				if (staffNotes[i].pitch == 0.75f)
+				if (staffNotes[i].beats == 0.75f)
 				{
 					boolean fixedLeft = false;
 					boolean fixedRight = false;
@@ -2516,38 +2516,38 @@ public final class RhythmRenderer
 						
 						if (i > 0)
 						{
-							if ((staffNotes[i - 1].pitch == 0.50f) && !staffNotes[i - 1].tied)
+							if ((staffNotes[i - 1].beats == 0.50f) && !staffNotes[i - 1].tied)
 							{
 								fixedLeft = true;
 							}
 							
-							if ((staffNotes[i - 1].pitch == 0.75f) && !staffNotes[i - 1].tied)
+							if ((staffNotes[i - 1].beats == 0.75f) && !staffNotes[i - 1].tied)
 							{
 								fixedLeft = true;
 							}
 							
-							if ((staffNotes[i - 1].pitch == 0.25f) && !staffNotes[i - 1].tied)
+							if ((staffNotes[i - 1].beats == 0.25f) && !staffNotes[i - 1].tied)
 							{
 								eightHack = true;
 							}
 						}
 						
-						if ((staffNotes[i + 1].pitch == 0.50f) && !staffNotes[i + 1].tied)
+						if ((staffNotes[i + 1].beats == 0.50f) && !staffNotes[i + 1].tied)
 						{
 							fixedRight = true;
 						}
 						
-						if ((staffNotes[i + 1].pitch == 0.75f) && !staffNotes[i + 1].tied)
+						if ((staffNotes[i + 1].beats == 0.75f) && !staffNotes[i + 1].tied)
 						{
 							fixedRight = true;
 						}
 						
-						if ((staffNotes[i + 1].pitch == 0.25f) && !staffNotes[i + 1].tied)
+						if ((staffNotes[i + 1].beats == 0.25f) && !staffNotes[i + 1].tied)
 						{
 							eightHack2 = true;
 						}
 						
-						if ((staffNotes[i + 2].pitch == 0.25f) && !staffNotes[i + 2].tied)
+						if ((staffNotes[i + 2].beats == 0.25f) && !staffNotes[i + 2].tied)
 						{
 							shortAfter = true;
 						}
@@ -2646,7 +2646,7 @@ public final class RhythmRenderer
 					
 					if (staffNotes[i].selected)
 					{
-						this.drawTie(staffNotes[i].pitch, x1, y1);
+						this.drawTie(staffNotes[i].beats, x1, y1);
 					}
 					
 					for (int f = 1; f < 3; f++)
@@ -2693,7 +2693,7 @@ public final class RhythmRenderer
 					}
 				}
 				
-				if (staffNotes[i].pitch == 1.0f) // Quarter.
+				if (staffNotes[i].beats == 1.0f) // Quarter.
 				{
 					x1 += 51;
 					
@@ -2708,7 +2708,7 @@ public final class RhythmRenderer
 					
 					if (staffNotes[i].selected)
 					{
-						this.drawTie(staffNotes[i].pitch, x1, y1);
+						this.drawTie(staffNotes[i].beats, x1, y1);
 					}
 					
 					for (int f = 1; f < 4; f++)
@@ -2718,7 +2718,7 @@ public final class RhythmRenderer
 					}
 				}
 				
-				if (staffNotes[i].pitch == 1.333f) // Half note triplet.
+				if (staffNotes[i].beats == 1.333f) // Half note triplet.
 				{
 					quarterCount++;
 					x1 += 51;
@@ -2771,13 +2771,13 @@ public final class RhythmRenderer
 	
 			        if (staffNotes[i].selected)
 					{
-						this.drawTie(staffNotes[i].pitch, x1, y1);
+						this.drawTie(staffNotes[i].beats, x1, y1);
 					}		        
 			        
 			        x1 += 221;
 				}
 				
-				if (staffNotes[i].pitch == 1.50f) // Dotted quarter.
+				if (staffNotes[i].beats == 1.50f) // Dotted quarter.
 				{
 					x1 = x1 + 51;
 					
@@ -2843,7 +2843,7 @@ public final class RhythmRenderer
 					
 					if (staffNotes[i].selected)
 					{
-						this.drawTie(staffNotes[i].pitch, x1, y1);
+						this.drawTie(staffNotes[i].beats, x1, y1);
 					}
 			
 					for (int f = 1; f < 6; f++)
@@ -2853,7 +2853,7 @@ public final class RhythmRenderer
 					}
 				}
 							
-				if (staffNotes[i].pitch == 1.75f) // Double-dotted quarter.
+				if (staffNotes[i].beats == 1.75f) // Double-dotted quarter.
 				{
 					x1 = x1 + 51;
 
@@ -2872,7 +2872,7 @@ public final class RhythmRenderer
 									
 					if (staffNotes[i].selected)
 					{
-						this.drawTie(staffNotes[i].pitch, x1, y1);
+						this.drawTie(staffNotes[i].beats, x1, y1);
 					}
 									
 					for (int f = 1; f < 7; f++)
@@ -2882,7 +2882,7 @@ public final class RhythmRenderer
 					}
 				}
 							
-				if (staffNotes[i].pitch == 2.0f) // Half
+				if (staffNotes[i].beats == 2.0f) // Half
 				{
 					x1 = x1 + 51;
 
@@ -2897,7 +2897,7 @@ public final class RhythmRenderer
 									
 					if (staffNotes[i].selected)
 					{
-						this.drawTie(staffNotes[i].pitch, x1, y1);
+						this.drawTie(staffNotes[i].beats, x1, y1);
 					}
 									
 					for (int f = 1; f < 8; f++)
@@ -2907,7 +2907,7 @@ public final class RhythmRenderer
 					}
 				}
 				
-				if (staffNotes[i].pitch == 3.0f) // Dotted half.
+				if (staffNotes[i].beats == 3.0f) // Dotted half.
 				{
 					x1 = x1 + 51;
 					
@@ -2924,7 +2924,7 @@ public final class RhythmRenderer
 					
 					if (staffNotes[i].selected)
 					{
-						this.drawTie(staffNotes[i].pitch, x1, y1);
+						this.drawTie(staffNotes[i].beats, x1, y1);
 					}
 					
 					for (int f = 1; f < 12; f++)
@@ -2934,7 +2934,7 @@ public final class RhythmRenderer
 					}
 				}
 				
-				if (staffNotes[i].pitch == 3.50f) // Double-dotted half.
+				if (staffNotes[i].beats == 3.50f) // Double-dotted half.
 				{
 					x1 = x1 + 51;
 					
@@ -2953,7 +2953,7 @@ public final class RhythmRenderer
 					
 					if (staffNotes[i].selected)
 					{
-						this.drawTie(staffNotes[i].pitch, x1, y1);
+						this.drawTie(staffNotes[i].beats, x1, y1);
 					}
 					
 					for (int f = 1; f < 14; f++)
@@ -2963,7 +2963,7 @@ public final class RhythmRenderer
 					}
 				}
 				
-				if (staffNotes[i].pitch == 4.0f) // "Whole" rest / note.
+				if (staffNotes[i].beats == 4.0f) // "Whole" rest / note.
 				{
 					x1 = x1 + 51;
 					
@@ -2978,7 +2978,7 @@ public final class RhythmRenderer
 					
 					if (staffNotes[i].selected)
 					{
-						this.drawTie(staffNotes[i].pitch, x1, y1);
+						this.drawTie(staffNotes[i].beats, x1, y1);
 					}
 		
 					for (int f = 1; f < 16; f++)
@@ -2989,7 +2989,7 @@ public final class RhythmRenderer
 				}
 				
 				// Dotted "whole" rest / note.
-				if (staffNotes[i].pitch == 6.0f) 
+				if (staffNotes[i].beats == 6.0f) 
 				{
 					x1 = x1 + 51;
 
@@ -3006,7 +3006,7 @@ public final class RhythmRenderer
 					
 					if (staffNotes[i].selected)
 					{
-						this.drawTie(staffNotes[i].pitch, x1, y1);
+						this.drawTie(staffNotes[i].beats, x1, y1);
 					}
 					
 					for (int f = 1; f < 24; f++)
@@ -3016,7 +3016,7 @@ public final class RhythmRenderer
 					}				
 				}
 				
-				beatCount += staffNotes[i].pitch;
+				beatCount += staffNotes[i].beats;
 				
 				// Round away the float error left by triplets.
 				if (erase)

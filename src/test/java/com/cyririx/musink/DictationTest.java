@@ -218,7 +218,7 @@ public class DictationTest {
         listen(d, R.id.iv_frame_bot);
         tap(d, R.id.iv_half);
         tap(d, R.id.iv_dot);
-        assertEquals(3f, Dictation.getNotes(d)[0].pitch, 0f);
+        assertEquals(3f, Dictation.getNotes(d)[0].beats, 0f);
         tap(d, R.id.iv_tie);
         tap(d, R.id.iv_quarter);
         tap(d, R.id.iv_whole);

@@ -88,10 +88,10 @@ import unnamed.TimedValue;
 
 /**
  * Rhythm dictation screen. It plays an exercise, lets the user write it on a staff, and scores the
- * answer. This code uses the NoteData fields as follows. pitch is the length in beats. duration is
- * the start beat inside its measure and type is the measure index; recalcPositions sets both. lane
+ * answer. This code uses the NoteData fields as follows. beats is the length in beats. startBeat is
+ * the start beat inside its measure and measure is the measure index; recalcPositions sets both. lane
  * is the index of the first note of a tuplet group (-1 outside groups) and offset is that group's
- * total length. reversed marks a dotted value. tied marks a note that produces no sound event.
+ * total length. dotted marks a dotted value. tied marks a note that produces no sound event.
  * selected joins a note to the next one. noteCount points at the first part of a note split into
  * joined parts, and length on that first part holds the unsplit total. notes holds the edited
  * answer and recordedNotes the entries loaded from the exercise file. Every array has 320 slots,
@@ -183,12 +183,12 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
             space = 8;
         }
         else {
-            float endTime = notes[lastNoteIndex].duration + notes[lastNoteIndex].pitch;
+            float endTime = notes[lastNoteIndex].startBeat + notes[lastNoteIndex].beats;
             // The end beat is rounded up at two decimals to absorb float error. 2.333 gives 233.3,
             // which has a fraction, so it becomes 0.01 * 234 = 2.34. An end of exactly 3 stays 3.
             float iDiff = ((int)(1000*endTime) * .1f);
             endTime = iDiff-(int)iDiff > 0 ? (.01f)*(int)(iDiff +1) : endTime;
-            space = beatsPerMeasure - endTime + (measureCount - (notes[lastNoteIndex].type + 1)) * beatsPerMeasure;
+            space = beatsPerMeasure - endTime + (measureCount - (notes[lastNoteIndex].measure + 1)) * beatsPerMeasure;
         }
         return space;
     }
@@ -245,10 +245,10 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
             total = 0;
             int limit = start + 3;
             for (int index = start; index < limit && notes[index].lane == notes[start].lane; ++index) {
-                // Together these two lines add only the note's length (pitch); duration is added
+                // Together these two lines add only the note's length (beats); startBeat is added
                 // and then subtracted again.
-                total += notes[index].duration;
-                total = notes[index].pitch + total - notes[index].duration;
+                total += notes[index].startBeat;
+                total = notes[index].beats + total - notes[index].startBeat;
             }
         }
         return total;
@@ -273,13 +273,13 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
         
         for (int index = 0; index < 4; ++index) {
             NoteData entry = splitNotes[index];
-            entry.pitch = 0;
+            entry.beats = 0;
             entry.tied = false;
             entry.selected = false;
-            entry.reversed = false;
+            entry.dotted = false;
             entry.locked = false;
-            entry.duration = 0.f;
-            entry.type = 0;
+            entry.startBeat = 0.f;
+            entry.measure = 0;
             entry.offset = 0.f;
             entry.lane = -1;
             entry.beatIndex = 0;
@@ -326,13 +326,13 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
             }
             
             final NoteData slot = splitNotes[count];
-            slot.pitch = leftOver;
+            slot.beats = leftOver;
             slot.tied = selected;
             slot.selected = !selected;
-            slot.reversed = beatValue != 0;
+            slot.dotted = beatValue != 0;
             slot.locked = false;
-            slot.duration = 0.f;
-            slot.type = 0;
+            slot.startBeat = 0.f;
+            slot.measure = 0;
             slot.offset = 0.f;
             slot.lane = -1;
             slot.beatIndex = 0;
@@ -425,15 +425,15 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
             }
             
             ++selection.beat;
-            workingNote.pitch = noteLength;
+            workingNote.beats = noteLength;
             workingNote.tied = selected;
             workingNote.length = 0.f;
             workingNote.noteCount = -1;
-            workingNote.reversed = false;
+            workingNote.dotted = false;
             workingNote.selected = false;
             workingNote.locked = false;
-            workingNote.type = 0;
-            workingNote.duration = 0.f;
+            workingNote.measure = 0;
+            workingNote.startBeat = 0.f;
             workingNote.beatIndex = 0;
             
             if (editState.count > 0) {
@@ -453,7 +453,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                     // split so the group keeps its total. In a 2-beat group a 1.333 value absorbs
                     // a neighbouring slot. A 0.666 value opens one and fills it with a 0.666 note
                     // with the tied flag. A 1-beat group does the same with 0.666 and 0.333.
-                    if ((noteLength != notes[selection.beat].pitch || editState.ratio != notes[selection.beat].offset) && notes[selection.beat].offset != 0.f) {
+                    if ((noteLength != notes[selection.beat].beats || editState.ratio != notes[selection.beat].offset) && notes[selection.beat].offset != 0.f) {
                         
                         // groupEnd ends one past the last member; a group has at most three.
                         int groupEnd = editState.index;
@@ -473,10 +473,10 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                             
                             if(noteLength == 0.666f) {
                                 shiftNotes(selection.beat, selection.beat +1);
-                                tieNote.pitch = 0.666f;
+                                tieNote.beats = 0.666f;
                                 tieNote.tied = true;
                                 tieNote.selected = false;
-                                tieNote.reversed = false;
+                                tieNote.dotted = false;
                                 tieNote.locked = false;
                                 tieNote.offset = editState.ratio;
                                 tieNote.lane = editState.index;
@@ -495,10 +495,10 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                             }
                             if(noteLength == 0.333f) {
                                 shiftNotes(selection.beat, selection.beat +1);
-                                tieNote.pitch = 0.333f;
+                                tieNote.beats = 0.333f;
                                 tieNote.tied = true;
                                 tieNote.selected = false;
-                                tieNote.reversed = false;
+                                tieNote.dotted = false;
                                 tieNote.locked = false;
                                 tieNote.offset = editState.ratio;
                                 tieNote.lane = editState.index;
@@ -557,10 +557,10 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                 // tempNote is one scratch object reused for every note. This works only because
                 // setNoteAt copies its fields into the target slot.
                 NoteData noteTemp = tempNote;
-                noteTemp.pitch = notes[index].pitch;
+                noteTemp.beats = notes[index].beats;
                 noteTemp.tied = notes[index].tied;
                 noteTemp.selected = notes[index].selected;
-                noteTemp.reversed = notes[index].reversed;
+                noteTemp.dotted = notes[index].dotted;
                 noteTemp.locked = notes[index].locked;
                 noteTemp.offset = notes[index].offset;
                 if (notes[index].lane < 0)
@@ -568,8 +568,8 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                 else
                     noteTemp.lane = notes[index].lane - shiftCount;
                 noteTemp.beatIndex = notes[index].beatIndex;
-                noteTemp.duration = notes[index].duration;
-                noteTemp.type = notes[index].type;
+                noteTemp.startBeat = notes[index].startBeat;
+                noteTemp.measure = notes[index].measure;
                 noteTemp.length = notes[index].length;
                 if (notes[index].noteCount < 0)
                     noteTemp.noteCount = -1;
@@ -587,10 +587,10 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
         else {
             for (int index = lastNoteIndex; index >= from; --index) {
                 NoteData noteTemp = tempNote;
-                noteTemp.pitch = notes[index].pitch;
+                noteTemp.beats = notes[index].beats;
                 noteTemp.tied = notes[index].tied;
                 noteTemp.selected = notes[index].selected;
-                noteTemp.reversed = notes[index].reversed;
+                noteTemp.dotted = notes[index].dotted;
                 noteTemp.locked = notes[index].locked;
                 noteTemp.offset = notes[index].offset;
                 if (notes[index].lane < 0)
@@ -598,8 +598,8 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                 else
                     noteTemp.lane = notes[index].lane + shiftCount;
                 noteTemp.beatIndex = notes[index].beatIndex;
-                noteTemp.duration = notes[index].duration;
-                noteTemp.type = notes[index].type;
+                noteTemp.startBeat = notes[index].startBeat;
+                noteTemp.measure = notes[index].measure;
                 noteTemp.length = notes[index].length;
                 if (notes[index].noteCount < 0)
                     noteTemp.noteCount = -1;
@@ -636,16 +636,16 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
      */
     private void setNoteAt(NoteData source, int index) {
         NoteData note = notes[index];
-        note.pitch = source.pitch;
+        note.beats = source.beats;
         note.tied = source.tied;
         note.selected = source.selected;
-        note.reversed = source.reversed;
+        note.dotted = source.dotted;
         note.locked = source.locked;
         note.offset = source.offset;
         note.lane = source.lane;
         note.beatIndex = source.beatIndex;
-        note.duration = source.duration;
-        note.type = source.type;
+        note.startBeat = source.startBeat;
+        note.measure = source.measure;
         note.length = source.length;
         note.noteCount = source.noteCount;
     }
@@ -670,12 +670,12 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                 total = 0.f;
                 ratio = 0.f;
                 for (int index = end; index > selection.beat; --index) {
-                    total += notes[index].pitch;
+                    total += notes[index].beats;
                     ratio += notes[index].offset;
                 }
             }
             else {
-                total = notes[selection.beat].pitch;
+                total = notes[selection.beat].beats;
                 ratio = notes[selection.beat].offset;
             }
 
@@ -689,7 +689,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
             iTotal = ((int)(1000*offsetLength) * .1f);
             offsetLength = iTotal-(int)iTotal > 0 ? (.01f)*(int)(iTotal +1) : offsetLength;
             
-            if ((notes[selection.beat].pitch != workingLength || notes[selection.beat].offset != offsetLength) && lastNoteIndex > 0) {
+            if ((notes[selection.beat].beats != workingLength || notes[selection.beat].offset != offsetLength) && lastNoteIndex > 0) {
                 final float remaining = remainingSpace();
                 
                 if (requestedLength > workingLength + remaining) {
@@ -764,7 +764,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
     private void removeNote(int index) {
         if (notes[index].noteCount >= 0) {
             final int countIdx = notes[index].noteCount;
-            notes[countIdx].length -= notes[index].pitch;
+            notes[countIdx].length -= notes[index].beats;
         }
         shiftNotes(index + 1, index);
         // The previous note must not stay joined to whatever now follows it.
@@ -1021,7 +1021,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
             editState.index = notes[noteIndex].lane;
             editState.ratio = notes[noteIndex].offset;
             
-            final float remaining = Math.abs(notes[noteIndex].pitch);
+            final float remaining = Math.abs(notes[noteIndex].beats);
             // selection.beat is lowered so the pre-increment in placeNote writes the filler back
             // into this same slot.
             resetNote(noteIndex);
@@ -1096,8 +1096,8 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
             if (index > 0) {
                 
                 // determine the beat position for next note based on current note
-                position = notes[index -1].duration + notes[index -1].pitch;
-                measureCount = notes[index -1].type;
+                position = notes[index -1].startBeat + notes[index -1].beats;
+                measureCount = notes[index -1].measure;
                 
                 // round only outside tuplet groups or on their first note
                 if (notes[index].lane < 0 || notes[index].lane == index) {
@@ -1116,8 +1116,8 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
             }
             
             // set new position values
-            notes[index].duration = position;
-            notes[index].type = measureCount;
+            notes[index].startBeat = position;
+            notes[index].measure = measureCount;
             
             // rebuild a note that was split into tied parts
             
@@ -1144,8 +1144,8 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                         ++splitIndex;
                     }
                     notes[index].length = rhythmValue;
-                    notes[index].duration = position;
-                    notes[index].type = measureCount;
+                    notes[index].startBeat = position;
+                    notes[index].measure = measureCount;
                     notes[start -1].selected = false;
                 } else {
                     notes[index].length = 0.f;
@@ -1157,7 +1157,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
             // rest. splitDuration breaks each into plain or dotted values, and the parts are
             // joined. Example in 4/4: a 2-beat note at beat 3 becomes a 1-beat part in this
             // measure joined to a 1-beat part in the next.
-            if (notes[index].duration + notes[index].pitch > beatsPerMeasure) {
+            if (notes[index].startBeat + notes[index].beats > beatsPerMeasure) {
                 if (notes[index].lane >= 0) {
                     // a tuplet group crossing the bar line becomes a single note again
                     if (notes[index].offset == 1.f) {
@@ -1167,11 +1167,11 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                         index = notes[index].lane;
                         shiftNotes(index + 3, index + 1);
                         NoteData workingNote1 = notes[index];
-                        workingNote1.pitch = 1.f;
+                        workingNote1.beats = 1.f;
                         workingNote1.length = 0.f;
                         workingNote1.noteCount = -1;
                         workingNote1.tied = selected;
-                        workingNote1.reversed = false;
+                        workingNote1.dotted = false;
                         workingNote1.lane = -1;
                         workingNote1.offset = 0.f;
                         workingNote1.beatIndex = 0;
@@ -1181,11 +1181,11 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                         // A 1.5 group has two members, so only one is removed.
                         shiftNotes(index + 2, index + 1);
                         NoteData workingNote1 = notes[index];
-                        workingNote1.pitch = 1.5f;
+                        workingNote1.beats = 1.5f;
                         workingNote1.length = 0.f;
                         workingNote1.noteCount = -1;
                         workingNote1.tied = selected;
-                        workingNote1.reversed = true;
+                        workingNote1.dotted = true;
                         workingNote1.lane = -1;
                         workingNote1.offset = 0.f;
                         workingNote1.beatIndex = 0;
@@ -1195,30 +1195,30 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                         // A 2-beat group has three members; the two after the first are removed.
                         shiftNotes(index + 3, index + 1);
                         NoteData workingNote1 = notes[index];
-                        workingNote1.pitch = 2.f;
+                        workingNote1.beats = 2.f;
                         workingNote1.length = 0.f;
                         workingNote1.noteCount = -1;
                         workingNote1.tied = selected;
-                        workingNote1.reversed = true;
+                        workingNote1.dotted = true;
                         workingNote1.lane = -1;
                         workingNote1.offset = 0.f;
                         workingNote1.beatIndex = 0;
                     }
-                    position = notes[index].duration;
-                    measureCount = notes[index].type;
+                    position = notes[index].startBeat;
+                    measureCount = notes[index].measure;
                 }
-                final float remaining = beatsPerMeasure - notes[index].duration;
-                final float length = notes[index].pitch - remaining;
+                final float remaining = beatsPerMeasure - notes[index].startBeat;
+                final float length = notes[index].beats - remaining;
                 final int partCount = splitDuration(remaining, selected, index);
                 // The first part keeps the full unsplit length, which lets the rejoin step above
                 // find the split on a later pass.
-                splitNotes[0].length = notes[index].pitch;
+                splitNotes[0].length = notes[index].beats;
                 // A cursor at the end follows the new parts so it stays after the last note.
                 if (selection.beat == lastNoteIndex)
                     selection.beat += partCount -1;
                 // A following slot of length 0 means this is the last note, so the list just
                 // grows. Otherwise later notes move right to make room.
-                if (notes[index +1].pitch != 0)
+                if (notes[index +1].beats != 0)
                     shiftNotes(index, partCount -1 +index);
                 else {
                     lastNoteIndex += partCount -1;
@@ -1232,14 +1232,14 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                 
                 // splitDuration cleared the position fields, so the first part gets its start beat
                 // and measure back. Later parts are placed when the loop reaches them.
-                notes[index].duration = position;
-                notes[index].type = measureCount;
+                notes[index].startBeat = position;
+                notes[index].measure = measureCount;
                 
                 int partIndex2 = index + partCount;
                 int partCount2 = splitDuration(length, selected, index);
                 if (selection.beat == lastNoteIndex)
                     selection.beat += partCount2;
-                if (notes[partIndex2].pitch != 0) {
+                if (notes[partIndex2].beats != 0) {
                     shiftNotes(partIndex2, partIndex2 + partCount2);
                 }
                 else {
@@ -1266,7 +1266,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
             
             // A note is locked when it starts within 0.003 beats after a beat: every 1.5 in 12/8,
             // every 1 otherwise. A start of 2.001 gives 2001 % 1000 = 1, so it is locked.
-            final int timeValue = (int)(notes[index].duration * 1000);
+            final int timeValue = (int)(notes[index].startBeat * 1000);
             final boolean isTuplet = timeSigNumerator == 12;
             
             if (isTuplet) {
@@ -1292,17 +1292,17 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
         context.playbackAvailable = true;
         int limit = context.lastNoteIndex +1;
         context.recordedNotes[0].weight = 0;
-        context.recordedNotes[0].score = context.recordedNotes[0].pitch;
+        context.recordedNotes[0].score = context.recordedNotes[0].beats;
         
         for (int index = 1; index < context.recordedCount; ++index) {
             context.recordedNotes[index].weight =  (context.recordedNotes[(index - 1)].score);
-            context.recordedNotes[index].score = context.recordedNotes[index].weight + context.recordedNotes[index].pitch;
+            context.recordedNotes[index].score = context.recordedNotes[index].weight + context.recordedNotes[index].beats;
         }
         context.notes[0].weight = 0;
-        context.notes[0].score = context.notes[0].pitch;
+        context.notes[0].score = context.notes[0].beats;
         for (int index = 1; index < limit; ++index) {
             context.notes[index].weight = context.notes[(index - 1)].score;
-            context.notes[index].score = context.notes[index].weight + context.notes[index].pitch;
+            context.notes[index].score = context.notes[index].weight + context.notes[index].beats;
         }
         float sum1 = 0.0f;
         float sum2 = 0.0f;
@@ -1490,13 +1490,13 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
      */
     private void resetNote(int noteIndex) {
         NoteData note = notes[noteIndex];
-        note.pitch = 0.f;
+        note.beats = 0.f;
         note.tied = false;
         note.selected = false;
-        note.reversed = false;
+        note.dotted = false;
         note.locked = false;
-        note.duration = 0.f;
-        note.type = 0;
+        note.startBeat = 0.f;
+        note.measure = 0;
         note.offset = 0.f;
         note.lane = -1;
         note.beatIndex = 0;
@@ -1545,7 +1545,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
             } else {
                 scrollIndex = selection.beat;
             }
-            int scrollY = (int)((float)notes[scrollIndex].type / dictationData.zoom) * drawHeight;
+            int scrollY = (int)((float)notes[scrollIndex].measure / dictationData.zoom) * drawHeight;
             staffScroll.smoothScrollTo(0, scrollY);
         }
         
@@ -1584,7 +1584,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
         if (selection.pending) {
             int index = selection.count;
             while (index > selection.beat) {
-                total += notes[index].pitch;
+                total += notes[index].beats;
                 --index;
             }
         }
@@ -1690,19 +1690,19 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                     
                 if (selection.pending) {
                     // barLength here is the length the dot adds. A quarter (1) becomes 1.5 and
-                    // needs 0.5 beats free. An already dotted note (reversed) maps to its plain
+                    // needs 0.5 beats free. An already dotted note (dotted) maps to its plain
                     // value, a negative change that always fits. Tuplet members (offset not 0) and
                     // values below 0.5 get no dot.
-                    barLength = swapTupletValue(notes[startBeat].pitch, notes[startBeat].reversed) - notes[startBeat].pitch;
-                    if (notes[startBeat].pitch >= 0.5f && notes[startBeat].offset == 0f && barLength <= remaining)
+                    barLength = swapTupletValue(notes[startBeat].beats, notes[startBeat].dotted) - notes[startBeat].beats;
+                    if (notes[startBeat].beats >= 0.5f && notes[startBeat].offset == 0f && barLength <= remaining)
                         buttonEnabled[4] = true;
                     else
                     buttonEnabled[4] = false;
                 }
                 else
                     if (selection.beat >= 0) {
-                    barLength = swapTupletValue(notes[selection.beat].pitch, notes[selection.beat].reversed) - notes[selection.beat].pitch;
-                    if (notes[selection.beat].pitch >= 0.5f && notes[selection.beat].offset == 0f && barLength <= remaining)
+                    barLength = swapTupletValue(notes[selection.beat].beats, notes[selection.beat].dotted) - notes[selection.beat].beats;
+                    if (notes[selection.beat].beats >= 0.5f && notes[selection.beat].offset == 0f && barLength <= remaining)
                         buttonEnabled[4] = true;
                     else
                         buttonEnabled[4] = false;
@@ -1715,9 +1715,9 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
         if (editState.count > 0) {
             // determine current barLength
             if (selection.beat < 0)
-                barLength = notes[0].pitch;
+                barLength = notes[0].beats;
             else
-                barLength = notes[selection.beat].duration + notes[selection.beat].pitch;
+                barLength = notes[selection.beat].startBeat + notes[selection.beat].beats;
             
             if (editState.count == 0) {
                 float mod = barLength - (int)barLength;
@@ -2111,14 +2111,14 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
             index = 0; for ( ; index < 320; ++index) {
                 
                 // note data
-                recordedNotes[index].pitch = 0f;
+                recordedNotes[index].beats = 0f;
                 recordedNotes[index].tied = false;
                 recordedNotes[index].selected = false;
-                recordedNotes[index].reversed = false;
+                recordedNotes[index].dotted = false;
                 recordedNotes[index].muted = false;
                 recordedNotes[index].locked = false;
-                recordedNotes[index].duration = 0f;
-                recordedNotes[index].type = 0;
+                recordedNotes[index].startBeat = 0f;
+                recordedNotes[index].measure = 0;
                 recordedNotes[index].lane = -1;
                 recordedNotes[index].beatIndex = 0;
                 recordedNotes[index].offset = 0f;
@@ -2126,14 +2126,14 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                 recordedNotes[index].score = 0f;
                 
                 // note data
-                notes[index].pitch = 0f;
+                notes[index].beats = 0f;
                 notes[index].tied = false;
                 notes[index].selected = false;
-                notes[index].reversed = false;
+                notes[index].dotted = false;
                 notes[index].muted = false;
                 notes[index].locked = false;
-                notes[index].duration = 0f;
-                notes[index].type = 0;
+                notes[index].startBeat = 0f;
+                notes[index].measure = 0;
                 notes[index].beatIndex = 0;
                 notes[index].lane = -1;
                 notes[index].offset = 0f;
@@ -2368,24 +2368,24 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                         
                         noteLength = Float.valueOf(parts[index2]);
                         
-                        recordedNotes[inputNoteIndex].pitch = Math.abs(noteLength);
+                        recordedNotes[inputNoteIndex].beats = Math.abs(noteLength);
                         // Each entry adds to the play allowance according to its length, and
                         // unlisted lengths add 1.5. Four quarter notes give 4 * 1.25 = 5, so
                         // remainingPlays = ceil(playCount) = 5.
-                        if(recordedNotes[inputNoteIndex].pitch == .25f) playCount += 3/4f;
-                        else if(recordedNotes[inputNoteIndex].pitch == .333f) playCount += 3/4f;
-                        else if(recordedNotes[inputNoteIndex].pitch == .5f) playCount += 1.f;
-                        else if(recordedNotes[inputNoteIndex].pitch == .666f) playCount += 1.f;
-                        else if(recordedNotes[inputNoteIndex].pitch == .75f) playCount += 5/4f;
-                        else if(recordedNotes[inputNoteIndex].pitch == 1f) playCount += 5/4f;
-                        else if(recordedNotes[inputNoteIndex].pitch == 1.333f) playCount += 3/2f;
-                        else if(recordedNotes[inputNoteIndex].pitch == 1.5f) playCount += 3/2f;
-                        else if(recordedNotes[inputNoteIndex].pitch == 1.75f) playCount += 2f;
-                        else if(recordedNotes[inputNoteIndex].pitch == 2f) playCount += 2f;
-                        else if(recordedNotes[inputNoteIndex].pitch == 3f) playCount += 5/2f;
-                        else if(recordedNotes[inputNoteIndex].pitch == 3.5f) playCount += 5/2f;
-                        else if(recordedNotes[inputNoteIndex].pitch == 4f) playCount += 3f;
-                        else if(recordedNotes[inputNoteIndex].pitch == 6f) playCount += 3f;
+                        if(recordedNotes[inputNoteIndex].beats == .25f) playCount += 3/4f;
+                        else if(recordedNotes[inputNoteIndex].beats == .333f) playCount += 3/4f;
+                        else if(recordedNotes[inputNoteIndex].beats == .5f) playCount += 1.f;
+                        else if(recordedNotes[inputNoteIndex].beats == .666f) playCount += 1.f;
+                        else if(recordedNotes[inputNoteIndex].beats == .75f) playCount += 5/4f;
+                        else if(recordedNotes[inputNoteIndex].beats == 1f) playCount += 5/4f;
+                        else if(recordedNotes[inputNoteIndex].beats == 1.333f) playCount += 3/2f;
+                        else if(recordedNotes[inputNoteIndex].beats == 1.5f) playCount += 3/2f;
+                        else if(recordedNotes[inputNoteIndex].beats == 1.75f) playCount += 2f;
+                        else if(recordedNotes[inputNoteIndex].beats == 2f) playCount += 2f;
+                        else if(recordedNotes[inputNoteIndex].beats == 3f) playCount += 5/2f;
+                        else if(recordedNotes[inputNoteIndex].beats == 3.5f) playCount += 5/2f;
+                        else if(recordedNotes[inputNoteIndex].beats == 4f) playCount += 3f;
+                        else if(recordedNotes[inputNoteIndex].beats == 6f) playCount += 3f;
                         else
                             playCount += 3/2f;
                         
@@ -2401,10 +2401,10 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                         noteEnd = 0;
                         // The three-decimal tuplet lengths are widened so three thirds add up to a
                         // whole beat in milliseconds.
-                        if(recordedNotes[inputNoteIndex].pitch == .333f) noteEnd = .333333f;
-                        if(recordedNotes[inputNoteIndex].pitch == .666f) noteEnd = .666666f;
-                        if(recordedNotes[inputNoteIndex].pitch == 1.333f) noteEnd = 1.333333f;
-                        if(noteEnd == 0) noteEnd = recordedNotes[inputNoteIndex].pitch;
+                        if(recordedNotes[inputNoteIndex].beats == .333f) noteEnd = .333333f;
+                        if(recordedNotes[inputNoteIndex].beats == .666f) noteEnd = .666666f;
+                        if(recordedNotes[inputNoteIndex].beats == 1.333f) noteEnd = 1.333333f;
+                        if(noteEnd == 0) noteEnd = recordedNotes[inputNoteIndex].beats;
                         
                         // A joined entry adds its length to difference and emits nothing, and the
                         // entry that ends the chain emits one sound spanning the whole chain.
@@ -2424,7 +2424,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                             measureDuration = (expectedEnd * beatDuration + measureDuration);
                             difference = 0;
                         } 
-                        measurePosition = (float) roundUp((recordedNotes[inputNoteIndex].pitch + measurePosition));
+                        measurePosition = (float) roundUp((recordedNotes[inputNoteIndex].beats + measurePosition));
                         
                         // measureCount ends up as the number of bar lines crossed.
                         if(measurePosition >= beatsPerMeasure) {
@@ -2455,11 +2455,11 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
             }
             
             recordedNotes[0].weight = 0;
-            recordedNotes[0].score = recordedNotes[0].pitch;
+            recordedNotes[0].score = recordedNotes[0].beats;
             
             for (index = 1; index < recordedCount; ++index) {
                 recordedNotes[index].weight =  (recordedNotes[(index - 1)].score);
-                recordedNotes[index].score = recordedNotes[index].weight + recordedNotes[index].pitch;
+                recordedNotes[index].score = recordedNotes[index].weight + recordedNotes[index].beats;
             }
             
             
