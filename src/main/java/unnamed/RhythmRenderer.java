@@ -178,10 +178,10 @@ public final class RhythmRenderer
 		return bitmap;
 	}
 	
-	private void drawTie(float pitch, int x, int y)
+	private void drawTie(float beats, int x, int y)
 	{
 		// Draw a tie arc next to a note.
-		float time = (pitch / 0.25f);
+		float time = (beats / 0.25f);
 		RectF arcRect = new RectF(x + 35, y + 8, (int)(x + (51 * time) - 5), y + 38);
 		// A sweep of -180 from 0 degrees traces the upper half of the oval, drawn open without a
 		// chord.
