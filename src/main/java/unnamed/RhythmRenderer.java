@@ -31,7 +31,7 @@ public final class RhythmRenderer
 	public SettingsHolder appContext;
 	public Dictation dictation;
 	public Bitmap measureBitmap;
-	public Rect2[] staffBounds;
+	public NoteHitBox[] staffBounds;
 	public int tempo;
 	public int beatType;
 	private int viewMaxHeight;
@@ -92,10 +92,10 @@ public final class RhythmRenderer
 		this.imageView = imageViewIn;
 		
 		// Capacity for one hit box per note plus the trailing region, so at most 319 notes.
-		this.staffBounds = new Rect2[320];
+		this.staffBounds = new NoteHitBox[320];
 		for (int i = 0; i < 320; i++)
 		{
-			this.staffBounds[i] = new Rect2();
+			this.staffBounds[i] = new NoteHitBox();
 		}
 		
 		this.notePaint = new Paint();
@@ -229,7 +229,7 @@ public final class RhythmRenderer
 		// earlier draw.
 		for (int i = 0; i < 320; i++)
 		{
-			this.staffBounds[i] = new Rect2();
+			this.staffBounds[i] = new NoteHitBox();
 		}
 
 		int barsPerLine = SettingsHolder.getInstance().getRhythmSettings().getZoom();
@@ -1496,23 +1496,23 @@ public final class RhythmRenderer
 			}
 			else
 			{
-				// Hit box in bitmap pixels. width and height hold the right and bottom edges, not
-				// sizes. Each box starts one pixel right of the previous box's right edge.
+				// Hit box in bitmap pixels, by its edges. Each box starts one pixel right of the
+				// previous box's right edge.
 				if (i > 0)
 				{
-					this.staffBounds[i].x = this.staffBounds[i - 1].width + 1;
+					this.staffBounds[i].left = this.staffBounds[i - 1].right + 1;
 				}
 				else
 				{
 					// 112 is the first note slot: the start x of 61 plus one 51 px step.
-					this.staffBounds[i].x = 112;
+					this.staffBounds[i].left = 112;
 				}										
 				
 				// Right edge of the note's last slot. Example: a quarter whose last slot starts at
 				// 265 ends at 316.
-				this.staffBounds[i].width = x1 + 51;
-				this.staffBounds[i].y = y1 - 30;
-				this.staffBounds[i].height = y1 + 130;
+				this.staffBounds[i].right = x1 + 51;
+				this.staffBounds[i].top = y1 - 30;
+				this.staffBounds[i].bottom = y1 + 130;
 			}
 			
 			// Captures x1 after note i advanced, so the cursor marks its last slot. If no note
@@ -1702,35 +1702,35 @@ public final class RhythmRenderer
 		this.cacheDrawable = new BitmapDrawable(this.resources, this.staffCache);
 		this.imageView.setBackground(this.cacheDrawable);
 		
-		// Converts hit boxes to view pixels to match the scaled background image. Example: x 112
+		// Converts hit boxes to view pixels to match the scaled background image. Example: left 112
 		// at scale 0.62 becomes 69.
 		for (int i = 0; i < noteCount; i++)
 		{
-			this.staffBounds[i].x = (int)(this.staffBounds[i].x * viewScale);
-			this.staffBounds[i].width = (int)(this.staffBounds[i].width * viewScale);
-			this.staffBounds[i].y = (int)(this.staffBounds[i].y * viewScale);
-			this.staffBounds[i].height = (int)(this.staffBounds[i].height * viewScale);
+			this.staffBounds[i].left = (int)(this.staffBounds[i].left * viewScale);
+			this.staffBounds[i].right = (int)(this.staffBounds[i].right * viewScale);
+			this.staffBounds[i].top = (int)(this.staffBounds[i].top * viewScale);
+			this.staffBounds[i].bottom = (int)(this.staffBounds[i].bottom * viewScale);
 		}
 		
 		// The box after the last note extends to the view's right edge as the region for the next
 		// entry. With no notes it starts at x 0 and takes its row from the first empty slot.
-		this.staffBounds[noteCount].width = this.viewWidth;
+		this.staffBounds[noteCount].right = this.viewWidth;
 		
 		if (noteCount > 0)
 		{
-			this.staffBounds[noteCount].x = this.staffBounds[noteCount - 1].width + 1;
-			this.staffBounds[noteCount].y = this.staffBounds[noteCount - 1].y;
-			this.staffBounds[noteCount].height = this.staffBounds[noteCount - 1].height;
+			this.staffBounds[noteCount].left = this.staffBounds[noteCount - 1].right + 1;
+			this.staffBounds[noteCount].top = this.staffBounds[noteCount - 1].top;
+			this.staffBounds[noteCount].bottom = this.staffBounds[noteCount - 1].bottom;
 		}
 		else
 		{
-			this.staffBounds[noteCount].x = 0;
-			this.staffBounds[noteCount].y = (int)((zeroStartY - 30) * viewScale);
-			this.staffBounds[noteCount].height = (int)((zeroStartY + 130) * viewScale);
+			this.staffBounds[noteCount].left = 0;
+			this.staffBounds[noteCount].top = (int)((zeroStartY - 30) * viewScale);
+			this.staffBounds[noteCount].bottom = (int)((zeroStartY + 130) * viewScale);
 		}
 		
 		// Hands the scaled boxes over; the array is reused on the next draw.
-		this.dictation.setButtonRegions(this.staffBounds);
+		this.dictation.setNoteHitBoxes(this.staffBounds);
 		
 		// The full-size drawing bitmap is no longer needed once the scaled copy exists.
 		if (bitmap != null)

@@ -82,7 +82,7 @@ import unnamed.RhythmHelpDialog;
 import unnamed.RhythmRenderer;
 import unnamed.RhythmResultsDialog;
 import unnamed.RhythmSettings;
-import unnamed.Rect2;
+import unnamed.NoteHitBox;
 import unnamed.SettingsHolder;
 import unnamed.TimedValue;
 
@@ -149,7 +149,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
     private RhythmRenderer staffView;
     private SettingsHolder session;
     private NoteData[] splitNotes;
-    private Rect2[] buttonRegions;
+    private NoteHitBox[] noteHitBoxes;
     private File exerciseFile;
     private File cacheDir;
     private ImageView helpButton;
@@ -2618,8 +2618,8 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
         }
     }
     
-    public final void setButtonRegions(Rect2[] d) {
-        buttonRegions = d;
+    public final void setNoteHitBoxes(NoteHitBox[] d) {
+        noteHitBoxes = d;
     }
     
     public final void resetEditButtonImages() {
@@ -2676,8 +2676,8 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
     }
     
     /**
-     * Maps the last touch to the cursor or a range. buttonRegions holds one rectangle per slot up
-     * to lastNoteIndex + 1, with width and height used as the right and bottom edges. Touching
+     * Maps the last touch to the cursor or a range. noteHitBoxes holds one rectangle per slot up
+     * to lastNoteIndex + 1, given by its left, top, right and bottom edges. Touching
      * region i puts the cursor after note i - 1. With a range pending, downX/downY give the range
      * start and touchX/touchY its end.
      */
@@ -2690,7 +2690,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
         int index = 0;
         while (index <= limit) {
             
-            if (downX >= buttonRegions[index].x && downX <= buttonRegions[index].width && downY >= buttonRegions[index].y && downY <= buttonRegions[index].height) {
+            if (downX >= noteHitBoxes[index].left && downX <= noteHitBoxes[index].right && downY >= noteHitBoxes[index].top && downY <= noteHitBoxes[index].bottom) {
                 
                 matchFound = true;
                 startBeat = index - 1;
@@ -2704,7 +2704,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
         
         if (!matchFound) {
             // a touch left of the first note places the cursor before it
-            if (downX >= 0 && downX <= buttonRegions[0].x && downY >= buttonRegions[0].y && downY <= buttonRegions[0].height) {
+            if (downX >= 0 && downX <= noteHitBoxes[0].left && downY >= noteHitBoxes[0].top && downY <= noteHitBoxes[0].bottom) {
                 matchFound = true;
                 startBeat = -2;
             }
@@ -2720,7 +2720,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                 
                 for (index = 0; index <= limit; ++index) {
             
-                    if (touchX >= buttonRegions[index].x && touchX <= buttonRegions[index].width && touchY >= buttonRegions[index].y && touchY <= buttonRegions[index].height) {
+                    if (touchX >= noteHitBoxes[index].left && touchX <= noteHitBoxes[index].right && touchY >= noteHitBoxes[index].top && touchY <= noteHitBoxes[index].bottom) {
                         
                         matchFound = true;
                         selection.count = index;
@@ -3327,7 +3327,7 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
             renderer.dictation = null;
             staffView = null;
         }
-        buttonRegions = null;
+        noteHitBoxes = null;
         
         if (player != null) {
             if (player.isPlaying())
