@@ -1,14 +1,15 @@
 package unnamed;
 
 /**
- * Edges are float fields set directly; left <= right and top <= bottom are not enforced.
+ * The red highlight box of a note that sounds. Edges are float fields set directly; leftX <= rightX
+ * and topY <= bottomY are not enforced.
  */
 final class RectBounds {
 
-	float left;
-	float top;
-	float right;
-	float bottom;
+	float topY;
+	float bottomY;
+	float leftX;
+	float rightX;
 
 	RectBounds() {
 	}

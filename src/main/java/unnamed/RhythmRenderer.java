@@ -1862,12 +1862,12 @@ public final class RhythmRenderer
 					// 51.
 					if (!staffNotes[i].muted)
 					{
-						// Top staff; fields hold top y, bottom y, left x and right x in that order.
+						// Top staff.
 						final RectBounds box = new RectBounds();
-						box.left = y1 + 193;
-						box.top = box.left + 82.0f;
-						box.right = x1 + 43;
-						box.bottom = box.right + (staffNotes[i].beats * 204.0f);
+						box.topY = y1 + 193;
+						box.bottomY = box.topY + 82.0f;
+						box.leftX = x1 + 43;
+						box.rightX = box.leftX + (staffNotes[i].beats * 204.0f);
 						
 						noteBounds.add(box);
 					}
@@ -3127,8 +3127,7 @@ public final class RhythmRenderer
 			this.notePaint.setStyle(Paint.Style.FILL);
 			this.notePaint.setColor(0x40ff4a4a);
 			bounds = noteBounds.get(i);
-			// Reads the fields in their stored order: left x, top y, right x, bottom y.
-			this.canvas.drawRect(bounds.right, bounds.left, bounds.bottom, bounds.top - 1.0f, this.notePaint);
+			this.canvas.drawRect(bounds.leftX, bounds.topY, bounds.rightX, bounds.bottomY - 1.0f, this.notePaint);
 			this.notePaint.reset();
 		}
 		
