@@ -1520,9 +1520,6 @@ public class RhythmExporter
                     prevMeasure = "";
                 }
             }
-
-            //Finish up
-            outWriter.close();
         }
         catch (FileNotFoundException e)
         {

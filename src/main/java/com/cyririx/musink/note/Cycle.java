@@ -871,9 +871,6 @@ public class Cycle extends Activity
 				}
 				slot++;
 			}
-			if(is == null)
-				return;
-			is.close();
 		} catch(IOException exception)
 		{
 			exception.printStackTrace();

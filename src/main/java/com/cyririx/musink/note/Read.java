@@ -1017,9 +1017,6 @@ public class Read extends Activity
 		    			noteCount++;
 		    		}
 		    	}   	
-		    				
-				//loading done		
-				readData.close();
 			}
 			catch (IOException e)
 			{

@@ -287,9 +287,6 @@ public class Write extends Activity {
 					}
 				}
 				
-				if(is == null) return;
-				is.close();
-				
 			} catch (IOException e) {
 				e.printStackTrace();
 				// On a read failure the controls, page index and staff are left as they were.

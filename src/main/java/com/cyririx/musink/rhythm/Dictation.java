@@ -2230,9 +2230,6 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                             freq[23] = Integer.valueOf(lineValues[1]);
                             }
                         }
-                    if (ds != null) {
-                        ds.close();
-                    }
                 } else {
                     freq = dictationData.freqAppearSigns;
                 }
@@ -2441,9 +2438,6 @@ public class Dictation extends Activity implements MediaPlayer.OnCompletionListe
                 
                 timingCount = timingIndex;
                 recordedCount = inputNoteIndex;
-                
-                ds.close();
-                reader.close();
             } catch (IOException e) { e.printStackTrace();return; } finally {
                 if (ds != null) {
                     try {

@@ -607,11 +607,6 @@ public class Reading extends Activity implements MediaPlayer.OnCompletionListene
             // Finalize reference notes and beat count
             refNoteCount = exerciseIdx;
             noteCount = beatMapIdx;
-
-            if (inputStream != null) {
-                inputStream.close();
-            }
-            reader.close();
         } catch (IOException e) {
             // After a read failure nothing below runs: no audio is loaded and the cleared arrays
             // stay empty.
