@@ -93,9 +93,14 @@ public class ReadingTest {
 
     /** Starts playback, presses at each time (ms after start) for 800 ms, and runs on to the end. */
     static Dialog play(Reading reading, long... presses) {
-        long[] holds = new long[presses.length];
+        return play(reading, holds(presses.length), presses);
+    }
+
+    /** Holds of 800 ms for each of count presses. */
+    static long[] holds(int count) {
+        long[] holds = new long[count];
         Arrays.fill(holds, 800);
-        return play(reading, holds, presses);
+        return holds;
     }
 
     static Dialog play(Reading reading, long[] holds, long... presses) {
@@ -157,9 +162,7 @@ public class ReadingTest {
     @Test
     public void theTimeBarClosesTheResultsWhileTheScoreCountsUp() throws Exception {
         prefs.edit().putInt("rhythm.audioLatency", 250).commit();
-        long[] holds = new long[16];
-        Arrays.fill(holds, 800);
-        long start = press(open(0), holds, quarters(250));
+        long start = press(open(0), holds(16), quarters(250));
         while (!(ShadowDialog.getLatestDialog() instanceof TimePrecisionResultsDialog) && SystemClock.uptimeMillis() < start + 22000)
             idleUntil(SystemClock.uptimeMillis() + 10);
         Dialog results = ShadowDialog.getLatestDialog();
