@@ -144,6 +144,12 @@ public class CycleTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         cycle.findViewById(R.id.iv_frame_bot).performClick();
+        int[] shown = { R.id.tv_note1, R.id.tv_note2, R.id.tv_note3, R.id.tv_note4, R.id.tv_note5 };
+        String[] syllables = { null, "la", null, "si", "do", null, "re", null, "mi", "fa", null, "sol" };
+        int[] notes = Cycle.getNoteSlots(cycle)[0].notes;
+        for (int i = 0; i < 5; i++)
+            if (notes[i] >= 0)
+                assertEquals(syllables[notes[i]], text(cycle, shown[i]));
         String[] labels = new String[7];
         for (int i = 0; i < 7; i++) {
             labels[i] = text(cycle, BUTTONS[i]);

@@ -235,40 +235,6 @@ public class Cycle extends Activity
 	 */
 	public final String noteName( int n )
     {
-        // For notations 2-4 the codes are shifted first, so that the seven codes in A..G order
-        // come out as do, re, mi, fa, sol, la, si. This is the same positional pairing that the
-        // help sequences in showOrderHelp use.
-        if( notation >= 2 )
-            switch( n )
-            {
-            case 1: // '\001'
-                n = 4;
-                break;
-
-            case 3: // '\003'
-                n = 6;
-                break;
-
-            case 4: // '\004'
-                n = 8;
-                break;
-
-            case 6: // '\006'
-                n = 9;
-                break;
-
-            case 8: // '\b'
-                n = 11;
-                break;
-
-            case 9: // '\t'
-                n = 1;
-                break;
-
-            case 11: // '\013'
-                n = 3;
-                break;
-            }
         switch( notation )
         {
         case 0: // '\0'
